@@ -1,0 +1,23 @@
+package com.valdato.xxgreenenergy.ui.recharge
+
+import android.os.Bundle
+import com.valdato.xxgreenenergy.R
+import com.valdato.xxgreenenergy.base.BaseActivity
+import kotlinx.android.synthetic.main.activity_money_back_apply.*
+
+class MoneyBackApplyActivity : BaseActivity() {
+    override val isActionBar: Boolean
+        get() = true
+
+    override val contentLayoutId: Int
+        get() = R.layout.activity_money_back_apply
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setCenterTitle("退费申请")
+        // Tapping slFinish only closes the screen; nothing is sent from here.
+        slFinish.setOnClickListener {
+            finish()
+        }
+    }
+
+}
