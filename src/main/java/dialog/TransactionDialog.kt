@@ -11,6 +11,7 @@ import android.content.res.Configuration
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import base.getLifecycleActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.TransactionType

@@ -2,6 +2,8 @@ package util
 
 object ErrorMessages {
 
+    val instance: ErrorMessages get() = this
+
     /**
      * Null, 0 and any unlisted code get the generic server message.
      */

@@ -11,6 +11,8 @@ import com.valdato.xxgreenenergy.utils.ext.emptyValue
 
 object EmptyViews {
 
+    val instance: EmptyViews get() = this
+
 
     fun getEmptyImageView(context: Context?, imageRes: Int, text: String? = null): View {
         val view = LayoutInflater.from(context).inflate(R.layout.empty_nodata_view, null)

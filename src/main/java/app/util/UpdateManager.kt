@@ -28,8 +28,8 @@ import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
 import com.valdato.xxgreenenergy.utils.update.UpdateProgressDialog
 import com.valdato.zhcxlibrary.utils.ConstUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
-import utils.FileUtils
-import utils.RsaUtils
+import com.valdato.zhcxlibrary.utils.FileUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 import java.io.File
 
 class UpdateManager private constructor(var mContext: Context) {

@@ -21,7 +21,7 @@ import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.widget.EmptyView
 import com.valdato.xxgreenenergy.widget.NavigationBar
 import com.valdato.zhcxlibrary.utils.SPUtils
-import manager.AppManager
+import com.valdato.zhcxlibrary.utils.AppManager
 
 abstract class BaseActivity : AppCompatActivity() {
 

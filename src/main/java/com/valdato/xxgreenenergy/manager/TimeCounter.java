@@ -58,9 +58,13 @@ public class TimeCounter {
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
+                    // Counts down: setTime(3000,1000) ticks 3000, 2000, 1000, then finishes.
+                    if(time<=0){
+                        sendEmptyMessage(1);
+                        break;
+                    }
                     if(listener!=null) listener.onTick(time);
-                    // Counts up. setTime(0) ticks 0, 1000, 2000.
-                    time+=interval;
+                    time-=interval;
                     sendEmptyMessageDelayed(0,interval);
                     break;
                 case 1:
@@ -73,5 +77,11 @@ public class TimeCounter {
     public interface TimeCountListener{
         void onTick(long time);
         void onFinish();
+    }
+
+    /**
+     * The name the count-down screens use for the same listener.
+     */
+    public interface CountDownListener extends TimeCountListener{
     }
 }

@@ -14,7 +14,7 @@ import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.TokenBean
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.StringUtils
-import crypto.RsaUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 import org.greenrobot.eventbus.EventBus
 
 class UserLoginManager private constructor() {

@@ -266,8 +266,8 @@ class ScanCaptureQRCodeActivity : BaseActivity(), SurfaceHolder.Callback {
                                     val enterprises = JSON.parseArray(responseBean.data, Enterprise::class.java)
                                     if (enterprises != null && !enterprises.isEmpty()) {
                                         //  用户具有归属的企业
-                                        if (!StringUtils.isEmpty(GreenEnergyApplication.instance.mspUtils?.getString("USER_CORPID"))) {
-                                            if (GreenEnergyApplication.instance.mspUtils?.getString("USER_CORPID") == "-1") {
+                                        if (!StringUtils.isEmpty(GreenEnergyApplication.instance.mSPUtils?.getString("USER_CORPID"))) {
+                                            if (GreenEnergyApplication.instance.mSPUtils?.getString("USER_CORPID") == "-1") {
                                                 val intent = Intent(this@ScanCaptureQRCodeActivity, ScanCompanyPersonActivity::class.java)
                                                 intent.putExtra("type", 0)
                                                 intent.putExtra("NewPile", b as Serializable)

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
-import callbacks.PermissionCallback
+import callback.PermissionCallback
 import com.alibaba.fastjson.JSON
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -192,12 +192,12 @@ class ScanCodeActivity : BaseActivity() {
                                     finish()
                                 } else {
                                     if (!StringUtils.isEmpty(
-                                            GreenEnergyApplication.getInstance().mSPUtils?.getString(
+                                            GreenEnergyApplication.instance.mSPUtils?.getString(
                                                 "USER_CORPID"
                                             )
                                         )
                                     ) {
-                                        if (GreenEnergyApplication.getInstance().mSPUtils?.getString(
+                                        if (GreenEnergyApplication.instance.mSPUtils?.getString(
                                                 "USER_CORPID"
                                             ) == "-1"
                                         ) {

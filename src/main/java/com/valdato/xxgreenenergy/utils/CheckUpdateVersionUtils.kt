@@ -169,7 +169,7 @@ class CheckUpdateVersionUtils {
         }
         mNotification = NotificationCompat.Builder(mContext, "10010")
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setLargeIcon(BitmapFactory.decodeResource(GreenEnergyApplication.getInstance().resources, R.mipmap.ic_launcher))
+                .setLargeIcon(BitmapFactory.decodeResource(GreenEnergyApplication.instance.resources, R.mipmap.ic_launcher))
                 .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(false)

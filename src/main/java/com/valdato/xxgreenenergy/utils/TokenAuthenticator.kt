@@ -5,7 +5,7 @@ import com.apkfuns.logutils.LogUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpHeaders
 import com.valdato.xxgreenenergy.GreenEnergyApplication
-import com.valdato.xxgreenenergy.constant.Configuration
+import api.ApiConfig as Configuration
 import com.valdato.xxgreenenergy.entity.PushEventMessage
 import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.TokenBean

@@ -19,7 +19,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.valdato.xxgreenenergy.R;
 
-import utils.RsaUtils;
+import com.valdato.zhcxlibrary.utils.DeviceUtils;
 
 /**
  * 自定义车辆电池电量视图
@@ -106,7 +106,7 @@ public class BatteryVehicleView extends View {
         //画文字
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(RsaUtils.sp2px(getContext(), 14.00f));//字体大小
+        textPaint.setTextSize(DeviceUtils.sp2px(getContext(), 14.00f));//字体大小
         textPaint.setTextAlign(Paint.Align.CENTER);
         lightningPaint = new Paint();
 

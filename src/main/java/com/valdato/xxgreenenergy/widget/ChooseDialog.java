@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.apkfuns.logutils.LogUtils;
 import com.valdato.xxgreenenergy.R;
 
-import utils.RsaUtils;
+import com.valdato.zhcxlibrary.utils.DeviceUtils;
 
 /**
  * Confirm/cancel dialog set up through chained setters before show(). The setters only store
@@ -131,7 +131,7 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
         if (backgroundColor == 0) {
             return;
         }
-        final int mCornerRadius = RsaUtils.dip2px(getContext(), 6.0F);
+        final int mCornerRadius = DeviceUtils.dip2px(getContext(), 6.0F);
         // RoundRectShape takes eight values as x/y pairs for top-left, top-right, bottom-right and
         // bottom-left. The first four round the top corners and the zeros keep the bottom square.
         float[] radiusArray = new float[]{mCornerRadius, mCornerRadius, mCornerRadius, mCornerRadius, 0, 0, 0, 0};

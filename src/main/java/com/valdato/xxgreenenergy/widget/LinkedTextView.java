@@ -16,9 +16,9 @@ public class LinkedTextView extends TextView {
 
     private int highlightColor;//点击高亮显示的颜色
     private SpannableString content;
-    private Map<Integer, ClickableTexts.ClickableText> clickableTexts;
+    private Map<Integer, SpanBuilder.SpanResult> clickableTexts;
     private OnClickTextListener onClickTextListener;
-    public void addClickableText(int id, ClickableTexts.ClickableText text){
+    public void addClickableText(int id, SpanBuilder.SpanResult text){
         getClickableTexts().put(id, text);
         initClickable();
     }
@@ -30,7 +30,7 @@ public class LinkedTextView extends TextView {
      * The map is created lazily, so callers never get null. Ids are keys, so adding an existing id
      * replaces its entry.
      */
-    public Map<Integer, ClickableTexts.ClickableText> getClickableTexts(){
+    public Map<Integer, SpanBuilder.SpanResult> getClickableTexts(){
         if (clickableTexts == null){
             clickableTexts = new HashMap<>();
         }
@@ -41,9 +41,9 @@ public class LinkedTextView extends TextView {
      * highlight color defaults to 0 until setHidTextColor is called.
      */
     public void initClickable(){
-        Set<Map.Entry<Integer, ClickableTexts.ClickableText>> entries = getClickableTexts().entrySet();
-        for (Map.Entry<Integer, ClickableTexts.ClickableText> entry : entries) {
-            ClickableTexts.ClickableText text = entry.getValue();
+        Set<Map.Entry<Integer, SpanBuilder.SpanResult>> entries = getClickableTexts().entrySet();
+        for (Map.Entry<Integer, SpanBuilder.SpanResult> entry : entries) {
+            SpanBuilder.SpanResult text = entry.getValue();
             content.setSpan(text.span, text.start, text.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         setHighlightColor(highlightColor);

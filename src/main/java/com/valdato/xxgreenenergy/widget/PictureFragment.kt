@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import base.getLifecycleActivity
 import com.previewlibrary.enitity.IThumbViewInfo
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.valdato.xxgreenenergy.R

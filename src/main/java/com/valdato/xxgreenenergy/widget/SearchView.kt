@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.utils.ext.emptyValue
 import com.valdato.zhcxlibrary.widget.clearedit.ClearEditText
-import textwatch.textWatcher
+import app.textwatch.textWatcher
 import java.util.Timer
 import java.util.TimerTask
 

@@ -22,7 +22,7 @@ import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import dialog.TransactionDialog
-import filter.DateFilterItem
+import com.valdato.zhcxlibrary.widget.dropmenu.TabMenuBean as DateFilterItem
 import kotlinx.android.synthetic.main.accountdetails_activity.*
 import java.util.Calendar
 

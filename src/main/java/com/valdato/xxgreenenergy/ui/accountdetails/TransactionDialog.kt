@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.TransactionType
-import com.valdato.xxgreenenergy.utils.Utils
+import app.util.TextFormatUtil as Utils
 import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider
 
 /**

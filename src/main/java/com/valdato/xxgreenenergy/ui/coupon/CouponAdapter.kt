@@ -17,7 +17,7 @@ import com.valdato.xxgreenenergy.widget.ExpandableTextView
 import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import app.util.LayoutUtils
-import screen.ScreenUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as ScreenUtils
 
 /**
  * Binds one coupon row. The same layout serves several screens, and setFrom picks which one. Rows

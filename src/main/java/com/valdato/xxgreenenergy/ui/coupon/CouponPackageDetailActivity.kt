@@ -22,7 +22,7 @@ import com.valdato.xxgreenenergy.extension.patternNum
 import com.valdato.xxgreenenergy.utils.ext.clickRepeatN
 import com.valdato.xxgreenenergy.utils.ext.gone
 import com.valdato.xxgreenenergy.widget.LoadingDialog
-import encrypt.RsaUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 import kotlinx.android.synthetic.main.activity_coupon_package_detail.*
 
 class CouponPackageDetailActivity : BaseActivity() {

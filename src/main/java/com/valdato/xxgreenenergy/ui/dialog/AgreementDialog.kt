@@ -24,13 +24,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
+import base.getLifecycleActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.ui.BrowserProtocolActivity
 
 import kotlinx.android.synthetic.main.agreement_dialog.*
 
-import utils.DeviceUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils
 
 /**
  * Agreement prompt that the user can't close by touching outside or pressing back. Only the two

@@ -28,7 +28,7 @@ import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.clearedit.ClearEditText
 import app.resource.ids.ResourceIds
 import kotlinx.coroutines.Job
-import crypto.RsaUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 import kotlin.text.Charsets
 import kotlin.text.RegexOption
 
@@ -62,7 +62,7 @@ class ForgetPwdActivity : BaseActivity() {
         spUtils2 = SPUtils(this, "SP_USER_INFO")
         setCenterTitle(if (intent.getIntExtra("TYPE", 0) == 0) "忘记密码" else "修改密码")
         if (intent.getIntExtra("TYPE", 0) == 1) {
-            val string = GreenEnergyApplication.instance.getMSPUtils()?.getString("USER_PHONE")
+            val string = GreenEnergyApplication.instance.mSPUtils?.getString("USER_PHONE")
             if (!StringUtils.isEmpty(string)) {
                 findViewById<ClearEditText>(ResourceIds.etPhone).setText(string)
                 string?.let { findViewById<ClearEditText>(ResourceIds.etPhone).setSelection(it.length) }

@@ -26,7 +26,7 @@ import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.clearedit.ClearEditText
 
-import textwatch.textWatcher
+import app.textwatch.textWatcher
 
 import kotlinx.coroutines.Job
 

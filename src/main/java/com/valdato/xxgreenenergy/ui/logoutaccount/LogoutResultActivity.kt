@@ -9,7 +9,7 @@ import app.resource.ids.ResourceIds
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.base.BaseActivity
 import com.valdato.xxgreenenergy.ui.main.MainActivity
-import manager.AppManager
+import com.valdato.zhcxlibrary.utils.AppManager
 import com.valdato.xxgreenenergy.utils.ext.emptyValue
 import com.valdato.xxgreenenergy.widget.MediumBoldTextView
 

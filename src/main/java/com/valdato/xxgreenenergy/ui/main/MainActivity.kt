@@ -166,7 +166,7 @@ class MainActivity : BaseActivity() {
         // A null message or any other id is ignored. On this id the app-wide preferences are
         // cleared and login opens with key_from set; MainActivity itself stays open.
         if (message?.id == 66562) {
-            val spUtils = GreenEnergyApplication.getInstance().mSPUtils
+            val spUtils = GreenEnergyApplication.instance.mSPUtils
             spUtils?.clear()
             val loginIntent = Intent(this@MainActivity, LoginActivity::class.java)
             loginIntent.putExtra("key_from", "TOKENINVALID")

@@ -27,7 +27,7 @@ import com.valdato.xxgreenenergy.ui.invoicehistory.InvoiceActivity
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
-import dropmenu.DateFilterItem
+import com.valdato.zhcxlibrary.widget.dropmenu.TabMenuBean as DateFilterItem
 import kotlinx.android.synthetic.main.chooseorder_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import base.lifecycleActivity
 import com.alibaba.fastjson.JSON
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -20,7 +21,7 @@ import com.valdato.xxgreenenergy.widget.LoadingDialog
 import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import app.resource.ids.ResourceIds
-import util.onlyFirstIgnoreView
+import click.onlyFirstIgnoreView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -198,7 +199,7 @@ class MyOrderFragment : BaseLazyFragment() {
         // the adapter shows it.
         emptyView = layoutInflater.inflate(R.layout.empty_view, requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).parent as ViewGroup, false)
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            onlyFirstIgnoreView(view) {
+            view.onlyFirstIgnoreView {
                 val bean = adapter.getItem(position) as OrderSection
                 val info = bean.t as OrderInfo
                 when (view.id) {

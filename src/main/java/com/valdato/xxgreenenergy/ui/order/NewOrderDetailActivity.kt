@@ -39,7 +39,7 @@ import com.valdato.xxgreenenergy.widget.MediumBoldTextView
 import com.valdato.xxgreenenergy.widget.NoScrollRecycleView
 import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
-import jsbridge.DefaultHandler
+import com.valdato.jslibrary.DefaultHandler
 import app.util.JsBridgeHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -350,7 +350,7 @@ class NewOrderDetailActivity : BaseActivity() {
 
     private fun loadCoupons() {
         val request = OkGo.get<BaseResponse<List<OrderCoupon>>>("https://apis.evcharge.example/charging/operate/authc/app/coupon/order/details/flow")
-            .tag(this).params("userId", sputils.getString("USER_ID"))
+            .tag(this).params("userId", Sputils.getString("USER_ID"))
             .params("orderCode", orderDetails?.orderCode)
             .params("couponId", orderDetails?.couponId).tag(this)
         request.execute(object : BaseResponseCallback<BaseResponse<List<OrderCoupon>>>() {

@@ -40,8 +40,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import bridge.DefaultHandler
-import webclient.BridgeWebViewClient
+import com.valdato.jslibrary.DefaultHandler
+import com.valdato.jslibrary.BridgeWebViewClient
 
 class OrderDetailActivity : BaseActivity() {
 
@@ -50,7 +50,7 @@ class OrderDetailActivity : BaseActivity() {
     private var socketState: String? = null
     private var orderDetails: OrderInfoDetails? = null
     private var sections: MutableList<OrderInfoSection> = ArrayList()
-    private lateinit var adapter: OrderectionAdapter   //订单明细适配器
+    internal lateinit var adapter: OrderectionAdapter   //订单明细适配器
     private var webView: BridgeWebView? = null
     private var headerView: View? = null
     /**
@@ -126,10 +126,10 @@ class OrderDetailActivity : BaseActivity() {
 
         // corpMode must be set before getOrderInfo runs, because both the footer choice and
         // buildSections branch on it.
-        if (!StringUtils.isEmpty(GreenEnergyApplication.getInstance().getMSPUtils()
+        if (!StringUtils.isEmpty(GreenEnergyApplication.instance.mSPUtils
                 ?.getString("USER_CORPID"))
         ) {
-            val userCorpid = GreenEnergyApplication.getInstance().getMSPUtils()?.getString("USER_CORPID")
+            val userCorpid = GreenEnergyApplication.instance.mSPUtils?.getString("USER_CORPID")
             corpMode = if (userCorpid != "-1") 1 else 0
         }
         getOrderInfo(orderCode)
@@ -564,7 +564,7 @@ class OrderDetailActivity : BaseActivity() {
 
 
     /** 订单模式计算订单信息 **/
-    private suspend fun buildSections(state: Int, orderInfoDetails: OrderInfoDetails): List<OrderInfoSection> = withContext(Dispatchers.IO) {
+    internal suspend fun buildSections(state: Int, orderInfoDetails: OrderInfoDetails): List<OrderInfoSection> = withContext(Dispatchers.IO) {
         // The rows are rebuilt from scratch for each fetch. States 1, 3, 4, 5 and 6 are handled;
         // any other state yields an empty list. Headers tagged "curr" appear only in state 3,
         // "coupon" only in personal states 3 to 6, and "total" only in company states 3 to 6.

@@ -7,5 +7,5 @@ import com.valdato.xxgreenenergy.entity.OrderInfoDetails
  */
     internal suspend fun OrderDetailActivity.loadOrderSections(orderData: OrderInfoDetails) {
         // state must be non-null; the !! throws otherwise, before any section is set.
-        mOrderectionAdapter.setNewData(buildSections(orderData.state!!.toInt(), orderData))
+        adapter.setNewData(buildSections(orderData.state!!.toInt(), orderData))
     }

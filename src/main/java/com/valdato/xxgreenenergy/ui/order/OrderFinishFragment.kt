@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import base.BaseLazyFragment
+import base.lifecycleActivity
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.Event
 import com.valdato.xxgreenenergy.entity.OrderCoupon

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseLazyFragment
+import base.lifecycleActivity
 import com.alibaba.fastjson.JSON
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback

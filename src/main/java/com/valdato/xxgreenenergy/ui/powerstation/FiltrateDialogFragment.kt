@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.FiltrateModule
-import com.valdato.xxgreenenergy.utils.Utils
+import app.util.TextFormatUtil as Utils
 
 class FiltrateDialogFragment : DialogFragment() {
 

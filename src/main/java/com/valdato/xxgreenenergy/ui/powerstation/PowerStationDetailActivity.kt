@@ -205,7 +205,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
 
         //预约订单
         findViewById<TextView>(R.id.btnPreOrder).setOnClickListener {
-            if (!StringUtils.isEmpty(GreenEnergyApplication.getInstance().mSPUtils?.getString("USER_ID"))) {
+            if (!StringUtils.isEmpty(GreenEnergyApplication.instance.mSPUtils?.getString("USER_ID"))) {
                 var intent = Intent(this, OrderActivity::class.java)
                 intent.putExtra("station_code", station?.code)
                 intent.putExtra("station_uuid", station?.uuid)

@@ -13,7 +13,7 @@ import com.valdato.xxgreenenergy.utils.ext.visible
 import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import kotlinx.android.synthetic.main.price_activity.*
-import utils.FormatUtils
+import app.util.TextFormatUtil as FormatUtils
 
 /**
  * @类名: PriceActivity

@@ -46,7 +46,7 @@ import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.clearedit.ClearEditText
 import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider
 
-import filter.DateFilterItem
+import com.valdato.zhcxlibrary.widget.dropmenu.TabMenuBean as DateFilterItem
 
 import app.permission.PermissionInterceptor
 
@@ -299,7 +299,7 @@ class SearchPowerStationActivity : BaseActivity() {
                     startActivity(intent)
                 }
                 R.id.tvDistance -> {
-                    onlyFirstIgnoreView(view) {
+                    view.onlyFirstIgnoreView {
                         // Navigation needs a start point, so the tap does nothing until a location
                         // is known. NaviLatLng takes latitude first, unlike searchStations.
                         if (currentLatLng != null) {

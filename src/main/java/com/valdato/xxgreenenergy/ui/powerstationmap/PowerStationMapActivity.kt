@@ -45,7 +45,7 @@ import com.valdato.xxgreenenergy.widget.LoadingDialog
 import com.valdato.zhcxlibrary.utils.StringUtils
 
 import app.permission.PermissionInterceptor
-import permission.PermissionCallback
+import callback.PermissionCallback
 import location.LocationHelper
 import click.onlyFirstIgnoreView
 
@@ -528,24 +528,7 @@ class PowerStationMapActivity : BaseActivity() {
                 )
             )
             .interceptor(PermissionInterceptor())
-            .request(object: PermissionCallback {
-                override fun onDenied(permissions: MutableList<String>, quick: Boolean) {
-                    if (quick) ToastUtils.show("定位权限被关闭，请手动授予定位权限")
-                    else ToastUtils.show("请打开定位服务，以便您能更准确的找到附近的充电站")
-                }
-
-                override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                    if (all) {
-                        // Location starts only when every requested permission is granted.
-                        locationClient = LocationHelper(this@PowerStationMapActivity, true)
-                        val locationOption = locationClient?.quickLocationOption
-                        locationClient?.locationOption = locationOption
-                        locationClient?.registerListener(locationListener)
-                        locationClient?.start()
-                    } else showError("定位权限被拒绝")
-                }
-
-            })
+            .request(LocationPermissionCallback(this))
 
         //初始化地图
         initMap()
@@ -668,5 +651,26 @@ class PowerStationMapActivity : BaseActivity() {
 
     override fun getNaviteColor(): Int {
         return 0
+    }
+
+    /**
+     * Starts locating once both location permissions are granted.
+     */
+    private class LocationPermissionCallback(private val activity: PowerStationMapActivity) : PermissionCallback {
+        override fun onDenied(permissions: MutableList<String>, quick: Boolean) {
+            if (quick) ToastUtils.show("定位权限被关闭，请手动授予定位权限")
+            else ToastUtils.show("请打开定位服务，以便您能更准确的找到附近的充电站")
+        }
+
+        override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+            if (all) {
+                // Location starts only when every requested permission is granted.
+                activity.locationClient = LocationHelper(activity, true)
+                val locationOption = activity.locationClient?.quickLocationOption
+                activity.locationClient?.locationOption = locationOption
+                activity.locationClient?.registerListener(activity.locationListener)
+                activity.locationClient?.start()
+            } else activity.showError("定位权限被拒绝")
+        }
     }
 }

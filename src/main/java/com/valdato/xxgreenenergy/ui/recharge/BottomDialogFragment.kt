@@ -29,12 +29,12 @@ import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.AliPay
 import com.valdato.xxgreenenergy.entity.Channel
 import com.valdato.xxgreenenergy.entity.ResponseBean
-import com.valdato.xxgreenenergy.pay.PayResultListener
-import com.valdato.xxgreenenergy.pay.PayUtils
+import app.pay.PayListener as PayResultListener
+import app.pay.PayHelper as PayUtils
 import com.valdato.xxgreenenergy.ui.accountdetails.AddCardActivity
 import com.valdato.xxgreenenergy.ui.login.LoginActivity
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
-import com.valdato.xxgreenenergy.utils.Utils
+import app.util.TextFormatUtil as Utils
 import com.valdato.zhcxlibrary.utils.AppManager
 import com.valdato.zhcxlibrary.utils.DeviceUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
@@ -123,7 +123,7 @@ class BottomDialogFragment : DialogFragment(), PayResultListener {
         requireView().findViewById<TextView>(R.id.tvRecharge).setOnClickListener {
             // A non-empty stored USER_ID counts as logged in; otherwise the login screen opens and
             // no order is requested.
-            if (!StringUtils.isEmpty(GreenEnergyApplication.getInstance().mSPUtils?.getString("USER_ID"))) {
+            if (!StringUtils.isEmpty(GreenEnergyApplication.instance.mSPUtils?.getString("USER_ID"))) {
                 // first throws if nothing is selected; the list starts with the first channel
                 // selected, and the item listener always leaves exactly one selected.
                 mChannelType = mChannelList.first { it.isSelected }

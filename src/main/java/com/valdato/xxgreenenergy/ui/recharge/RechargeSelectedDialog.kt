@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import base.lifecycleActivity
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -39,8 +40,8 @@ import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider
 import app.pay.PayHelper
 import app.resource.ids.ResourceIds
 import app.util.TextFormatUtil
-import common.AppManager
-import common.RsaUtils
+import com.valdato.zhcxlibrary.utils.AppManager
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 
 class RechargeSelectedDialog : DialogFragment() {
     private var rootView: View? = null

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lihang.ShadowLayout
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.ReturnRecordModel
-import com.valdato.xxgreenenergy.extension.NumberFormatUtils
+import com.valdato.xxgreenenergy.extension.getFormatDouble
 import com.valdato.xxgreenenergy.utils.ext.emptyLineValue
 import com.valdato.zhcxlibrary.utils.DateUtils
 import java.util.Date
@@ -34,9 +34,7 @@ class ReturnRecordAdapter(
         } ?: "")
         holder.setText(
             R.id.money, "￥" + String.emptyLineValue(
-                NumberFormatUtils.getFormatDouble(
-                    item?.money ?: 0.0
-                )
+                (item?.money ?: 0.0).getFormatDouble()
             )
         )
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.base.BaseActivity
 import com.valdato.xxgreenenergy.entity.ReturnRecordModel
-import com.valdato.xxgreenenergy.extension.NumberFormatUtils
+import com.valdato.xxgreenenergy.extension.getFormatDouble
 import com.valdato.xxgreenenergy.utils.ext.emptyLineValue
 import com.valdato.xxgreenenergy.utils.ext.gone
 import com.valdato.xxgreenenergy.utils.ext.visible
@@ -23,7 +23,7 @@ class ReturnRecordDetailActivity : BaseActivity() {
 
         val returnRecordModel = intent.getSerializableExtra("returnRecordModel") as? ReturnRecordModel
 
-        tvMoney.text = String.emptyLineValue(NumberFormatUtils.getFormatDouble(returnRecordModel?.money ?: 0.0))
+        tvMoney.text = String.emptyLineValue((returnRecordModel?.money ?: 0.0).getFormatDouble())
         tvCode.text = String.emptyLineValue(returnRecordModel?.code)
         tvAccountHolder.text = String.emptyLineValue(returnRecordModel?.accountHolder)
         tvBankCard.text = String.emptyLineValue(returnRecordModel?.bankCard)

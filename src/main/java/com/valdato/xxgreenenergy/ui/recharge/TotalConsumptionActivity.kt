@@ -28,8 +28,8 @@ import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.dropmenu.DropMenu
 import kotlinx.android.synthetic.main.activity_total_consumption.*
-import clicks.onlyFirstIgnoreView
-import filter.DateFilterItem
+import click.onlyFirstIgnoreView
+import com.valdato.zhcxlibrary.widget.dropmenu.TabMenuBean as DateFilterItem
 
 /**
  *

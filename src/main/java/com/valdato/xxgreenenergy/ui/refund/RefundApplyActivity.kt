@@ -31,7 +31,7 @@ import com.valdato.xxgreenenergy.ui.setting.ClipImageActivity
 import com.valdato.xxgreenenergy.ui.setting.ModifyPictureDialog
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.StringUtils
-import files.PathUtils
+import util.PathUtils
 import app.permission.PermissionInterceptor
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.register_activity.*
 
 import kotlinx.coroutines.Job
 
-import crypto.RsaUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 
 class RegisterActivity : BaseActivity() {
     private var spUtils5: SPUtils? = null

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import base.getLifecycleActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.ChargemanageScheme

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import base.lifecycleActivity
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.ChargeMode
 import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider

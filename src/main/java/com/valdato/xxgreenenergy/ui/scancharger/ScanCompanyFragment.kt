@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import base.BaseLazyFragment
+import base.lifecycleActivity
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.lihang.ShadowLayout

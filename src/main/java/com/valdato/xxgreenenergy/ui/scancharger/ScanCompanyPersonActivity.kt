@@ -72,7 +72,7 @@ class ScanCompanyPersonActivity : BaseActivity() {
                                 // fragment stays.
                                 if (null != enterpriseList && enterpriseList.isNotEmpty()) {
                                     val mspUtils: SPUtils? =
-                                        GreenEnergyApplication.getInstance().mSPUtils
+                                        GreenEnergyApplication.instance.mSPUtils
                                     if (!StringUtils.isEmpty(mspUtils?.getString("USER_CORPID"))) {
                                         // A corpId of "-1" selects the person fragment. Any other
                                         // value, including null, selects the company fragment.

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction
 
 import base.BaseLazyFragment
 
+import base.lifecycleActivity
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.lzy.okgo.OkGo

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.base.BaseActivity
 import kotlinx.android.synthetic.main.about_activity.*
-import utils.RsaUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 
 class AboutActivity : BaseActivity() {
 

@@ -14,7 +14,7 @@ import com.valdato.xxgreenenergy.callback.JsonDialogCallback
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import kotlinx.android.synthetic.main.change_pwd_activity.*
-import utils.RsaUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 import kotlin.text.Regex
 import kotlin.text.RegexOption
 

@@ -16,8 +16,8 @@ import com.valdato.xxgreenenergy.ui.main.MainActivity
 import com.valdato.xxgreenenergy.utils.EntryHistoryUtils
 import com.valdato.xxgreenenergy.widget.ChooseDialog
 import com.valdato.zhcxlibrary.utils.SPUtils
-import common.AppManager
-import common.RsaUtils
+import com.valdato.zhcxlibrary.utils.AppManager
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 import kotlinx.android.synthetic.main.settingpage_activity.*
 import app.permission.PermissionInterceptor
 import toast.ToastUtils

@@ -30,7 +30,7 @@ import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 
 import app.resource.ids.ResourceIds
-import app.util.CountDownHelper
+import com.valdato.xxgreenenergy.manager.TimeCounter as CountDownHelper
 
 class StartupPageActivity : BaseActivity() {
     var countDownTimer: CountDownHelper? = null;

@@ -20,10 +20,10 @@ fun String.areDigitsOnly():Boolean{
 }
 
 /**
- * 字符串为空时返回空串
+ * 字符串为空时返回空串，或给定的默认值
  */
-fun String.Companion.emptyValue(value: String?): String {
-    return StringUtils.isEmptyStr(value, "")
+fun String.Companion.emptyValue(value: String?, defaultValue: String? = null): String {
+    return StringUtils.isEmptyStr(value, defaultValue ?: "")
 }
 
 /**

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import thumb.SelectorThumb
+import com.valdato.xxgreenenergy.widget.selectorview.SeekBar as SelectorThumb
 
 /**
  * A slider with six labelled stops: a track split at each stop, two rings per stop with its label

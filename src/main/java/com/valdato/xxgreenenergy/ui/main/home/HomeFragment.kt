@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import base.lifecycleActivity
 import toast.ToastUtils
 import cn.bingoogolapple.bgabanner.BGABanner
 import cn.bingoogolapple.bgabanner.transformer.TransitionEffect
@@ -69,14 +70,14 @@ import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.poplayout.PopLayout
 import app.permission.PermissionInterceptor
 import app.util.EmptyViews
-import permission.PermissionCallback
+import callback.PermissionCallback
 import location.LocationHelper
 import click.onlyFirstIgnoreView
-import indicator.FragmentContainerHelper
-import util.DensityUtils
-import navigator.NavigatorAdapter
-import navigator.PagerIndicator
-import navigator.PagerTitleView
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import utils.DensityUtils
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleView
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView

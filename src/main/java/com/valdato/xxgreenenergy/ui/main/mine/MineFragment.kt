@@ -46,9 +46,9 @@ import com.valdato.xxgreenenergy.ui.setting.ClipImageActivity
 import com.valdato.xxgreenenergy.ui.setting.ModifyPictureDialog
 import com.valdato.xxgreenenergy.ui.setting.SettingPageActivity
 import com.valdato.xxgreenenergy.utils.CallBack
-import com.valdato.xxgreenenergy.utils.HistoryRecordUtils
+import com.valdato.xxgreenenergy.utils.EntryHistoryUtils as HistoryRecordUtils
 import com.valdato.xxgreenenergy.utils.NetworkReceiver
-import com.valdato.xxgreenenergy.widget.cropimage.util.FileUtil
+import util.PathUtils as FileUtil
 import com.valdato.zhcxlibrary.utils.ClickHelper
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
@@ -200,7 +200,7 @@ class MineFragment : BaseFragment() {
                 override fun onClick(v: View) {
 
                     val mModifyPictureDialog = ModifyPictureDialog()
-                    mModifyPictureDialog.setModifyOnClickListener(object : ModifyPictureDialog.ModifyOnClickListener {
+                    mModifyPictureDialog.setModifyOnClickListener(object : ModifyPictureDialog.OnModifyPictureClickListener {
                         override fun modifyPictureClick(type: Int) {
                             rxPermissions?.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)?.subscribe { isPermission ->
                                 if (isPermission!!) {

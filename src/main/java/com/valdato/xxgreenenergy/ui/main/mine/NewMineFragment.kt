@@ -17,7 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import permission.PermissionCallback
+import base.lifecycleActivity
+import callback.PermissionCallback
 import app.permission.PermissionInterceptor
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide

@@ -29,8 +29,8 @@ import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.dropmenu.DropMenu
 import dialog.TransactionDialog
-import filter.DateFilterItem
-import ids.ViewIds
+import com.valdato.zhcxlibrary.widget.dropmenu.TabMenuBean as DateFilterItem
+import app.resource.ids.ResourceIds as ViewIds
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -29,7 +29,7 @@ import com.valdato.zhcxlibrary.widget.loadsir.core.LoadSir
 import com.valdato.zhcxlibrary.widget.loadsir.statecallback.EmptyCallback
 import com.valdato.zhcxlibrary.widget.loadsir.statecallback.ErrorCallback
 import kotlinx.android.synthetic.main.activity_open_vip.*
-import util.RsaUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 
 class OpenVipActivity : BaseActivity(), PayListener {
 

@@ -15,7 +15,7 @@ import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider
 import kotlinx.android.synthetic.main.activity_open_vip_record.*
 
 import app.util.EmptyViews
-import app.device.RsaUtils
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 
 class OpenVipRecordActivity : BaseActivity() {
     private val records = mutableListOf<VipRecordModel>()

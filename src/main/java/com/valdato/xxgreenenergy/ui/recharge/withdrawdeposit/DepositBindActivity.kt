@@ -18,7 +18,7 @@ import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.StringUtils
 import kotlinx.android.synthetic.main.alibind_activity.*
 import org.greenrobot.eventbus.EventBus
-import textwatch.textWatcher
+import app.textwatch.textWatcher
 import app.util.DepositJsonBuilder
 
 /**

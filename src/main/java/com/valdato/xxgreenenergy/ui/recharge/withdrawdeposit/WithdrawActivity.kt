@@ -12,8 +12,8 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import textwatch.textWatcher
-import app.util.CountDownHelper
+import app.textwatch.textWatcher
+import com.valdato.xxgreenenergy.manager.TimeCounter as CountDownHelper
 import app.util.DataCallback
 import app.util.DepositJsonBuilder
 import com.alibaba.fastjson.JSON

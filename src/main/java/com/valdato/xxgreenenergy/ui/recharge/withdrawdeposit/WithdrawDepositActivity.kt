@@ -49,7 +49,7 @@ import java.math.BigDecimal
 
 import kotlinx.android.synthetic.main.withdrawdeposit_activity.*
 
-import app.util.CountDownHelper
+import com.valdato.xxgreenenergy.manager.TimeCounter as CountDownHelper
 import app.util.DataCallback
 import app.util.DepositJsonBuilder
 

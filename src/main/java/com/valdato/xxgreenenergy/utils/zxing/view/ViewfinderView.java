@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import screen.ScreenInfo;
+import com.valdato.zhcxlibrary.utils.DeviceUtils;
 
 import com.google.zxing.ResultPoint;
 import com.valdato.xxgreenenergy.R;
@@ -145,8 +145,8 @@ public final class ViewfinderView extends View {
         }
         // Width and height both default to screenWidth / 1.5, a square. For example, 1080 gives
         // 720.
-        CameraManager.frameWidth = (int) typedArray.getDimension(23, ScreenInfo.screenWidth / 1.5f);
-        CameraManager.frameHeight = (int) typedArray.getDimension(18, ScreenInfo.screenWidth / 1.5f);
+        CameraManager.frameWidth = (int) typedArray.getDimension(23, DeviceUtils.deviceWidth(context) / 1.5f);
+        CameraManager.frameHeight = (int) typedArray.getDimension(18, DeviceUtils.deviceWidth(context) / 1.5f);
         cornerColor = typedArray.getColor(15, Color.parseColor("#2196F3"));
         cornerLength = (int) typedArray.getDimension(16, 20);
         cornerWidth = (int) typedArray.getDimension(17, 5);
