@@ -125,21 +125,21 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * 左边图标
+     * 左边图标，iconSize 为图标边长（dp）
      */
-    protected open fun setLeftIcon(iconRes: Int, iconTint: Int? = null, l: (View) -> Unit) {
-        mNavigationBar?.setLeftIcon(iconRes, iconTint) { l(it) }
+    protected open fun setLeftIcon(iconRes: Int, iconSize: Int? = null, l: (View) -> Unit) {
+        mNavigationBar?.setLeftIcon(iconRes, iconSize) { l(it) }
     }
 
     /**
-     * 右边图标
+     * 右边文字，textColor 为文字颜色
      */
     protected open fun setRightTextStyled(
         text: String?,
-        iconRes: Int,
+        textColor: Int,
         l: (View) -> Unit
     ): TextView? {
-        return mNavigationBar?.setRightText(text, iconRes = iconRes) { l(it) }
+        return mNavigationBar?.setRightText(text, textColor = textColor) { l(it) }
     }
 
     /**

@@ -8,10 +8,12 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.Response
+import com.valdato.xxgreenenergy.GreenEnergyApplication
 import com.valdato.xxgreenenergy.entity.AuthUserBean
 import com.valdato.xxgreenenergy.entity.PushEventMessage
 import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.TokenBean
+import com.valdato.xxgreenenergy.ui.login.LoginStateManager
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
@@ -40,6 +42,12 @@ class UserLoginManager private constructor() {
 
     fun fetchUserInfo(context: Context, bean: TokenBean?) {
         if (bean != null) {
+            // The app reads the token back for its Authorization header at start and for the
+            // token refresh.
+            val spUtils = GreenEnergyApplication.instance.mSPUtils
+            spUtils?.putString("ACCESS_TOKEN", bean.access_token)
+            spUtils?.putString("TOKEN_TYPE", bean.token_type)
+            spUtils?.putString("REFRESH_TOKEN", bean.refresh_token)
             val headers = HttpHeaders()
             headers.put("Authorization", bean.token_type + " " + bean.access_token)
             OkGo.getInstance().addCommonHeaders(headers)
@@ -55,6 +63,15 @@ class UserLoginManager private constructor() {
                         val bean = JSON.parseObject<AuthUserBean>(response.body(), AuthUserBean::class.java)
                         if (bean == null) {
                             EventBus.getDefault().post(PushEventMessage("", "", 2455))
+                        } else {
+                            // A non-empty USER_ID is what the app takes as logged in.
+                            val spUtils = GreenEnergyApplication.instance.mSPUtils
+                            spUtils?.putString("USER_ID", "${bean.userId}")
+                            spUtils?.putString("USER_NAME", bean.userName)
+                            spUtils?.putString("USER_PHONE", bean.mobilePhone)
+                            spUtils?.putString("USER_IMAG", bean.userImg)
+                            spUtils?.putString("USER_CORPID", bean.corpId)
+                            LoginStateManager.getInstance().notifyLoginSuccess()
                         }
                     } else {
                         EventBus.getDefault().post(PushEventMessage("", "", 2455))

@@ -42,8 +42,7 @@ class UsedCouponFragment : BaseFragment() {
         mFrom = arguments?.getString("from")
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.usedcoupon_list_activity
+    override fun getContentLayoutId(): Int = R.layout.usedcoupon_list_activity
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         // Must run before requestDatas, since mFrom picks the endpoint.
