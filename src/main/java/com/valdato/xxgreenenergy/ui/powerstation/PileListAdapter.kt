@@ -29,7 +29,7 @@ class PileListAdapter(layoutResId: Int, data: MutableList<NewPilelistBean>?) :
 
         // A null ratedPower is formatted as "0" before "KW" is appended.
         helper.setText(
-            R.id.tvRatedPower, StringBuilder().append(patternNum(item.ratedPower ?: "0"))
+            R.id.tvRatedPower, StringBuilder().append((item.ratedPower ?: "0").patternNum())
                 .append("KW").toString()
         )
         // Only "1" gets the green 直 badge; any other value, null included, gets the orange 交
@@ -45,9 +45,9 @@ class PileListAdapter(layoutResId: Int, data: MutableList<NewPilelistBean>?) :
         // Both branches set the icon state because the TextView is recycled, so a row that cannot
         // be booked never keeps a bookable row's icon.
         if (item.whetherAdvance) {
-            setDrawableRight(helper.getView<View>(R.id.tvName) as TextView, R.mipmap.icon_station_gun_make_an_appointment)
+            (helper.getView<View>(R.id.tvName) as TextView).setDrawableRight(R.mipmap.icon_station_gun_make_an_appointment)
         } else if (!item.whetherAdvance) {
-            setDrawableNull(helper.getView<View>(R.id.tvName) as TextView)
+            (helper.getView<View>(R.id.tvName) as TextView).setDrawableNull()
         }
 
         // A null or empty list shows "暂不对外营运"; otherwise entries are joined with commas, e.g.

@@ -220,9 +220,9 @@ class SearchPowerStationActivity : BaseActivity() {
                 val nearby = adapter.getItem(position) as Nearby
                 // Single selection: every option is cleared before the tapped one is marked.
                 for (nearby1 in nearbyOptions) {
-                    nearby1.selecte = false
+                    nearby1.isSelecte = false
                 }
-                nearby.selecte = true
+                nearby.isSelecte = true
                 dropMenu.closeAllMenu()
                 adapter.notifyDataSetChanged()
                 // Only ids 0 and 1 update the sort. Any other id leaves the sort unchanged.
