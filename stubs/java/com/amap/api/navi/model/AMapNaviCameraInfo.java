@@ -1,0 +1,5 @@
+// Stand-in for AMap navigation's AMapNaviCameraInfo: only a parameter type of AMapNaviListener; the stand-in navigation never sends one.
+package com.amap.api.navi.model;
+
+public class AMapNaviCameraInfo {
+}
