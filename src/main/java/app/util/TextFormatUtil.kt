@@ -7,6 +7,7 @@ import android.view.Window
 import android.widget.EditText
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.text.DecimalFormat
 
 /**
  * 文本格式化：金额、手机号、车牌、银行卡号、邮箱
@@ -29,6 +30,15 @@ object TextFormatUtil {
     fun formatDoubleSecondUP(value: String?): String {
         val number = value?.trim()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         return number.setScale(2, RoundingMode.HALF_UP).toPlainString()
+    }
+
+    /**
+     * 保留两位小数（DecimalFormat 默认的银行家舍入）："12.5" → "12.50"；非数字原样返回
+     */
+    @JvmStatic
+    fun formatDoubleSecond(value: String?): String {
+        val number = value?.trim()?.toDoubleOrNull() ?: return value ?: ""
+        return DecimalFormat("0.00").format(number)
     }
 
     /**

@@ -40,7 +40,7 @@ import com.valdato.xxgreenenergy.widget.NoScrollRecycleView
 import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.jslibrary.DefaultHandler
-import app.util.JsBridgeHandler
+import com.valdato.jslibrary.BridgeWebViewClient as JsBridgeHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
