@@ -1,0 +1,16 @@
+// Stand-in for OkGo's DeleteRequest (com.lzy.okgo.request.DeleteRequest): a DELETE with a body.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class DeleteRequest<T> extends BodyRequest<T, DeleteRequest<T>> {
+
+    public DeleteRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected String method() {
+        return "DELETE";
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for OkGo's PostRequest (com.lzy.okgo.request.PostRequest): a POST with a body.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class PostRequest<T> extends BodyRequest<T, PostRequest<T>> {
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected String method() {
+        return "POST";
+    }
+}
