@@ -1,0 +1,11 @@
+// Stand-in for RangeSeekBar (com.jaygoo.widget): what a RangeSeekBar reports while its thumb moves.
+package com.jaygoo.widget;
+
+public interface OnRangeChangedListener {
+
+    void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser);
+
+    void onStartTrackingTouch(RangeSeekBar view, boolean isLeft);
+
+    void onStopTrackingTouch(RangeSeekBar view, boolean isLeft);
+}
