@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.previewlibrary.enitity.IThumbViewInfo;
@@ -39,10 +38,6 @@ public class BasePhotoFragment extends Fragment {
 
     public IThumbViewInfo getBeanViewInfo() {
         return beanViewInfo;
-    }
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     @Override

@@ -146,12 +146,16 @@ public class CommonNavigator extends FrameLayout {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         int count = titleContainer.getChildCount();
-        if (position < 0 || position >= count) return;
-        IPagerTitleView current = title(position);
-        if (current != null) current.onLeave(position, count, positionOffset);
-        if (position + 1 < count) {
-            IPagerTitleView next = title(position + 1);
-            if (next != null) next.onEnter(position + 1, count, positionOffset);
+        for (int i = 0; i < count; i++) {
+            IPagerTitleView title = title(i);
+            if (title == null) continue;
+            if (i == position) {
+                title.onLeave(i, count, positionOffset);
+            } else if (i == position + 1) {
+                title.onEnter(i, count, positionOffset);
+            } else {
+                title.onDeselected(i, count);
+            }
         }
     }
 
