@@ -66,22 +66,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- header, footer, empty view ----
 
-    public int addHeaderView(View header) {
+    public void addHeaderView(View header) {
         if (headerLayout == null) {
             headerLayout = newFixedLayout(header.getContext());
         }
         headerLayout.addView(header);
         notifyDataSetChanged();
-        return headerLayout.getChildCount() - 1;
     }
 
-    public int addFooterView(View footer) {
+    public void addFooterView(View footer) {
         if (footerLayout == null) {
             footerLayout = newFixedLayout(footer.getContext());
         }
         footerLayout.addView(footer);
         notifyDataSetChanged();
-        return footerLayout.getChildCount() - 1;
     }
 
     public void removeAllHeaderView() {
