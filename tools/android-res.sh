@@ -71,7 +71,7 @@ sanitize() { # $@ = res directories
       "$f"
   done
   # c) forward references "@id/x" in layouts etc. (aapt2 resolves them, aapt v1 wants "@+id/x")
-  { grep -rl '="@id/' "$@" --include='*.xml' || true; } | { grep -v '/values' || true; } \
+  { grep -rl '="@id/' "$@" --include='*.xml' || true; } | { grep -v '/values[^/]*/[^/]*$' || true; } \
    | while read -r f; do sed -i 's#="@id/#="@+id/#g' "$f"; done
 }
 shopt -s nullglob
