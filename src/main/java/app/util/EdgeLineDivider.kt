@@ -2,8 +2,8 @@ package app.util
 
 import android.content.Context
 import com.valdato.zhcxlibrary.widget.divider.Y_DividerItemDecoration
-import divider.SideLineBuilder
-import divider.SideLineDivider
+import com.valdato.zhcxlibrary.widget.divider.SideLineBuilder
+import com.valdato.zhcxlibrary.widget.divider.SideLineDivider
 
 class EdgeLineDivider(
     context: Context?,
