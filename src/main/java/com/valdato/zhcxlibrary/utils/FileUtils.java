@@ -1,7 +1,6 @@
 package com.valdato.zhcxlibrary.utils;
 
 import java.io.File;
-import java.util.Locale;
 
 /**
  * 文件工具
@@ -15,9 +14,8 @@ public class FileUtils {
         return dir.exists() ? dir.isDirectory() : dir.mkdirs();
     }
 
-    /** 字节数按单位换算，保留两位小数，如 5767168 按 MB 得 "5.50MB"；负数返回 "" */
-    public static String byte2Size(long byteNum, ConstUtils.MemoryUnit unit) {
-        if (byteNum < 0) return "";
-        return String.format(Locale.CHINA, "%.2f%s", (double) byteNum / unit.bytes, unit.name());
+    /** 字节数换算为该单位的数量，如 5767168 字节按 MB 为 5.5 */
+    public static double byte2Size(long byteNum, ConstUtils.MemoryUnit unit) {
+        return (double) byteNum / unit.bytes;
     }
 }
