@@ -15,6 +15,7 @@ import java.util.List;
 /**
  * 下拉筛选菜单：上面一排标签，点标签在下方展开对应的内容，并用半透明遮罩盖住其余部分；
  * 再点同一个标签、点遮罩或调 closeAllMenu() 收起。标签和内容按下标一一对应。
+ * 没有主内容（contentView 为 null）时可以把它盖在列表上面，收起时只有标签栏占地方。
  */
 public class DropMenu extends LinearLayout {
 
@@ -22,6 +23,7 @@ public class DropMenu extends LinearLayout {
     private static final int TEXT_NORMAL = Color.parseColor("#333333");
 
     private final LinearLayout tabMenuView;
+    private final View underLine;
     private final FrameLayout containerView;
     private final View maskView;
     private final FrameLayout popupMenuViews;
@@ -40,10 +42,12 @@ public class DropMenu extends LinearLayout {
         tabMenuView = new LinearLayout(context);
         tabMenuView.setOrientation(HORIZONTAL);
         tabMenuView.setBackgroundColor(Color.WHITE);
+        tabMenuView.setVisibility(GONE);
         addView(tabMenuView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (44 * density)));
 
-        View underLine = new View(context);
+        underLine = new View(context);
         underLine.setBackgroundColor(Color.parseColor("#EEEEEE"));
+        underLine.setVisibility(GONE);
         addView(underLine, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
         containerView = new FrameLayout(context);
@@ -71,6 +75,9 @@ public class DropMenu extends LinearLayout {
         for (int i = 0; i < tabTexts.size(); i++) {
             addTab(tabTexts.get(i), i);
         }
+        // 没设标签前标签栏不占地方
+        tabMenuView.setVisibility(tabTexts.isEmpty() ? GONE : VISIBLE);
+        underLine.setVisibility(tabMenuView.getVisibility());
         if (contentView != null) {
             containerView.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
