@@ -19,15 +19,21 @@ public class ClearEditText extends AppCompatEditText {
     private Drawable clearDrawable;
 
     public ClearEditText(Context context) {
-        this(context, null);
+        super(context);
+        init(context);
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
+        super(context, attrs);
+        init(context);
     }
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
         clearDrawable = getCompoundDrawablesRelative()[2];
         if (clearDrawable == null) {
             clearDrawable = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
