@@ -17,7 +17,7 @@ start)
   openssl req -x509 -newkey rsa:2048 -nodes -days 2 -subj "/CN=backend stand-in" \
     -addext "subjectAltName=$san" -keyout "$DIR/key.pem" -out "$DIR/cert.pem" 2>/dev/null
   keytool -importcert -noprompt -alias backend -file "$DIR/cert.pem" \
-    -keystore "$DIR/truststore.jks" -storepass changeit >/dev/null
+    -keystore "$DIR/truststore.jks" -storepass changeit >/dev/null 2>&1
   nohup python3 stubs/backend/backend.py "$DIR/cert.pem" "$DIR/key.pem" >"$DIR/backend.log" 2>&1 &
   echo $! >"$PID"
   for _ in $(seq 100); do
