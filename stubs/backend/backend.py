@@ -1293,7 +1293,7 @@ def query_pile_advance(r):
     st = station_by(r.p("uuid") or r.p("stationCode"))
     start, minutes = booking_slot(r)
     check_start(start, st)
-    return [{"uuid": p["uuid"], "pileId": p["uuid"], "pileCode": p["code"], "pileName": p["name"],
+    return [{"uuid": p["uuid"], "pileCode": p["code"], "pileName": p["name"],
              "stationCode": st["code"], "stationName": st["name"], "corpName": st["corpName"], "isCheck": False}
             for p in st["piles"] if p["whetherAdvance"] and (not r.p("outputModel") or p["outputModel"] == r.p("outputModel"))
             and pile_free(p, start, minutes)]
