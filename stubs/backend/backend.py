@@ -1733,10 +1733,7 @@ def invoiceable(user):
 
 @route("GET", r"/charging/finance/authc/invoice/invoiceOrder")
 def invoice_orders(r):
-    orders = invoiceable(r.user)
-    start, end = parse_time(r.p("startDate")), parse_time(r.p("endtDate"))
-    if start and end:
-        orders = [o for o in orders if start <= o["createTime"] <= end + DAY - 1]
+    orders = filter_orders(r, invoiceable(r.user), "startDate", "endtDate")
     return [{"orderCode": o["orderCode"], "orderStartDate": fmt_time(o["createTime"]), "address": o["station"]["name"],
              "settlementMoney": money(o["money"]), "check": False} for o in r.page(orders)]
 
@@ -1885,6 +1882,7 @@ SEED_IMAGES.discard("")
 
 class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
+    timeout = 120
 
     def log_message(self, fmt, *args):
         sys.stderr.write("%s %s %s\n" % (time.strftime("%H:%M:%S"), self.headers.get("Host", "-") if hasattr(self, "headers") else "-",
@@ -1949,13 +1947,31 @@ class Handler(BaseHTTPRequestHandler):
         self.handle_any("DELETE")
 
 
+class TLSServer(ThreadingHTTPServer):
+    """Does each TLS handshake in the connection's own thread, so a stalled client holds up no other."""
+
+    def __init__(self, address, handler, ctx):
+        super().__init__(address, handler)
+        self.ctx = ctx
+
+    def finish_request(self, request, client_address):
+        request.settimeout(30)
+        try:
+            tls = self.ctx.wrap_socket(request, server_side=True)
+        except OSError:
+            return
+        try:
+            self.RequestHandlerClass(tls, client_address, self)
+        finally:
+            tls.close()
+
+
 def main():
     cert, key = sys.argv[1], sys.argv[2]
-    plain = ThreadingHTTPServer(("127.0.0.1", 80), Handler)
-    tls = ThreadingHTTPServer(("127.0.0.1", 443), Handler)
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(cert, key)
-    tls.socket = ctx.wrap_socket(tls.socket, server_side=True)
+    plain = ThreadingHTTPServer(("127.0.0.1", 80), Handler)
+    tls = TLSServer(("127.0.0.1", 443), Handler, ctx)
     threading.Thread(target=plain.serve_forever, daemon=True).start()
     print("backend stand-in listening on 127.0.0.1:80 and :443", flush=True)
     tls.serve_forever()
