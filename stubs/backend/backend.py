@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 # Stand-in for the app's backend servers: the charging platform (sign-in /uaa, stations and piles,
-# charging orders, bookings, wallet, coupons, VIP, invoices), its image and page hosts, and the card
+# charging orders, bookings, wallet, coupons, VIP, invoices, the order notice bus), its image and page hosts, and the card
 # check at ccdcapi.alipay.com. Every host the app names resolves here (stubs/backend/hosts), so one
 # HTTP listener (port 80) and one HTTPS listener (port 443) route each call by method and path.
 # State is kept in memory, seeded from data.json beside this file; calls change it.
@@ -419,7 +419,7 @@ def order_view(o, detail=False):
               "couponId": o["couponId"] or "-1", "money": money(o["money"]), "electricityAmount": money(elec),
               "serviceAmount": money(serv), "discountsMoney": money(o["discount"]) if o["discount"] else "",
               "refundMoney": money(o["prepaid"] - o["money"]) if o["state"] == "4" and o["prepaid"] else "",
-              "refundState": o["refundState"], "whetherException": False, "payMethod": 1 if o["prepaid"] else 2,
+              "refundState": o["refundState"], "whetherException": False, "payMethod": 2,
               "startTime": fmt_time(o["createTime"]), "orderEndDate": o["endTime"] or 0, "duration": str(o["seconds"] // 60),
               "currPower": "%.1f" % o["power"] if o["state"] == "3" else "0", "currVoltage": "380" if o["state"] == "3" else "0",
               "currElectricity": "%.1f" % (o["power"] * 1000 / 380) if o["state"] == "3" else "0",
@@ -1248,6 +1248,24 @@ def apply_drawback(r):
         raise Refuse("该订单已申请退款")
     order.update(refundState="2", refundExplain=r.p("refundExplain"), refundVoucher=r.p("refundVoucher"))
     return None
+
+
+PULLED = {}           # order code -> the order text last handed to the notice bus's puller
+
+
+@route("GET", r"/pull_bus", auth=False)
+def pull_bus(r):
+    """The order notice bus the order page (assets/indexandroid.html) pulls: the notices of the
+    order lineId since the last pull, each {dataId, content = the order as JSON text}."""
+    r.need("lineId")
+    order = next((o for o in ORDERS if o["orderCode"] == r.p("lineId")), None)
+    if not order:
+        return Raw("[]")
+    content = json.dumps(order_view(order, detail=True), ensure_ascii=False)
+    if PULLED.get(order["orderCode"]) == content:
+        return Raw("[]")
+    PULLED[order["orderCode"]] = content
+    return Raw(json.dumps([{"dataId": new_id("msg"), "content": content}], ensure_ascii=False))
 
 
 # --- bookings (/charging/operate/advance) ---
