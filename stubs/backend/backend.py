@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 # Stand-in for the app's backend servers: the charging platform (sign-in /uaa, stations and piles,
-# charging orders, bookings, wallet, coupons, VIP, invoices, the order notice bus), its image and page hosts, and the card
-# check at ccdcapi.alipay.com. Every host the app names resolves here (stubs/backend/hosts), so one
+# charging orders and their notice bus, bookings, wallet, coupons, VIP, invoices), its image and page
+# hosts, and the card check at ccdcapi.alipay.com. Every host the app names resolves here (stubs/backend/hosts), so one
 # HTTP listener (port 80) and one HTTPS listener (port 443) route each call by method and path.
 # State is kept in memory, seeded from data.json beside this file; calls change it.
 # Sign-in and payments are plain stand-ins: passwords and order values arrive RSA-encrypted with a
