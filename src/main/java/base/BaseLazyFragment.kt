@@ -24,7 +24,7 @@ abstract class BaseLazyFragment : Fragment() {
     private var inflatedEmptyView: EmptyView? = null
 
     // Inflates the empty view from its stub on first access
-    fun getEmptyView(): EmptyView? {
+    val emptyView: EmptyView? get() {
         if (inflatedEmptyView == null) {
             val emptyViewStub = view?.findViewById<ViewStub>(ResourceIds.emptyViewStub)
             if (emptyViewStub != null) {
@@ -43,8 +43,8 @@ abstract class BaseLazyFragment : Fragment() {
     fun hideEmpty() {
         // Never inflates the stub just to hide it.
         if (inflatedEmptyView == null) return
-        getEmptyView()?.visibility = View.GONE
-        getEmptyView()?.setOnClickListener(null)
+        emptyView?.visibility = View.GONE
+        emptyView?.setOnClickListener(null)
     }
 
     /**

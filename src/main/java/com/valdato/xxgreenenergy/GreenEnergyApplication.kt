@@ -96,7 +96,7 @@ class GreenEnergyApplication : MultiDexApplication() {
         // Permission-dependent SDKs start only after the stored "agreement" flag is true; it
         // defaults to false, so a first launch skips them.
         if (SPUtils(this, "SP_USER_INFO").getBoolean("agreement", false)) {
-                PermissionInitConf.getInstance().initSdk(this)
+                PermissionInitConf.instance.initSdk(this)
         }
 
         initLoadSir()

@@ -70,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onConfigurationChanged(newConfig)
     }
 
-    private var emptyView: EmptyView? = null
+    private var inflatedEmptyView: EmptyView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -281,24 +281,24 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun getEmptyView(): EmptyView? {
+    val emptyView: EmptyView? get() {
         // The stub is inflated once and then leaves the view tree, so later calls return the
         // cached view. This returns null when the layout has no stub.
-        if (emptyView == null && findViewById<ViewStub>(ResourceIds.emptyViewStub) != null && findViewById<ViewStub>(
+        if (inflatedEmptyView == null && findViewById<ViewStub>(ResourceIds.emptyViewStub) != null && findViewById<ViewStub>(
                 ResourceIds.emptyViewStub
             ) != null
         ) {
-            emptyView =
+            inflatedEmptyView =
                 findViewById<ViewStub>(ResourceIds.emptyViewStub).inflate() as EmptyView
         }
-        return emptyView
+        return inflatedEmptyView
     }
 
     fun hideEmpty() {
         // Does nothing if the empty view was never inflated.
-        if (emptyView != null) {
-            getEmptyView()!!.setVisibility(View.GONE)
-            getEmptyView()!!.setOnClickListener(null)
+        if (inflatedEmptyView != null) {
+            emptyView!!.setVisibility(View.GONE)
+            emptyView!!.setOnClickListener(null)
         }
     }
 }

@@ -136,7 +136,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
         EventBus.getDefault().register(this)
         LoginStateManager.getInstance().addLoginChangeListener(this)
 
-        DicDataManager.getInstance().requestAllDictData(this)
+        DicDataManager.instance.requestAllDictData(this)
 
         //取出传递过来的充电桩数据
         bindChargingPile()

@@ -512,7 +512,7 @@ class PowerStationMapActivity : BaseActivity() {
         EventBus.getDefault().register(this)
         // The dictionary data arrives later through onMessageEvent, so registration above must
         // come first.
-        DicDataManager.getInstance().requestAllDictData(this)
+        DicDataManager.instance.requestAllDictData(this)
         poiTip = intent.getParcelableExtra<Tip>("poi")
         loadingDialog = LoadingDialog(this, "")
         tvTitle.text = "电站地图"

@@ -52,13 +52,13 @@ class StartupPageActivity : BaseActivity() {
         var hasRead = spUtils.getBoolean("agreement", false)
         if (!hasRead) {
             val agreementDialog = AgreementDialog()
-            agreementDialog.setOnClickHanlder {
+            agreementDialog.onClickHanlder = {
                 if (it == 1) {
                     startActivity(Intent(this, NewsActivity::class.java))
                     this.finish()
                 } else {
                     spUtils.putBoolean("agreement", true)
-                    PermissionInitConf.getInstance().initSdk(this) {
+                    PermissionInitConf.instance.initSdk(this) {
                         loadAdvert()
                         countDownTimer = CountDownHelper.getInstance()
                         startSplash()

@@ -46,11 +46,11 @@ class NewsActivity : BaseActivity() {
             val dialog = AgreementDialog()
             // Only an id other than 1 stores the agreement and continues; with id 1 the page stays
             // in browse mode.
-            dialog.setOnClickHanlder { id ->
+            dialog.onClickHanlder = { id ->
                 if (id != 1) {
                     spu.putBoolean("agreement", true)
                     //授权
-                    PermissionInitConf.getInstance().initSdk(this) {
+                    PermissionInitConf.instance.initSdk(this) {
                         startActivity(Intent(this, MainActivity::class.java))
                         finish()
                     }

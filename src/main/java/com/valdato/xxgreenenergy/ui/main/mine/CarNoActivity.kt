@@ -70,7 +70,7 @@ class CarNoActivity : BaseActivity(), DataCallback {
                                     // CarManager is asked to reload the car tag before this screen
                                     // closes. On a false result only the server's resultDesc is
                                     // toasted, or an empty string if it is null.
-                                    CarManager.getInstance().getCarTag(this@CarNoActivity)
+                                    CarManager.instance.getCarTag(this@CarNoActivity)
                                     this@CarNoActivity.finish()
                                 } else {
                                     this@CarNoActivity.toast(body.resultDesc ?: "")
@@ -99,7 +99,7 @@ class CarNoActivity : BaseActivity(), DataCallback {
                                 super.onSuccess(response)
                                 val body = response.body()
                                 if (body.result) {
-                                    CarManager.getInstance().getCarTag(this@CarNoActivity)
+                                    CarManager.instance.getCarTag(this@CarNoActivity)
                                     this@CarNoActivity.finish()
                                 } else {
                                     this@CarNoActivity.toast(body.resultDesc ?: "")

@@ -519,25 +519,25 @@ class NewMineFragment : BaseLazyFragment() {
         loadingDialog?.show()
         getCommEnterprise()
         loadVipInfo()
-        CouponManager.getInstance().getCouponList {
+        CouponManager.instance.getCouponList {
             coupon ->
             lifecycleActivity?.let {
                 view?.findViewById<TextView>(R.id.textView_zhang_count)?.text = String.setSpannableString(coupon,"张",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color))
             }
         }
-        BalanceManager.getInstance().getAccountBalance { t -> lifecycleActivity?.let { view?.findViewById<TextView>(R.id.textView_ke_count)?.text = String.setSpannableString(t,"元",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color)) }}
+        BalanceManager.instance.getAccountBalance { t -> lifecycleActivity?.let { view?.findViewById<TextView>(R.id.textView_ke_count)?.text = String.setSpannableString(t,"元",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color)) }}
     }
 
     override fun onResume() {
         super.onResume()
         loadVipInfo()
-        CouponManager.getInstance().getCouponList {
+        CouponManager.instance.getCouponList {
             coupon ->
             lifecycleActivity?.let {
                 view?.findViewById<TextView>(R.id.textView_zhang_count)?.text = String.setSpannableString(coupon,"张",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color))
             }
         }
-        BalanceManager.getInstance().getAccountBalance { t -> lifecycleActivity?.let { view?.findViewById<TextView>(R.id.textView_ke_count)?.text = String.setSpannableString(t,"元",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color)) }}
+        BalanceManager.instance.getAccountBalance { t -> lifecycleActivity?.let { view?.findViewById<TextView>(R.id.textView_ke_count)?.text = String.setSpannableString(t,"元",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color)) }}
     }
 
     private fun loadVipInfo() {

@@ -202,7 +202,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     }
 
     private fun loadInitialData() {
-        BalanceManager.getInstance().getAccountBalance()
+        BalanceManager.instance.getAccountBalance()
         loadWithdrawRule()
         loadWithdrawAccounts()
     }

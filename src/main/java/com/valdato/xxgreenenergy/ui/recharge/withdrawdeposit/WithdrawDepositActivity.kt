@@ -633,7 +633,7 @@ class WithdrawDepositActivity : BaseActivity(), DataCallback, CountDownHelper.Ti
         ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .init()
-        BalanceManager.getInstance()!!.getAccountBalance()
+        BalanceManager.instance!!.getAccountBalance()
         loadRule()
         loadAccounts()
         initTitleBar()
