@@ -24,7 +24,7 @@ abstract class BaseLazyFragment : Fragment() {
     private var inflatedEmptyView: EmptyView? = null
 
     // Inflates the empty view from its stub on first access
-    val emptyView: EmptyView? get() {
+    fun getEmptyView(): EmptyView? {
         if (inflatedEmptyView == null) {
             val emptyViewStub = view?.findViewById<ViewStub>(ResourceIds.emptyViewStub)
             if (emptyViewStub != null) {
@@ -43,8 +43,8 @@ abstract class BaseLazyFragment : Fragment() {
     fun hideEmpty() {
         // Never inflates the stub just to hide it.
         if (inflatedEmptyView == null) return
-        emptyView?.visibility = View.GONE
-        emptyView?.setOnClickListener(null)
+        getEmptyView()?.visibility = View.GONE
+        getEmptyView()?.setOnClickListener(null)
     }
 
     /**

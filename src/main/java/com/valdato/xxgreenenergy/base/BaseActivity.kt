@@ -70,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onConfigurationChanged(newConfig)
     }
 
-    private var inflatedEmptyView: EmptyView? = null
+    private var emptyView: EmptyView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -281,24 +281,24 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    val emptyView: EmptyView? get() {
+    fun getEmptyView(): EmptyView? {
         // The stub is inflated once and then leaves the view tree, so later calls return the
         // cached view. This returns null when the layout has no stub.
-        if (inflatedEmptyView == null && findViewById<ViewStub>(ResourceIds.emptyViewStub) != null && findViewById<ViewStub>(
+        if (emptyView == null && findViewById<ViewStub>(ResourceIds.emptyViewStub) != null && findViewById<ViewStub>(
                 ResourceIds.emptyViewStub
             ) != null
         ) {
-            inflatedEmptyView =
+            emptyView =
                 findViewById<ViewStub>(ResourceIds.emptyViewStub).inflate() as EmptyView
         }
-        return inflatedEmptyView
+        return emptyView
     }
 
     fun hideEmpty() {
         // Does nothing if the empty view was never inflated.
-        if (inflatedEmptyView != null) {
-            emptyView!!.setVisibility(View.GONE)
-            emptyView!!.setOnClickListener(null)
+        if (emptyView != null) {
+            getEmptyView()!!.setVisibility(View.GONE)
+            getEmptyView()!!.setOnClickListener(null)
         }
     }
 }

@@ -78,7 +78,7 @@ class CouponListActivity : BaseActivity() {
                     if (coupons.isNotEmpty()) {
                         showMessage("网络异常，请检查")
                     } else {
-                        emptyView?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
+                        getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
                     }
                 }
 
@@ -102,7 +102,7 @@ class CouponListActivity : BaseActivity() {
                         if (coupons.isNotEmpty()) {
                             showMessage("暂无数据")
                         } else {
-                            emptyView?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
+                            getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
                         }
                     }
                 }

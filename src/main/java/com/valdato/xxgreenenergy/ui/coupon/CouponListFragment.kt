@@ -51,7 +51,7 @@ class CouponListFragment : BaseLazyFragment() {
                     if (coupons.isNotEmpty()) {
                         showMessage("网络异常，请检查")
                     } else {
-                        emptyView?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
+                        getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
                     }
                 }
 
@@ -71,13 +71,13 @@ class CouponListFragment : BaseLazyFragment() {
                         } else if (coupons.isNotEmpty()) {
                             showMessage("暂无数据")
                         } else {
-                            emptyView?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
+                            getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
                         }
                         adapter?.notifyDataSetChanged()
                     } else if (coupons.isNotEmpty()) {
                         showMessage("暂无数据")
                     } else {
-                        emptyView?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
+                        getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
                     }
                 }
             })

@@ -77,7 +77,7 @@ class GetCouponActivity : BaseActivity() {
                             if (coupons.isNotEmpty()) {
                                 showMessage("暂无数据")
                             } else {
-                                emptyView?.showEmpty(R.mipmap.empty_nocoupon)
+                                getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon)
                             }
                         }
                         couponAdapter?.notifyDataSetChanged()
@@ -85,7 +85,7 @@ class GetCouponActivity : BaseActivity() {
                         if (coupons.isNotEmpty()) {
                             showMessage("暂无数据")
                         } else {
-                            emptyView?.showEmpty(R.mipmap.empty_nocoupon)
+                            getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon)
                         }
                     }
                 }
@@ -95,7 +95,7 @@ class GetCouponActivity : BaseActivity() {
                     if (coupons.isNotEmpty()) {
                         showMessage("网络异常，请检查")
                     } else {
-                        emptyView?.showEmpty(R.mipmap.empty_nocoupon)
+                        getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon)
                     }
                 }
             })

@@ -51,7 +51,7 @@ class AppraiseFragment : BaseLazyFragment() {
                                 } else {
                                     if (page == 1) {
                                         appraises.clear()
-                                        emptyView?.showEmpty()
+                                        getEmptyView()?.showEmpty()
                                         adapter!!.notifyDataSetChanged()
                                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                     } else {
@@ -63,7 +63,7 @@ class AppraiseFragment : BaseLazyFragment() {
                             } else {
                                 if (page == 1) {
                                     appraises.clear()
-                                    emptyView?.showEmpty()
+                                    getEmptyView()?.showEmpty()
                                     adapter?.notifyDataSetChanged()
                                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                 } else {
@@ -74,7 +74,7 @@ class AppraiseFragment : BaseLazyFragment() {
                         }
                         override fun onError(response: Response<String>?) {
                             super.onError(response)
-                            emptyView?.showEmpty()
+                            getEmptyView()?.showEmpty()
                         }
                     })
             }
@@ -104,7 +104,7 @@ class AppraiseFragment : BaseLazyFragment() {
                                 } else {
                                     if (page == 1) {
                                         appraises.clear()
-                                        emptyView?.showEmpty()
+                                        getEmptyView()?.showEmpty()
                                         adapter?.notifyDataSetChanged()
                                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                     } else {
@@ -116,7 +116,7 @@ class AppraiseFragment : BaseLazyFragment() {
                             } else {
                                 if (page == 1) {
                                     appraises.clear()
-                                    emptyView?.showEmpty()
+                                    getEmptyView()?.showEmpty()
                                     adapter?.notifyDataSetChanged()
                                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                 } else {

@@ -60,7 +60,7 @@ class PileListFragment : BaseLazyFragment() {
             onChildClick(thisFragment, adapter, view, position)
         }
         if (pileList.isNullOrEmpty()) {
-            emptyView?.showEmpty()
+            getEmptyView()?.showEmpty()
         } else {
             hideEmpty()
         }
@@ -147,7 +147,7 @@ class PileListFragment : BaseLazyFragment() {
     fun setPileList(pileList: MutableList<NewPilelistBean>?) {
         this.pileList = pileList
         if (pileList.isNullOrEmpty()) {
-            emptyView?.showEmpty()
+            getEmptyView()?.showEmpty()
         } else {
             hideEmpty()
         }

@@ -198,7 +198,7 @@ class PriceActivity : BaseActivity() {
         rangeAdapter?.setNewData(priceList)
         rangeAdapter?.notifyDataSetChanged()
         if (priceList.isEmpty()) {
-            emptyView?.showEmpty(R.mipmap.empty_nodata, "暂无数据")
+            getEmptyView()?.showEmpty(R.mipmap.empty_nodata, "暂无数据")
         } else {
             hideEmpty()
         }

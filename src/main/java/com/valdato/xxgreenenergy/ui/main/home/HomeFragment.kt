@@ -608,7 +608,7 @@ class HomeFragment : BaseLazyFragment() {
                     if (mHomeList.size > 0) {
                         showMessage("网络请求失败，请重新连接网络")
                     } else {
-                        emptyView?.showError({
+                        getEmptyView()?.showError({
                             loadingDialog?.show()
                             loadAppManageList()
                             requestLocation()
