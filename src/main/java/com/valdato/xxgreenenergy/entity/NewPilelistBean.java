@@ -80,7 +80,7 @@ public class NewPilelistBean implements Serializable {
         this.gunCount = gunCount;
     }
 
-    public boolean isWhetherAdvance() {
+    public boolean getWhetherAdvance() {
         return whetherAdvance;
     }
 

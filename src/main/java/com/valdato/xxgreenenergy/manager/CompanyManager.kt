@@ -35,7 +35,7 @@ class CompanyManager private constructor() {
                 if (!StringUtils.isEmpty(result.data)) {
                     val list = JSON.parseArray(result.data, Enterprise::class.java)
                     // The list is posted without an emptiness check.
-                    EventBus.getDefault().post(Event(type = "0x922", event = list))
+                    EventBus.getDefault().post(Event("0x922", list))
                 }
             }
         }

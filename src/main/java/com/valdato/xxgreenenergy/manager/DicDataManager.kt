@@ -38,7 +38,7 @@ class DicDataManager private constructor() {
                 // A null or empty list posts nothing, so subscribers keep their previous
                 // dictionary data.
                 if (msgTypes != null && msgTypes.isNotEmpty()) {
-                    EventBus.getDefault().post(Event(type = "0x984", event = msgTypes))
+                    EventBus.getDefault().post(Event("0x984", msgTypes))
                 }
             }
         }

@@ -25,7 +25,7 @@ class CouponListActivity : BaseActivity() {
     private var couponAdapter: CouponAdapter? = null
     private var coupons = mutableListOf<CouponBean>()
 
-    override val isActionBar = true
+    override fun isActionBar(): Boolean = true
 
     override fun getContentLayoutId(): Int = R.layout.couponlist_activity
 

@@ -53,7 +53,7 @@ class GetCouponActivity : BaseActivity() {
         if (id == R.id.img_statebtn) {
             val item = adapter.getItem(position) as CouponBean?
             if (item != null && !StringUtils.isEmpty(item.uuid)) {
-                receiveCoupon(item.uuid)
+                receiveCoupon(item.uuid!!)
             }
         }
     }

@@ -25,8 +25,7 @@ class AppraiseActivity : BaseActivity() {
     private var hasRating = true
     private var hasComment = false
 
-    override val naviteColor: Int
-        get() = 0
+    override fun getNaviteColor(): Int = 0
 
     override fun getContentLayoutId(): Int = R.layout.appraise_activity
 

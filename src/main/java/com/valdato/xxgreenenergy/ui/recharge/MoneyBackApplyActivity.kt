@@ -6,11 +6,9 @@ import com.valdato.xxgreenenergy.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_money_back_apply.*
 
 class MoneyBackApplyActivity : BaseActivity() {
-    override val isActionBar: Boolean
-        get() = true
+    override fun isActionBar(): Boolean = true
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_money_back_apply
+    override fun getContentLayoutId(): Int = R.layout.activity_money_back_apply
 
     override fun initView(savedInstanceState: Bundle?) {
         setCenterTitle("退费申请")

@@ -14,11 +14,9 @@ import com.valdato.zhcxlibrary.utils.dateFormat
 import kotlinx.android.synthetic.main.activity_money_back_detail.*
 
 class MoneyBackDetailActivity : BaseActivity() {
-    override val isActionBar: Boolean
-        get() = true
+    override fun isActionBar(): Boolean = true
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_money_back_detail
+    override fun getContentLayoutId(): Int = R.layout.activity_money_back_detail
 
     // Fills the same fields as initView, but from the server by refund id. It is only called when
     // no record came with the intent.

@@ -19,11 +19,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 class MoneyBackRecordActivity : BaseActivity() {
-    override val isActionBar: Boolean
-        get() = true
+    override fun isActionBar(): Boolean = true
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_money_back_record_page
+    override fun getContentLayoutId(): Int = R.layout.activity_money_back_record_page
 
     /**
      * The order of titles must match the order of fragments, because the same position indexes

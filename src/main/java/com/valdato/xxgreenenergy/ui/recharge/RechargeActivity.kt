@@ -31,11 +31,9 @@ class RechargeActivity : BaseActivity() {
 
     override fun getContentLayoutId(): Int = R.layout.recharge_activity
 
-    override val issetStatusBar: Boolean
-        get() = false
+    override fun getIssetStatusBar(): Boolean = false
 
-    override val naviteColor: Int
-        get() = 0
+    override fun getNaviteColor(): Int = 0
 
     override fun initView(savedInstanceState: Bundle?) {
 

@@ -37,7 +37,7 @@ class PersonageActivity : BaseActivity() {
     private var wxApi: IWXAPI? = null
     private var thirdBindingInfo: ThirdBindingInfo? = null
 
-    override val isActionBar: Boolean = true
+    override fun isActionBar(): Boolean = true
 
     /**
      * Runs on the main thread because it updates views. Only messages with id 4233 are handled,
@@ -53,11 +53,9 @@ class PersonageActivity : BaseActivity() {
         }
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.personage_activity
+    override fun getContentLayoutId(): Int = R.layout.personage_activity
 
-    override val naviteColor: Int
-        get() = 0
+    override fun getNaviteColor(): Int = 0
 
     @SuppressLint("CheckResult")
     override fun initView(savedInstanceState: Bundle?) {

@@ -30,11 +30,9 @@ class SettingPageActivity : BaseActivity() {
      */
     private lateinit var mSPUtils: SPUtils
 
-    override val contentLayoutId: Int
-        get() = R.layout.settingpage_activity
+    override fun getContentLayoutId(): Int = R.layout.settingpage_activity
 
-    override val naviteColor: Int
-        get() = 0
+    override fun getNaviteColor(): Int = 0
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {

@@ -184,7 +184,7 @@ class HomeFragment : BaseLazyFragment() {
                     super.onSuccess(response)
                     if (response.body().result) {
                         val data = response.body().data
-                        setStationList(data ?: ArrayList())
+                        setStationList(data?.toMutableList() ?: ArrayList())
                     }
                 }
 
@@ -591,7 +591,7 @@ class HomeFragment : BaseLazyFragment() {
                     if (response.body().result) {
                         hideEmpty()
                         val data = response.body().data
-                        mHomeList = data ?: ArrayList()
+                        mHomeList = data?.toMutableList() ?: ArrayList()
                         if (mHomeList.isNotEmpty()) {
                             // 轮播图
                             setupBanner(mHomeList.filter { it.messageType == 1 })

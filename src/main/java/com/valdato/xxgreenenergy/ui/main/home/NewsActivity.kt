@@ -91,7 +91,7 @@ class NewsActivity : BaseActivity() {
                     if (response.body().result) {
                         // Null data counts as an empty list; an empty list leaves the adapter
                         // untouched, so the empty view stays.
-                        val beans = if (response.body().data != null) response.body().data else ArrayList()
+                        val beans = response.body().data ?: ArrayList()
                         if (beans.size > 0) {
                             // Only messageType 6 is shown; if none match, the empty list brings
                             // back the empty view.

@@ -41,11 +41,9 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class OrderListActivity : BaseActivity() {
 
-    override val naviteColor: Int
-        get() = 0
+    override fun getNaviteColor(): Int = 0
 
-    override val contentLayoutId: Int
-        get() = R.layout.myorder_activity
+    override fun getContentLayoutId(): Int = R.layout.myorder_activity
 
     private var startTime: Long = 0
     private var endTime: Long = 0

@@ -84,8 +84,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     override fun getNaviteColor(): Int = 0
 
 
-    override val contentLayoutId: Int
-        get() = R.layout.withdraw_activity
+    override fun getContentLayoutId(): Int = R.layout.withdraw_activity
 
     override fun initView(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)

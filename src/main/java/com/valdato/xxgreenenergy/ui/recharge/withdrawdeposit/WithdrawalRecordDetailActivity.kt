@@ -15,10 +15,8 @@ import kotlinx.android.synthetic.main.withdrawalrecorddetail_activity.*
 
 class WithdrawalRecordDetailActivity : BaseActivity(){
 
-    override val contentLayoutId: Int
-        get() = R.layout.withdrawalrecorddetail_activity
-    override val naviteColor: Int
-        get() = 0
+    override fun getContentLayoutId(): Int = R.layout.withdrawalrecorddetail_activity
+    override fun getNaviteColor(): Int = 0
 
     private fun onBackClick(view: View) {
         finish()
