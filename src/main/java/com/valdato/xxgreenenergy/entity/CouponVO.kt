@@ -42,7 +42,7 @@ data class CouponVO(
      * Only a value that parses as an Int is converted with int2chineseNum; any other text is
      * returned unchanged, and null stays null.
      */
-    fun getValidDateCn(): String? = if (validDate?.toIntOrNull() != null) {
+    val validDateCn: String? get() = if (validDate?.toIntOrNull() != null) {
         ChineseNumberUtil.int2chineseNum(validDate!!.toInt())
     } else validDate
 
@@ -61,12 +61,12 @@ data class CouponVO(
     /**
      * A null or empty type, or any code other than "1" or "2", gives an empty string.
      */
-    fun getInfoStr(): String {
+    val infoStr: String get() {
         return if (discountsType.isNullOrEmpty()) ""
         else {
             when(discountsType) {
-                "1" -> "${getDiscountsDetailsValue()}满${minimumCharge?.patternNum()}元立减${fullAmountReduction?.patternNum()}元"
-                "2" -> "${getDiscountsDetailsValue()}${discountRate?.patternNum()}折，最高抵扣${highestDiscount?.patternNum()}元"
+                "1" -> "${discountsDetailsValue}满${minimumCharge?.patternNum()}元立减${fullAmountReduction?.patternNum()}元"
+                "2" -> "${discountsDetailsValue}${discountRate?.patternNum()}折，最高抵扣${highestDiscount?.patternNum()}元"
                 else -> ""
             }
         }
@@ -75,7 +75,7 @@ data class CouponVO(
     /**
      * Unknown codes map to a placeholder label, so the info string always has a prefix.
      */
-    fun getDiscountsDetailsValue(): String {
+    val discountsDetailsValue: String get() {
         return when(discountsDetails) {
             "1" -> "服务费"
             "2" -> "电费"
@@ -84,7 +84,7 @@ data class CouponVO(
         }
     }
 
-    fun getDiscountsTypeValues(): String {
+    val discountsTypeValues: String get() {
         return when(discountsType) {
             "1" -> "满减卷"
             "2" -> "折扣卷"
@@ -93,7 +93,7 @@ data class CouponVO(
     }
 
     /**
-     * Uses the raw validDate text, not the Chinese numeral from getValidDateCn.
+     * Uses the raw validDate text, not the Chinese numeral from validDateCn.
      */
-    fun getValidDateValues() = "自购买日起${validDate}个月"
+    val validDateValues get() = "自购买日起${validDate}个月"
 }

@@ -17,6 +17,8 @@ public class NewPilelistBean implements Serializable {
     private String outputModel;
     /** kW */
     private String ratedPower;
+    /** "1" fast (快充), otherwise slow charging */
+    private String power;
     private int gunCount;
     /** whether guns of this pile can be booked */
     private boolean whetherAdvance;
@@ -70,6 +72,14 @@ public class NewPilelistBean implements Serializable {
 
     public void setRatedPower(String ratedPower) {
         this.ratedPower = ratedPower;
+    }
+
+    public String getPower() {
+        return power;
+    }
+
+    public void setPower(String power) {
+        this.power = power;
     }
 
     public int getGunCount() {

@@ -37,6 +37,13 @@ public final class RechargeMoney {
         return isSelected;
     }
 
+    /**
+     * The same flag, for callers that read it as selected.
+     */
+    public final boolean getSelected() {
+        return isSelected;
+    }
+
     public final void setSelected(boolean isSelected) {
         this.isSelected = isSelected;
     }

@@ -47,7 +47,7 @@ data class RefundMoneyRecordModel(
     var uuidList: String? = null
 ) : Serializable {
     //获取支付方式
-    fun getPayTypeValue():String{
+    val payTypeValue: String get() {
         // Matching is exact and case-sensitive; null or any other value gives an empty string, not
         // null.
         return if (payType == "wechat"){
@@ -59,7 +59,7 @@ data class RefundMoneyRecordModel(
         }
     }
     //获取订单状态
-    fun getStateValue():Triple<String,Int,Int>{
+    val stateValue: Triple<String,Int,Int> get() {
         // Second value is the third colour with alpha 0x21 prepended (#AARRGGBB), so about 13%
         // opacity of the same hue; the third is fully opaque. Same pattern for every state.
         if (state == 1){

@@ -11,7 +11,7 @@ data class VipRecordModel(
     var couponChangeList: MutableList<CouponVO>? = null
 ) {
     //1月卡，2季卡，3年卡
-    fun getVipTypeValue(): String {
+    val vipTypeValue: String get() {
         // Null or unknown codes return an empty string.
         var text = ""
         when (vipType) {
@@ -29,7 +29,7 @@ data class VipRecordModel(
     }
 
     //支付状态
-    fun getPayStatusValue(): String {
+    val payStatusValue: String get() {
         let {
             // Any value other than "1", null included, shows as payment failed.
             return if ("1" == payStatus) "支付成功" else "支付失败"
@@ -37,7 +37,7 @@ data class VipRecordModel(
     }
 
     //付款方式
-    fun getPayTypeValue(): String {
+    val payTypeValue: String get() {
         let {
             // Any type other than "wechat", null included, shows as Alipay.
             return if ("wechat" == payType) "微信支付" else "支付宝支付"

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.TransactionType
 
-class TransactionAdapter(layoutId: Int, datas: MutableList<TransactionType>?) :
+class TransactionAdapter(layoutId: Int, datas: List<TransactionType>?) :
     BaseQuickAdapter<TransactionType, BaseViewHolder>(layoutId, datas) {
     /**
      * The selected type's title is blue (#2196F3) and the others dark grey (#333333). Both

@@ -152,13 +152,13 @@ class CouponPackageOrderDetailActivity : BaseActivity() {
                             orderAction(data, uuid)
                             //金额
                             findViewById<MediumBoldTextView>(R.id.tv_money).text =
-                                data.payMoney?.let { patternNum(it) } ?: "- -"
+                                data.payMoney?.patternNum() ?: "- -"
                             //订单状态名称
                             findViewById<TextView>(R.id.tv_order_status_name).text =
-                                data.getPayStatusTriple().first
+                                data.payStatusTriple.first
                             // The same status triple supplies the label above and the icon here.
                             findViewById<ImageView>(R.id.iv_order_status).setImageResource(
-                                data.getPayStatusTriple().third
+                                data.payStatusTriple.third
                             )
                             //商品名称
                             findViewById<TextView>(R.id.tv_goods_name).text =
@@ -260,16 +260,16 @@ class CouponPackageOrderDetailActivity : BaseActivity() {
                 .newInstance(
                         PayParam(
                         businessType = PayBusinessType.GMQB,
-                        tradeAmount = order.payMoney!!,
-                        detail = "星火充电-购买券包",
-                        extraReqUrl = "couponbag.by",
-                        extraReqJson = mutableMapOf(
+                        amount = order.payMoney!!,
+                        body = "星火充电-购买券包",
+                        attach = "couponbag.by",
+                        extraParams = mutableMapOf(
                             "couponStoreId" to order.couponStoreId!!,
                             "couponNum" to "1",
                             "isLatePay" to "1",
                             "couponStoreRecordId" to uuid
                         ),
-                        platformType = when (order.payType) {
+                        surePayType = when (order.payType) {
                             "wechat" -> 1
                             "alipay" -> 2
                             else -> null

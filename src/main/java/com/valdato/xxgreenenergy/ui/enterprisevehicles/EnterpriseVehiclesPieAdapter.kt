@@ -13,7 +13,7 @@ import com.valdato.zhcxlibrary.utils.StringUtils
 class EnterpriseVehiclesPieAdapter(layoutResId: Int, list: MutableList<EnterpriseVehiclePie>?) :
     BaseQuickAdapter<EnterpriseVehiclePie, BaseViewHolder>(layoutResId, list) {
     override fun convert(helper: BaseViewHolder, item: EnterpriseVehiclePie?) {
-        item?.let {
+        item?.also {
             helper.setText(R.id.tvName, StringUtils.isEmptyStr(it.name, "- -"))
             if (it.isOpen) {
                 helper.getView<View>(R.id.vLine).gone()

@@ -124,7 +124,7 @@ class ChooseOrderActivity : BaseActivity() {
                             totalCount = allOrderBean.total
                             if (cbAllOrders.isChecked) {
                                 tvOrderCount.text = Html.fromHtml("<font color='#178AFE'>$totalCount</font>个订单")
-                                tvTotalMoney.text = Html.fromHtml("共计 <font color='#178AFE'><b>$totalMoney元</b></font>")
+                                tvTotalMoney.text = Html.fromHtml("共计 <font color='#178AFE'><b>${totalMoney}元</b></font>")
                             }
                         }
                     } else {

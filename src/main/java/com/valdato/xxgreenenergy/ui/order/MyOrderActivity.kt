@@ -125,7 +125,7 @@ class MyOrderActivity : BaseActivity() {
             transactionDialog?.show(supportFragmentManager, TransactionDialog::class.java.simpleName)
             transactionDialog?.setOnTransactionDialogListener(object : TransactionDialog.
             OnTransactionDialogListener {
-                override fun setOnTransactionDialogListener(transaction: TransactionType?) {
+                override fun setOnTransactionDialogListener(transaction: TransactionType) {
                     if (transaction != null && transaction.tpye != null) {
                         uuid = ""
                         // Picking a state resets the cursor, so the list restarts from page one
@@ -378,7 +378,7 @@ class MyOrderActivity : BaseActivity() {
      * An empty state matches the "全部状态" entry below, which starts selected.
      */
     var mOrderState: String = ""
-    var mTransactionList: List<TransactionType> = mutableListOf(
+    var mTransactionList: MutableList<TransactionType> = mutableListOf(
         TransactionType("", "全部状态", true),
         TransactionType("1", "待开始", false),
         TransactionType("2", "预约充电", false),

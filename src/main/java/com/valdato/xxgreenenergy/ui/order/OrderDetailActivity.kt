@@ -430,7 +430,7 @@ class OrderDetailActivity : BaseActivity() {
     private fun loadCoupons() {
         OkGo.get<String>("https://apis.charging.example/charging/operate/authc/app/coupon/order/details/flow")
                 .tag(this)
-                .params("userId", sputils.getString("USER_ID"))
+                .params("userId", Sputils.getString("USER_ID"))
                 .params("orderCode", orderDetails?.orderCode)
                 .params("couponId", orderDetails?.couponId)
                 .tag(this)

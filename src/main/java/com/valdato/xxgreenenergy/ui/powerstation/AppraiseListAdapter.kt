@@ -31,7 +31,7 @@ class AppraiseListAdapter (layoutResId: Int, data: List<AppraiseBean>?) : BaseQu
 
              // 设置点击模块内容高亮显示
              val clickText = item.evaluate + "@" + item.stationName
-             tvDescir.content = clickText
+             tvDescir.setContent(clickText)
              tvDescir.setHidTextColor(0)
              tvDescir.addClickableText(
                      0,

@@ -448,7 +448,7 @@ class ScanCompanyFragment : BaseLazyFragment() {
         if (chargeModeList.isEmpty()) return
         if (chargeModeDialog == null) {
             chargeModeDialog = ChargerModeDialog().apply {
-                transactionList = chargeModeList
+                setTransactionList(chargeModeList)
             }
         }
         chargeModeDialog?.show(childFragmentManager, TransactionDialog::class.java.simpleName)

@@ -26,7 +26,7 @@ class SearchPoiActivity : BaseActivity(), Inputtips.InputtipsListener {
         rvPoiList.adapter = poiAdapter
         // Blank input empties the list without sending a request. Any other text sends a new tips
         // query on each change.
-        searchView.setTextChangedHandler {
+        searchView.textChangedHandler = {
             if (it.isNullOrBlank()) {
                 poiAdapter.data.clear()
                 poiAdapter.notifyDataSetChanged()

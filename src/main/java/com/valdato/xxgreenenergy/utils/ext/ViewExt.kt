@@ -44,7 +44,7 @@ fun gone(vararg views: View?) {
 /**
  * 防重复点击：interval 毫秒内只响应第一次点击
  */
-fun <T : View> T.clickRepeatN(interval: Long = 800, block: (T) -> Unit) {
+fun <T : View> T.clickRepeatN(interval: Long = 800, block: (T) -> Any?) {
     var lastClick = 0L
     setOnClickListener {
         val now = System.currentTimeMillis()

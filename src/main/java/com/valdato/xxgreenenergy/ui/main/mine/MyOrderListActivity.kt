@@ -74,7 +74,7 @@ class MyOrderListActivity : BaseActivity() {
                     LinePagerrGradientIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 // 4dp is converted to pixels for the screen density.
-                indicator.lineHeight = RsaUtils.dip2px(this@MyOrderListActivity, 4f)
+                indicator.lineHeight = RsaUtils.dip2px(this@MyOrderListActivity, 4f).toFloat()
                 indicator.roundRadius = 8f
                 indicator.lineWidth = 150f
                 indicator.startInterpolator = AccelerateInterpolator()

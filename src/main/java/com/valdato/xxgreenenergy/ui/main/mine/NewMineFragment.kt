@@ -151,7 +151,7 @@ class NewMineFragment : BaseLazyFragment() {
                 .load(headImgUrl)
                 .placeholder(R.mipmap.icon_mine_userheader)
                 .error(R.mipmap.icon_mine_userheader)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(requireView().findViewById<CircleImageView>(R.id.ivUserHeader))
         } else {
             requireView().findViewById<CircleImageView>(R.id.ivUserHeader).setImageResource(R.mipmap.icon_mine_userheader)
@@ -209,7 +209,7 @@ class NewMineFragment : BaseLazyFragment() {
                                     .load(headImgUrl)
                                     .placeholder(R.mipmap.icon_mine_userheader)
                                     .error(R.mipmap.icon_mine_userheader)
-                                    .diskCacheStrategy(DiskCacheStrategy.c)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                     .into(requireView().findViewById<CircleImageView>(R.id.ivUserHeader))
                             } else {
                                 requireView().findViewById<CircleImageView>(R.id.ivUserHeader).setImageResource(R.mipmap.icon_mine_userheader)

@@ -153,7 +153,7 @@ class OrderListActivity : BaseActivity() {
         calendarView.setSelectStartCalendar(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DATE))
         calendarView.setOnCalendarSelectListener(CalendarSelectListener(tvDataTime))
         calendarView.setOnMonthChangeListener { year, month ->
-            tvDataTime.text = "${year}年$month月"
+            tvDataTime.text = "${year}年${month}月"
             // The right arrow is greyed on the current month and the left arrow on January 2019,
             // the lower limit set above.
             if (year == date.get(Calendar.YEAR) && month == date.get(Calendar.MONTH) + 1) {

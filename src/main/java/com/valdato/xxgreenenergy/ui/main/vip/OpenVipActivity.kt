@@ -67,7 +67,7 @@ class OpenVipActivity : BaseActivity(), PayListener {
         }
 
         rv_vipPackages.adapter = vipPackageAdapter
-        rv_vipPackages.addItemDecoration(EdgeLineDivider(this, leftPadding = 5f, rightPadding = 5f))
+        rv_vipPackages.addItemDecoration(EdgeLineDivider(this, left = 5f, right = 5f))
 
         // Only one package is selected at a time: clear every flag, then mark the tapped one.
         // selectedPackageIndex must keep matching that flag, because the coupon and purchase
@@ -119,10 +119,10 @@ class OpenVipActivity : BaseActivity(), PayListener {
             fragment.newInstance(
                 PayParam(
                     businessType = PayBusinessType.KTHY,
-                    payMoney = packageModel.cost,
-                    businessDes = "示例充电-开通会员",
-                    businessCode = "vip.buy",
-                    attachMsgs = mutableMapOf("vipId" to vipId)
+                    amount = packageModel.cost,
+                    body = "示例充电-开通会员",
+                    attach = "vip.buy",
+                    extraParams = mutableMapOf("vipId" to vipId)
                 )
             ).show(supportFragmentManager, RechargeSelectedDialog::class.java.simpleName)
         }

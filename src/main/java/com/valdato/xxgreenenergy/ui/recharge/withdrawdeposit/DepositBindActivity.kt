@@ -117,7 +117,7 @@ class DepositBindActivity : BaseActivity() {
     private fun onConfirmBind(dialogInterface: DialogInterface, i: Int) {
         // An empty or missing USER_ID opens login instead of binding; the bind request is not sent
         // again after login.
-        if (!StringUtils.isEmpty(sputils?.getString("USER_ID"))) {
+        if (!StringUtils.isEmpty(Sputils?.getString("USER_ID"))) {
             bindAccount()
         } else {
             startActivity(Intent(this, LoginActivity::class.java))

@@ -70,8 +70,8 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     private var countDownHelper: CountDownHelper? = null
 
     private var channelList = mutableListOf(
-        CheckBean(accountType = 1, accountTypeName = "微信提现", bindChannelStatus = true),
-        CheckBean(accountType = 2, accountTypeName = "支付宝提现")
+        CheckBean(accountType = 1, bindChannelName = "微信提现", bindChannelStatus = true),
+        CheckBean(accountType = 2, bindChannelName = "支付宝提现")
     )
 
     private val withdrawUserBindAdapter by lazy { WithdrawUserBindAdapter(channelList) }
@@ -190,7 +190,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
             }
 
 
-            if (!StringUtils.isEmpty(sputils?.getString("USER_ID"))) {
+            if (!StringUtils.isEmpty(Sputils?.getString("USER_ID"))) {
                 queryRemainingTimes()
             } else {
                 startActivity(Intent(this, LoginActivity::class.java))
@@ -633,7 +633,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
         }
         verifyDialog = VerifyDialog.getInstance(
             this,
-            "已发送至手机 " + sputils?.getString("USER_PHONE")
+            "已发送至手机 " + Sputils?.getString("USER_PHONE")
         )
         countDownHelper = CountDownHelper.getInstance()
         verifyDialog?.setCallBack(this)

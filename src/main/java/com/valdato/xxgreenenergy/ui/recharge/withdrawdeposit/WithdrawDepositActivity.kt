@@ -488,7 +488,7 @@ class WithdrawDepositActivity : BaseActivity(), DataCallback, CountDownHelper.Ti
         tvWithdraw.setOnClickListener {
             // Flow: getTimes, then checkSurplusTimes, then showVerifyDialog. Without a stored
             // USER_ID it goes to login instead.
-            if (!StringUtils.isEmpty(sputils?.getString("USER_ID"))) {
+            if (!StringUtils.isEmpty(Sputils?.getString("USER_ID"))) {
                 getTimes()
             } else {
                 startActivity(Intent(this@WithdrawDepositActivity, LoginActivity::class.java))
@@ -584,7 +584,7 @@ class WithdrawDepositActivity : BaseActivity(), DataCallback, CountDownHelper.Ti
         // A dialog instance is fetched on every open; the phone shown comes from stored
         // preferences.
         verifyDialog = VerifyDialog.getInstance(this@WithdrawDepositActivity,
-                "已发送至手机 " + sputils?.getString("USER_PHONE"))
+                "已发送至手机 " + Sputils?.getString("USER_PHONE"))
         timeCount = CountDownHelper.getInstance()
         verifyDialog?.setCallBack(this)
     }
@@ -678,7 +678,7 @@ class WithdrawDepositActivity : BaseActivity(), DataCallback, CountDownHelper.Ti
             openId = map["openid"]
             nickName = map["name"]
             avatarUrl = map["iconurl"]
-            if (!StringUtils.isEmpty(sputils?.getString("USER_ID"))) {
+            if (!StringUtils.isEmpty(Sputils?.getString("USER_ID"))) {
                 bindWeChat()
             } else {
                 startActivity(Intent(this@WithdrawDepositActivity, LoginActivity::class.java))
