@@ -44,7 +44,7 @@ fun gone(vararg views: View?) {
 /**
  * 防重复点击：interval 毫秒内只响应第一次点击
  */
-fun <T : View> T.clickRepeatN(interval: Long = 800, block: (T) -> Any?) {
+fun <T : View, R> T.clickRepeatN(interval: Long = 800, block: (T) -> R) {
     var lastClick = 0L
     setOnClickListener {
         val now = System.currentTimeMillis()
