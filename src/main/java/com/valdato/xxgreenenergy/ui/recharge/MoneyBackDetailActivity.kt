@@ -30,9 +30,9 @@ class MoneyBackDetailActivity : BaseActivity() {
                     if (response.body()?.result == true) {
                         response.body()?.data?.let { data ->
                             tvApplyRefundAmount.text =
-                                String.emptyValue(data.applyRefundAmount?.let { getFormatDouble(it) })
+                                String.emptyValue(data.applyRefundAmount?.getFormatDouble())
                             tvRealRefundAmount.text =
-                                String.emptyValue(data.realRefundAmount?.let { getFormatDouble(it) })
+                                String.emptyValue(data.realRefundAmount?.getFormatDouble())
                             tvPayTradeNo.text = String.emptyValue(data.payTradeNo)
                             tvOutTradeNo.text = String.emptyValue(data.outTradeNo)
                             // A null time shows an empty string instead of being passed to
@@ -59,9 +59,9 @@ class MoneyBackDetailActivity : BaseActivity() {
         val refundMoneyRecordModel = intent.getSerializableExtra("refundMoneyRecordModel") as? RefundMoneyRecordModel
         if (refundMoneyRecordModel != null) {
             tvApplyRefundAmount.text =
-                String.emptyValue(refundMoneyRecordModel.applyRefundAmount?.let { getFormatDouble(it) })
+                String.emptyValue(refundMoneyRecordModel.applyRefundAmount?.getFormatDouble())
             tvRealRefundAmount.text =
-                String.emptyValue(refundMoneyRecordModel.realRefundAmount?.let { getFormatDouble(it) })
+                String.emptyValue(refundMoneyRecordModel.realRefundAmount?.getFormatDouble())
             tvPayTradeNo.text = String.emptyValue(refundMoneyRecordModel.payTradeNo)
             tvOutTradeNo.text = String.emptyValue(refundMoneyRecordModel.outTradeNo)
             tvCreateTime.text =

@@ -39,7 +39,7 @@ class MoneyBackRecordAdapter(data: List<RefundMoneyRecordModel>?) :
         )
         helper.setText(
             R.id.applyRefundAmount,
-            "￥" + String.emptyValue(item?.applyRefundAmount?.let { getFormatDouble(it) })
+            "￥" + String.emptyValue(item?.applyRefundAmount?.getFormatDouble())
         )
 
     }
