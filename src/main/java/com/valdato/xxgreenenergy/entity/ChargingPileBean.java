@@ -21,7 +21,7 @@ public class ChargingPileBean implements Serializable {
     /** average appraisal, e.g. "4.5" */
     private String evaluateAvg;
     /** whether VIP prices apply here */
-    private boolean vip;
+    private boolean isVip;
     /** facility codes joined by commas */
     private String facilitys;
     /** facility names, filled in from the dictionary */
@@ -123,11 +123,11 @@ public class ChargingPileBean implements Serializable {
     }
 
     public boolean isVip() {
-        return vip;
+        return isVip;
     }
 
-    public void setVip(boolean vip) {
-        this.vip = vip;
+    public void setVip(boolean isVip) {
+        this.isVip = isVip;
     }
 
     public String getFacilitys() {

@@ -48,7 +48,7 @@ public class BaseResponseCallbackTest {
   public void envelopeDataBecomesTheCallbacksBeans() throws Throwable {
     BaseResponse<List<ChargingPileBean>> response =
         stations.convertResponse(
-            raw("{\"result\":true,\"statusCode\":\"0\",\"data\":[{\"uuid\":\"s1\",\"name\":\"五一广场站\",\"distance\":850,\"vip\":true}]}"));
+            raw("{\"result\":true,\"statusCode\":\"0\",\"data\":[{\"uuid\":\"s1\",\"name\":\"五一广场站\",\"distance\":850,\"isVip\":true}]}"));
 
     assertTrue(response.getResult());
     ChargingPileBean station = response.getData().get(0);
