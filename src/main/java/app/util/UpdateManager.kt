@@ -24,7 +24,7 @@ import com.umeng.R
 import com.valdato.xxgreenenergy.GreenEnergyApplication
 import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.VersionInfo
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.utils.update.UpdateProgressDialog
 import com.valdato.zhcxlibrary.utils.ConstUtils
 import com.valdato.zhcxlibrary.utils.StringUtils

@@ -17,7 +17,7 @@ import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.base.BaseActivity
 import com.valdato.xxgreenenergy.entity.HomeContentBean
 import com.valdato.xxgreenenergy.entity.ResponseBean
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.StringUtils
 import app.permission.PermissionInterceptor

@@ -13,9 +13,9 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.entity.ImageInfo
 import com.valdato.xxgreenenergy.service.WebViewBackgroundImgService
-import com.valdato.xxgreenenergy.ui.dialog.SaveImageDialog
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as SaveImageDialog
 import java.io.Serializable
-import preview.BasePreviewFragment
+import com.previewlibrary.view.BasePhotoFragment as BasePreviewFragment
 
 /**
  * 展示视图

@@ -26,7 +26,7 @@ import com.valdato.xxgreenenergy.utils.ext.clickRepeatN
 import com.valdato.xxgreenenergy.utils.ext.emptyValue
 import com.valdato.xxgreenenergy.utils.ext.gone
 import com.valdato.xxgreenenergy.utils.ext.visible
-import com.valdato.xxgreenenergy.widget.ImagePreviewFragment
+import com.valdato.xxgreenenergy.widget.PictureFragment as ImagePreviewFragment
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.divider.BtDividerItemDecoration
 import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider

@@ -3,15 +3,15 @@ package com.valdato.xxgreenenergy.ui.navi
 import android.annotation.SuppressLint
 import android.os.Bundle
 
-import b3.PermissionCallback
+import callback.PermissionCallback
 
-import c3.ToastUtils
+import toast.ToastUtils
 
 import app.permission.PermissionInterceptor
 
-import k4.LocationHelper
+import location.LocationHelper
 
-import l4.NaviErrorHelper
+import com.valdato.xxgreenenergy.ui.navi.NaviErrorHelper
 
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClientOption

@@ -29,7 +29,7 @@ import com.valdato.xxgreenenergy.entity.PushEventMessage
 import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.SocketBean
 import com.valdato.xxgreenenergy.entity.SocketEntity
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.xxgreenenergy.utils.ext.gone
 import com.valdato.xxgreenenergy.utils.ext.visible

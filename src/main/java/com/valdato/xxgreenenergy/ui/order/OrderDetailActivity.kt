@@ -24,7 +24,7 @@ import com.valdato.xxgreenenergy.entity.OrderInfoDetails
 import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.SocketBean
 import com.valdato.xxgreenenergy.entity.SocketEntity
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.ui.powerstation.PriceActivity
 import com.valdato.xxgreenenergy.ui.refund.RefundApplyActivity
 import com.valdato.xxgreenenergy.utils.StringDialogCallback

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter as r_2
 import androidx.viewpager.widget.ViewPager
 
 import com.valdato.xxgreenenergy.R
@@ -19,8 +19,8 @@ import com.valdato.xxgreenenergy.entity.PlanConfig
 import com.valdato.xxgreenenergy.widget.MediumBoldTextView
 import com.valdato.zhcxlibrary.utils.StringUtils
 
-import fragments.PersonnelListFragment
-import fragments.VehicleListFragment
+import com.valdato.xxgreenenergy.ui.plantconfiguration.PersonnelFragment as PersonnelListFragment
+import com.valdato.xxgreenenergy.ui.plantconfiguration.VehiclePersonnelFragment as VehicleListFragment
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper

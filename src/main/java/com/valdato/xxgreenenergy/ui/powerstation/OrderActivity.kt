@@ -14,7 +14,7 @@ import com.valdato.xxgreenenergy.base.BaseActivity
 import com.valdato.xxgreenenergy.entity.Data
 import com.valdato.xxgreenenergy.entity.PushEventMessage
 import com.valdato.xxgreenenergy.entity.ResponseBean
-import com.valdato.xxgreenenergy.ui.dialog.SelectPopupWindow
+import com.valdato.xxgreenenergy.ui.dialog.ChoicePopup as SelectPopupWindow
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.xxgreenenergy.widget.timepicker.TimePickerView
 import com.valdato.zhcxlibrary.utils.DateUtils

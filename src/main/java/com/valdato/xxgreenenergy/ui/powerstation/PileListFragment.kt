@@ -16,7 +16,7 @@ import com.valdato.xxgreenenergy.entity.ChargingPileBean
 import com.valdato.xxgreenenergy.entity.NewPilelistBean
 import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.TodayOrderBean
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c4.DensityUtils
+import utils.DensityUtils
 import com.alibaba.fastjson.JSON
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps.model.LatLng
@@ -74,11 +74,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import w5.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import app.util.EmptyViews
-import z5.CommonNavigatorAdapter
-import z5.IPagerIndicator
-import z5.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * 电站详情

@@ -29,7 +29,7 @@ import com.valdato.xxgreenenergy.entity.OrderDetails
 import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.VehicleBean
 import com.valdato.xxgreenenergy.extension.setDrawableLeft
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.ui.dialog.PickerDialog
 import com.valdato.xxgreenenergy.ui.main.mine.MyOrderListActivity
 import com.valdato.xxgreenenergy.ui.main.mine.SwitchCompaniesActivity

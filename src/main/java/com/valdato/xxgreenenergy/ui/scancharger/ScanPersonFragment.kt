@@ -40,7 +40,7 @@ import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.WxPayPointsOrderDetail
 import com.valdato.xxgreenenergy.extension.setDrawableLeft
 import com.valdato.xxgreenenergy.ui.coupon.CouponListActivity
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.ui.dialog.PickerDialog
 import com.valdato.xxgreenenergy.ui.main.mine.CarNoActivity
 import com.valdato.xxgreenenergy.ui.main.mine.MyOrderListActivity

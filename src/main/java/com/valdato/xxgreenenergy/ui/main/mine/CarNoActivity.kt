@@ -17,7 +17,7 @@ import com.valdato.xxgreenenergy.entity.CarNoBean
 import com.valdato.xxgreenenergy.entity.Data
 import com.valdato.xxgreenenergy.extension.gson
 import com.valdato.xxgreenenergy.manager.CarManager
-import com.valdato.xxgreenenergy.ui.dialog.PlateNumberPopup
+import com.valdato.xxgreenenergy.ui.dialog.CarShortPop as PlateNumberPopup
 import com.valdato.xxgreenenergy.utils.EntryHistoryUtils
 import com.valdato.xxgreenenergy.utils.ext.toast
 import com.valdato.xxgreenenergy.widget.SplitEditText

@@ -48,7 +48,7 @@ import com.valdato.xxgreenenergy.ui.setting.SettingPageActivity
 import com.valdato.xxgreenenergy.utils.CallBack
 import com.valdato.xxgreenenergy.utils.HistoryRecordUtils
 import com.valdato.xxgreenenergy.utils.NetworkReceiver
-import com.valdato.xxgreenenergy.widget.cropimage.util.FileUtil
+import util.PathUtils as FileUtil
 import com.valdato.zhcxlibrary.utils.ClickHelper
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils

@@ -61,7 +61,7 @@ import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.xxgreenenergy.utils.ext.emptyValue
-import x3.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import util.PathUtils
 import base.BaseLazyFragment
 import de.hdodenhof.circleimageview.CircleImageView

@@ -12,7 +12,7 @@ import com.valdato.xxgreenenergy.base.BaseActivity
 import com.valdato.xxgreenenergy.entity.OrderListBean
 import com.valdato.xxgreenenergy.entity.PushEventMessage
 import com.valdato.xxgreenenergy.entity.ResponseBean
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.xxgreenenergy.widget.MediumBoldTextView
 import com.valdato.zhcxlibrary.utils.DateUtils

@@ -2,7 +2,7 @@ package com.valdato.xxgreenenergy.ui.main.mine
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentPagerAdapter as o_2
 
 class TabPagerAdapter(
     var mFragmentList: List<Fragment>,

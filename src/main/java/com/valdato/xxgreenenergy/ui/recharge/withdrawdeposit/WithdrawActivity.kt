@@ -37,7 +37,7 @@ import com.valdato.xxgreenenergy.entity.ResponseBean
 import com.valdato.xxgreenenergy.entity.SurplusTimes
 import com.valdato.xxgreenenergy.entity.ThirdBindingInfo
 import com.valdato.xxgreenenergy.manager.BalanceManager
-import com.valdato.xxgreenenergy.ui.dialog.HintDialogs
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog as HintDialogs
 import com.valdato.xxgreenenergy.ui.dialog.VerifyDialog
 import com.valdato.xxgreenenergy.ui.login.LoginActivity
 import com.valdato.xxgreenenergy.utils.ext.clickRepeatN
