@@ -12,7 +12,7 @@ import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.base.BaseActivity
 import com.valdato.xxgreenenergy.entity.PushEventMessage
 import com.valdato.xxgreenenergy.entity.ResponseBean
-import com.valdato.xxgreenenergy.ui.dialog.showHintDialog
+import com.valdato.xxgreenenergy.ui.dialog.CommenDialog.showHintDialog
 import com.valdato.xxgreenenergy.ui.login.LoginActivity
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.StringUtils
