@@ -13,7 +13,7 @@ import com.valdato.xxgreenenergy.R
  * text. An outside touch closes it.
  */
 class SortPopup(activity: Activity) : PopupWindow(
-    LayoutInflater.from(activity).inflate(R.layout.appui_sort_popup, null),
+    LayoutInflater.from(activity).inflate(R.layout.dialog_home_sort, null),
     ViewGroup.LayoutParams.WRAP_CONTENT,
     ViewGroup.LayoutParams.WRAP_CONTENT,
     true
