@@ -25,7 +25,7 @@ class CouponListActivity : BaseActivity() {
     private var couponAdapter: CouponAdapter? = null
     private var coupons = mutableListOf<CouponBean>()
 
-    override val isActionBar = true
+    override fun isActionBar(): Boolean = true
 
     override fun getContentLayoutId(): Int = R.layout.couponlist_activity
 
@@ -78,7 +78,7 @@ class CouponListActivity : BaseActivity() {
                     if (coupons.isNotEmpty()) {
                         showMessage("网络异常，请检查")
                     } else {
-                        emptyView?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
+                        getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
                     }
                 }
 
@@ -102,7 +102,7 @@ class CouponListActivity : BaseActivity() {
                         if (coupons.isNotEmpty()) {
                             showMessage("暂无数据")
                         } else {
-                            emptyView?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
+                            getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
                         }
                     }
                 }

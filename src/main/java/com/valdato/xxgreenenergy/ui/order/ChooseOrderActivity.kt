@@ -27,7 +27,7 @@ import com.valdato.xxgreenenergy.ui.invoicehistory.InvoiceActivity
 import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
-import dropmenu.DateFilterItem
+import com.valdato.zhcxlibrary.widget.dropmenu.TabMenuBean as DateFilterItem
 import kotlinx.android.synthetic.main.chooseorder_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -124,7 +124,7 @@ class ChooseOrderActivity : BaseActivity() {
                             totalCount = allOrderBean.total
                             if (cbAllOrders.isChecked) {
                                 tvOrderCount.text = Html.fromHtml("<font color='#178AFE'>$totalCount</font>个订单")
-                                tvTotalMoney.text = Html.fromHtml("共计 <font color='#178AFE'><b>$totalMoney元</b></font>")
+                                tvTotalMoney.text = Html.fromHtml("共计 <font color='#178AFE'><b>${totalMoney}元</b></font>")
                             }
                         }
                     } else {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseLazyFragment
+import base.lifecycleActivity
 import com.alibaba.fastjson.JSON
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -50,7 +51,7 @@ class AppraiseFragment : BaseLazyFragment() {
                                 } else {
                                     if (page == 1) {
                                         appraises.clear()
-                                        emptyView?.showEmpty()
+                                        getEmptyView()?.showEmpty()
                                         adapter!!.notifyDataSetChanged()
                                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                     } else {
@@ -62,7 +63,7 @@ class AppraiseFragment : BaseLazyFragment() {
                             } else {
                                 if (page == 1) {
                                     appraises.clear()
-                                    emptyView?.showEmpty()
+                                    getEmptyView()?.showEmpty()
                                     adapter?.notifyDataSetChanged()
                                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                 } else {
@@ -73,7 +74,7 @@ class AppraiseFragment : BaseLazyFragment() {
                         }
                         override fun onError(response: Response<String>?) {
                             super.onError(response)
-                            emptyView?.showEmpty()
+                            getEmptyView()?.showEmpty()
                         }
                     })
             }
@@ -103,7 +104,7 @@ class AppraiseFragment : BaseLazyFragment() {
                                 } else {
                                     if (page == 1) {
                                         appraises.clear()
-                                        emptyView?.showEmpty()
+                                        getEmptyView()?.showEmpty()
                                         adapter?.notifyDataSetChanged()
                                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                     } else {
@@ -115,7 +116,7 @@ class AppraiseFragment : BaseLazyFragment() {
                             } else {
                                 if (page == 1) {
                                     appraises.clear()
-                                    emptyView?.showEmpty()
+                                    getEmptyView()?.showEmpty()
                                     adapter?.notifyDataSetChanged()
                                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                 } else {

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseLazyFragment
+import base.lifecycleActivity
 import click.onlyFirstIgnoreView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -59,7 +60,7 @@ class PileListFragment : BaseLazyFragment() {
             onChildClick(thisFragment, adapter, view, position)
         }
         if (pileList.isNullOrEmpty()) {
-            emptyView?.showEmpty()
+            getEmptyView()?.showEmpty()
         } else {
             hideEmpty()
         }
@@ -146,7 +147,7 @@ class PileListFragment : BaseLazyFragment() {
     fun setPileList(pileList: MutableList<NewPilelistBean>?) {
         this.pileList = pileList
         if (pileList.isNullOrEmpty()) {
-            emptyView?.showEmpty()
+            getEmptyView()?.showEmpty()
         } else {
             hideEmpty()
         }

@@ -46,7 +46,7 @@ import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.clearedit.ClearEditText
 import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider
 
-import filter.DateFilterItem
+import com.valdato.zhcxlibrary.widget.dropmenu.TabMenuBean as DateFilterItem
 
 import app.permission.PermissionInterceptor
 
@@ -220,9 +220,9 @@ class SearchPowerStationActivity : BaseActivity() {
                 val nearby = adapter.getItem(position) as Nearby
                 // Single selection: every option is cleared before the tapped one is marked.
                 for (nearby1 in nearbyOptions) {
-                    nearby1.selecte = false
+                    nearby1.isSelecte = false
                 }
-                nearby.selecte = true
+                nearby.isSelecte = true
                 dropMenu.closeAllMenu()
                 adapter.notifyDataSetChanged()
                 // Only ids 0 and 1 update the sort. Any other id leaves the sort unchanged.
@@ -299,7 +299,7 @@ class SearchPowerStationActivity : BaseActivity() {
                     startActivity(intent)
                 }
                 R.id.tvDistance -> {
-                    onlyFirstIgnoreView(view) {
+                    view.onlyFirstIgnoreView {
                         // Navigation needs a start point, so the tap does nothing until a location
                         // is known. NaviLatLng takes latitude first, unlike searchStations.
                         if (currentLatLng != null) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import base.BaseLazyFragment
+import base.lifecycleActivity
 import com.alibaba.fastjson.JSON
 import com.apkfuns.logutils.LogUtils
 import com.lihang.ShadowLayout
@@ -447,7 +448,7 @@ class ScanCompanyFragment : BaseLazyFragment() {
         if (chargeModeList.isEmpty()) return
         if (chargeModeDialog == null) {
             chargeModeDialog = ChargerModeDialog().apply {
-                transactionList = chargeModeList
+                setTransactionList(chargeModeList)
             }
         }
         chargeModeDialog?.show(childFragmentManager, TransactionDialog::class.java.simpleName)

@@ -16,8 +16,8 @@ import com.valdato.xxgreenenergy.ui.main.MainActivity
 import com.valdato.xxgreenenergy.utils.EntryHistoryUtils
 import com.valdato.xxgreenenergy.widget.ChooseDialog
 import com.valdato.zhcxlibrary.utils.SPUtils
-import common.AppManager
-import common.RsaUtils
+import com.valdato.zhcxlibrary.utils.AppManager
+import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 import kotlinx.android.synthetic.main.settingpage_activity.*
 import app.permission.PermissionInterceptor
 import toast.ToastUtils
@@ -30,11 +30,9 @@ class SettingPageActivity : BaseActivity() {
      */
     private lateinit var mSPUtils: SPUtils
 
-    override val contentLayoutId: Int
-        get() = R.layout.settingpage_activity
+    override fun getContentLayoutId(): Int = R.layout.settingpage_activity
 
-    override val naviteColor: Int
-        get() = 0
+    override fun getNaviteColor(): Int = 0
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {

@@ -30,7 +30,7 @@ import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 
 import app.resource.ids.ResourceIds
-import app.util.CountDownHelper
+import com.valdato.xxgreenenergy.manager.TimeCounter as CountDownHelper
 
 class StartupPageActivity : BaseActivity() {
     var countDownTimer: CountDownHelper? = null;
@@ -52,13 +52,13 @@ class StartupPageActivity : BaseActivity() {
         var hasRead = spUtils.getBoolean("agreement", false)
         if (!hasRead) {
             val agreementDialog = AgreementDialog()
-            agreementDialog.setOnClickHanlder {
+            agreementDialog.onClickHanlder = {
                 if (it == 1) {
                     startActivity(Intent(this, NewsActivity::class.java))
                     this.finish()
                 } else {
                     spUtils.putBoolean("agreement", true)
-                    PermissionInitConf.getInstance().initSdk(this) {
+                    PermissionInitConf.instance.initSdk(this) {
                         loadAdvert()
                         countDownTimer = CountDownHelper.getInstance()
                         startSplash()

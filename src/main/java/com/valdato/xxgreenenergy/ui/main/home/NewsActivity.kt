@@ -46,11 +46,11 @@ class NewsActivity : BaseActivity() {
             val dialog = AgreementDialog()
             // Only an id other than 1 stores the agreement and continues; with id 1 the page stays
             // in browse mode.
-            dialog.setOnClickHanlder { id ->
+            dialog.onClickHanlder = { id ->
                 if (id != 1) {
                     spu.putBoolean("agreement", true)
                     //授权
-                    PermissionInitConf.getInstance().initSdk(this) {
+                    PermissionInitConf.instance.initSdk(this) {
                         startActivity(Intent(this, MainActivity::class.java))
                         finish()
                     }
@@ -91,7 +91,7 @@ class NewsActivity : BaseActivity() {
                     if (response.body().result) {
                         // Null data counts as an empty list; an empty list leaves the adapter
                         // untouched, so the empty view stays.
-                        val beans = if (response.body().data != null) response.body().data else ArrayList()
+                        val beans = response.body().data ?: ArrayList()
                         if (beans.size > 0) {
                             // Only messageType 6 is shown; if none match, the empty list brings
                             // back the empty view.

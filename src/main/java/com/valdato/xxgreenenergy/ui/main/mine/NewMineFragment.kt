@@ -17,7 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import permission.PermissionCallback
+import base.lifecycleActivity
+import callback.PermissionCallback
 import app.permission.PermissionInterceptor
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
@@ -150,7 +151,7 @@ class NewMineFragment : BaseLazyFragment() {
                 .load(headImgUrl)
                 .placeholder(R.mipmap.icon_mine_userheader)
                 .error(R.mipmap.icon_mine_userheader)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(requireView().findViewById<CircleImageView>(R.id.ivUserHeader))
         } else {
             requireView().findViewById<CircleImageView>(R.id.ivUserHeader).setImageResource(R.mipmap.icon_mine_userheader)
@@ -208,7 +209,7 @@ class NewMineFragment : BaseLazyFragment() {
                                     .load(headImgUrl)
                                     .placeholder(R.mipmap.icon_mine_userheader)
                                     .error(R.mipmap.icon_mine_userheader)
-                                    .diskCacheStrategy(DiskCacheStrategy.c)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                     .into(requireView().findViewById<CircleImageView>(R.id.ivUserHeader))
                             } else {
                                 requireView().findViewById<CircleImageView>(R.id.ivUserHeader).setImageResource(R.mipmap.icon_mine_userheader)
@@ -518,25 +519,25 @@ class NewMineFragment : BaseLazyFragment() {
         loadingDialog?.show()
         getCommEnterprise()
         loadVipInfo()
-        CouponManager.getInstance().getCouponList {
+        CouponManager.instance.getCouponList {
             coupon ->
             lifecycleActivity?.let {
                 view?.findViewById<TextView>(R.id.textView_zhang_count)?.text = String.setSpannableString(coupon,"张",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color))
             }
         }
-        BalanceManager.getInstance().getAccountBalance { t -> lifecycleActivity?.let { view?.findViewById<TextView>(R.id.textView_ke_count)?.text = String.setSpannableString(t,"元",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color)) }}
+        BalanceManager.instance.getAccountBalance { t -> lifecycleActivity?.let { view?.findViewById<TextView>(R.id.textView_ke_count)?.text = String.setSpannableString(t,"元",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color)) }}
     }
 
     override fun onResume() {
         super.onResume()
         loadVipInfo()
-        CouponManager.getInstance().getCouponList {
+        CouponManager.instance.getCouponList {
             coupon ->
             lifecycleActivity?.let {
                 view?.findViewById<TextView>(R.id.textView_zhang_count)?.text = String.setSpannableString(coupon,"张",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color))
             }
         }
-        BalanceManager.getInstance().getAccountBalance { t -> lifecycleActivity?.let { view?.findViewById<TextView>(R.id.textView_ke_count)?.text = String.setSpannableString(t,"元",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color)) }}
+        BalanceManager.instance.getAccountBalance { t -> lifecycleActivity?.let { view?.findViewById<TextView>(R.id.textView_ke_count)?.text = String.setSpannableString(t,"元",ContextCompat.getColor(it, R.color.text_color),ContextCompat.getColor(it, R.color.text_color)) }}
     }
 
     private fun loadVipInfo() {

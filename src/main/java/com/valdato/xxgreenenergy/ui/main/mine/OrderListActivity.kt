@@ -29,8 +29,8 @@ import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.dropmenu.DropMenu
 import dialog.TransactionDialog
-import filter.DateFilterItem
-import ids.ViewIds
+import com.valdato.zhcxlibrary.widget.dropmenu.TabMenuBean as DateFilterItem
+import app.resource.ids.ResourceIds as ViewIds
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -41,11 +41,9 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class OrderListActivity : BaseActivity() {
 
-    override val naviteColor: Int
-        get() = 0
+    override fun getNaviteColor(): Int = 0
 
-    override val contentLayoutId: Int
-        get() = R.layout.myorder_activity
+    override fun getContentLayoutId(): Int = R.layout.myorder_activity
 
     private var startTime: Long = 0
     private var endTime: Long = 0
@@ -155,7 +153,7 @@ class OrderListActivity : BaseActivity() {
         calendarView.setSelectStartCalendar(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DATE))
         calendarView.setOnCalendarSelectListener(CalendarSelectListener(tvDataTime))
         calendarView.setOnMonthChangeListener { year, month ->
-            tvDataTime.text = "${year}年$month月"
+            tvDataTime.text = "${year}年${month}月"
             // The right arrow is greyed on the current month and the left arrow on January 2019,
             // the lower limit set above.
             if (year == date.get(Calendar.YEAR) && month == date.get(Calendar.MONTH) + 1) {

@@ -18,7 +18,7 @@ import com.valdato.xxgreenenergy.utils.StringDialogCallback
 import com.valdato.zhcxlibrary.utils.StringUtils
 import kotlinx.android.synthetic.main.alibind_activity.*
 import org.greenrobot.eventbus.EventBus
-import textwatch.textWatcher
+import app.textwatch.textWatcher
 import app.util.DepositJsonBuilder
 
 /**
@@ -117,7 +117,7 @@ class DepositBindActivity : BaseActivity() {
     private fun onConfirmBind(dialogInterface: DialogInterface, i: Int) {
         // An empty or missing USER_ID opens login instead of binding; the bind request is not sent
         // again after login.
-        if (!StringUtils.isEmpty(sputils?.getString("USER_ID"))) {
+        if (!StringUtils.isEmpty(Sputils?.getString("USER_ID"))) {
             bindAccount()
         } else {
             startActivity(Intent(this, LoginActivity::class.java))

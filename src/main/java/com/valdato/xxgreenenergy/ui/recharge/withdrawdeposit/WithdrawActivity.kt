@@ -12,8 +12,8 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import textwatch.textWatcher
-import app.util.CountDownHelper
+import app.textwatch.textWatcher
+import com.valdato.xxgreenenergy.manager.TimeCounter as CountDownHelper
 import app.util.DataCallback
 import app.util.DepositJsonBuilder
 import com.alibaba.fastjson.JSON
@@ -70,8 +70,8 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     private var countDownHelper: CountDownHelper? = null
 
     private var channelList = mutableListOf(
-        CheckBean(accountType = 1, accountTypeName = "微信提现", bindChannelStatus = true),
-        CheckBean(accountType = 2, accountTypeName = "支付宝提现")
+        CheckBean(accountType = 1, bindChannelName = "微信提现", bindChannelStatus = true),
+        CheckBean(accountType = 2, bindChannelName = "支付宝提现")
     )
 
     private val withdrawUserBindAdapter by lazy { WithdrawUserBindAdapter(channelList) }
@@ -84,8 +84,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     override fun getNaviteColor(): Int = 0
 
 
-    override val contentLayoutId: Int
-        get() = R.layout.withdraw_activity
+    override fun getContentLayoutId(): Int = R.layout.withdraw_activity
 
     override fun initView(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
@@ -191,7 +190,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
             }
 
 
-            if (!StringUtils.isEmpty(sputils?.getString("USER_ID"))) {
+            if (!StringUtils.isEmpty(Sputils?.getString("USER_ID"))) {
                 queryRemainingTimes()
             } else {
                 startActivity(Intent(this, LoginActivity::class.java))
@@ -202,7 +201,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     }
 
     private fun loadInitialData() {
-        BalanceManager.getInstance().getAccountBalance()
+        BalanceManager.instance.getAccountBalance()
         loadWithdrawRule()
         loadWithdrawAccounts()
     }
@@ -634,7 +633,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
         }
         verifyDialog = VerifyDialog.getInstance(
             this,
-            "已发送至手机 " + sputils?.getString("USER_PHONE")
+            "已发送至手机 " + Sputils?.getString("USER_PHONE")
         )
         countDownHelper = CountDownHelper.getInstance()
         verifyDialog?.setCallBack(this)
