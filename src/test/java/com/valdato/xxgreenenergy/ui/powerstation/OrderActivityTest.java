@@ -1,0 +1,79 @@
+package com.valdato.xxgreenenergy.ui.powerstation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valdato.xxgreenenergy.R;
+import com.valdato.zhcxlibrary.utils.DateUtils;
+import java.util.Date;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import util.AppContextHolder;
+
+/** Booking a pile: the duration comes from the choice popup, the start time from the time picker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class OrderActivityTest {
+
+  @Before
+  public void appStarted() {
+    AppContextHolder.INSTANCE.init(RuntimeEnvironment.getApplication());
+  }
+
+  @Test
+  public void durationAndAcceptedStartTimeFillTheForm() throws InterruptedException {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+        .putExtra("station_code", "ST001").putExtra("station_corpId", "1");
+    OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+
+    TextView duration = activity.findViewById(R.id.m_min);
+    duration.performClick();
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    RecyclerView list = popup.getContentView().findViewById(R.id.recycleview);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llyt_root).performClick();
+    assertEquals("60  分钟", duration.getText().toString());
+
+    long before = System.currentTimeMillis();
+    activity.findViewById(R.id.m_startTime).performClick();
+    Dialog picker = ShadowDialog.getLatestDialog();
+    findText(picker.getWindow().getDecorView(), "确定").performClick();
+    TextView startTime = activity.findViewById(R.id.m_startTime);
+    // the picker opens at now + 5 minutes; the stand-in server accepts it
+    String expected = DateUtils.DISPLAY_DATE_FORMAT.format(new Date(before + 5 * 60 * 1000));
+    for (int i = 0; i < 100 && !expected.equals(startTime.getText().toString()); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(expected, startTime.getText().toString());
+    assertFalse(picker.isShowing());
+  }
+
+  private static View findText(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = findText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
