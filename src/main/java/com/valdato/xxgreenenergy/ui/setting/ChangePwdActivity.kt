@@ -19,7 +19,7 @@ import kotlin.text.Regex
 import kotlin.text.RegexOption
 
 class ChangePwdActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     override fun getNaviteColor(): Int {
         return 0
