@@ -8,12 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The withdrawal screens type amounts through this filter: digits, one point, two decimals. */
 @RunWith(RobolectricTestRunner.class)
-// GreenEnergyApplication is not in the build yet (see build-excluded.txt)
-@Config(application = android.app.Application.class)
 public class DecimalInputFilterTest {
 
   private EditText amountField() {
