@@ -38,6 +38,7 @@ import com.valdato.xxgreenenergy.widget.LoadingDialog
 import com.valdato.zhcxlibrary.utils.StringUtils
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.IOException
 import java.io.Serializable
@@ -73,10 +74,13 @@ class ScanCaptureQRCodeActivity : BaseActivity(), SurfaceHolder.Callback {
     private var loadingDialog: LoadingDialog? = null
 
 
-    // 两秒后重新开始相机预览
+    // 两秒后重新打开相机继续扫码（在主线程，且界面仍在前台时）
     private fun reviewCamera() {
-        Observable.timer(2, TimeUnit.SECONDS).subscribe {
-            CameraManager.get().startPreview()
+        Observable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe {
+            captureHandler?.quitSynchronously()
+            captureHandler = null
+            CameraManager.get().closeDriver()
+            if (hasSurface) initCamera(surfaceHolder)
         }
     }
 

@@ -15,25 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.zhcxlibrary.utils.DateUtils;
 import java.util.Date;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import util.AppContextHolder;
 
 /** Booking a pile: the duration comes from the choice popup, the start time from the time picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OrderActivityTest {
-
-  @Before
-  public void appStarted() {
-    AppContextHolder.INSTANCE.init(RuntimeEnvironment.getApplication());
-  }
 
   @Test
   public void durationAndAcceptedStartTimeFillTheForm() throws InterruptedException {

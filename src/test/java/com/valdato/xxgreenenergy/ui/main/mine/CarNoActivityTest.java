@@ -10,24 +10,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.R;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import util.AppContextHolder;
 import org.robolectric.RuntimeEnvironment;
 
 /** Adding a car: the province of the plate is picked from the popup grid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CarNoActivityTest {
-
-  @Before
-  public void appStarted() {
-    AppContextHolder.INSTANCE.init(RuntimeEnvironment.getApplication());
-  }
 
   @Test
   public void pickedProvinceFillsThePlateAndClosesThePopup() {
