@@ -15,6 +15,7 @@ import com.valdato.xxgreenenergy.R;
 import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+  @After
+  public void signOutOfOkGo() {
+    // OkGo and its token refresh outlive the test: later tests get the header of a signed-out start
+    // and nothing to refresh.
+    HttpHeaders signedOut = new HttpHeaders();
+    signedOut.put("Authorization", " ");
+    OkGo.getInstance().addCommonHeaders(signedOut);
+    new SPUtils(RuntimeEnvironment.getApplication()).clear();
+  }
 
   private static void waitFor(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
