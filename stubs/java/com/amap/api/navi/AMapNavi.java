@@ -67,9 +67,12 @@ public class AMapNavi {
     private void answerRoute(boolean bothEnds) {
         mainHandler.post(() -> {
             for (AMapNaviListener listener : listeners) {
+                // both the older (ids / code) and the newer (result) forms of the callback are sent
                 if (bothEnds) {
+                    listener.onCalculateRouteSuccess(new int[] {0});
                     listener.onCalculateRouteSuccess(new AMapCalcRouteResult(0, ""));
                 } else {
+                    listener.onCalculateRouteFailure(-1);
                     listener.onCalculateRouteFailure(new AMapCalcRouteResult(-1, "起点或终点为空"));
                 }
             }

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.scanqrcode;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,13 +14,12 @@ import android.view.SurfaceView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.valdato.xxgreenenergy.GreenEnergyApplication;
+import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.NewPilelistBean;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.ui.scancharger.ScanCompanyPersonActivity;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +38,11 @@ import camera.CameraManager;
 public class ScanCaptureQRCodeActivityTest {
 
   /** The beep the scan plays has a sound. */
+  @After
+  public void signOut() {
+    AppTestSupport.signOut();
+  }
+
   @Before
   public void beepPlays() {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -47,8 +52,7 @@ public class ScanCaptureQRCodeActivityTest {
   public void scannedPileCodeOpensItsChargeScreen() throws Exception {
     ScanCaptureQRCodeActivity activity =
         Robolectric.buildActivity(ScanCaptureQRCodeActivity.class).setup().get();
-    UserLoginManager.Companion.getInstance().getLogin(activity, "13800138000", "secret");
-    waitFor(() -> "-1".equals(GreenEnergyApplication.InstanceHolder.getInstance().getMSPUtils().getString("USER_CORPID")));
+    AppTestSupport.logIn(activity);
 
     SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.preview_view)).getHolder();
     activity.surfaceCreated(holder);
@@ -69,8 +73,7 @@ public class ScanCaptureQRCodeActivityTest {
   public void unknownCodeIsRefusedAndScanningStartsAgain() throws Exception {
     ScanCaptureQRCodeActivity activity =
         Robolectric.buildActivity(ScanCaptureQRCodeActivity.class).setup().get();
-    UserLoginManager.Companion.getInstance().getLogin(activity, "13800138000", "secret");
-    waitFor(() -> "-1".equals(GreenEnergyApplication.InstanceHolder.getInstance().getMSPUtils().getString("USER_CORPID")));
+    AppTestSupport.logIn(activity);
     activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.preview_view)).getHolder());
     Camera first = CameraManager.get().getCamera();
     Camera.Size size = first.getParameters().getPreviewSize();
@@ -105,10 +108,4 @@ public class ScanCaptureQRCodeActivityTest {
     return frame;
   }
 
-  static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
 }

@@ -1,20 +1,20 @@
 package com.valdato.xxgreenenergy.ui.login;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
+import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +31,7 @@ public class LoginActivityTest {
 
   @After
   public void signOutOfOkGo() {
-    // OkGo and its token refresh outlive the test: later tests get the header of a signed-out start
-    // and nothing to refresh.
-    HttpHeaders signedOut = new HttpHeaders();
-    signedOut.put("Authorization", " ");
-    OkGo.getInstance().addCommonHeaders(signedOut);
-    new SPUtils(RuntimeEnvironment.getApplication()).clear();
-  }
-
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(50);
-    }
-    shadowOf(Looper.getMainLooper()).idle();
+    AppTestSupport.signOut();
   }
 
   private static LoginActivity logIn() throws InterruptedException {

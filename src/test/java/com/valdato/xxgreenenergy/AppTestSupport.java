@@ -1,0 +1,49 @@
+package com.valdato.xxgreenenergy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.valdato.xxgreenenergy.manager.UserLoginManager;
+import com.valdato.zhcxlibrary.utils.SPUtils;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the screen tests share: waiting on the main looper for the backend stand-in's answers, and
+ * signing the stand-in's demo user in through the app's own login.
+ */
+public final class AppTestSupport {
+  public static final String DEMO_PHONE = "13800138000";
+
+  private AppTestSupport() {}
+
+  /** Runs the main looper until {@code done} holds (the answers arrive from OkHttp's threads). */
+  public static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(25);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Signs the demo user in as LoginActivity does, and waits until the profile is stored. */
+  public static void logIn(Context context) throws InterruptedException {
+    UserLoginManager.Companion.getInstance().getLogin(context, DEMO_PHONE, "123456a");
+    SPUtils sp = new SPUtils(context.getApplicationContext());
+    waitFor(() -> !sp.getString("USER_ID").isEmpty());
+  }
+
+  /**
+   * OkGo and its token refresh outlive a test: the next test gets the header of a signed-out start
+   * and nothing to refresh.
+   */
+  public static void signOut() {
+    HttpHeaders signedOut = new HttpHeaders();
+    signedOut.put("Authorization", " ");
+    OkGo.getInstance().addCommonHeaders(signedOut);
+    new SPUtils(RuntimeEnvironment.getApplication()).clear();
+  }
+}
