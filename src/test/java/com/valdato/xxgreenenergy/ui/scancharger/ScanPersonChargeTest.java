@@ -1,0 +1,81 @@
+package com.valdato.xxgreenenergy.ui.scancharger;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import com.valdato.xxgreenenergy.AppTestSupport;
+import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.entity.GunlistBean;
+import com.valdato.xxgreenenergy.entity.NewPilelistBean;
+import com.valdato.xxgreenenergy.ui.order.NewOrderDetailActivity;
+import com.valdato.xxgreenenergy.ui.order.StandInCharges;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Charging from the balance on the personal charge screen of a one-gun pile. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanPersonChargeTest {
+  private ScanCompanyPersonActivity activity;
+  private String orderCode;
+
+  @Before
+  public void openChargeScreen() throws InterruptedException {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    GunlistBean gun = new GunlistBean();
+    gun.setCode("ST001-03-1");
+    gun.setSequence("1");
+    NewPilelistBean pile = new NewPilelistBean();
+    pile.setUuid("pile-001-03");
+    pile.setName("ST001-03");
+    pile.setOutputModel("1");
+    pile.setGunCount(1);
+    pile.setGunlist(Collections.singletonList(gun));
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanCompanyPersonActivity.class)
+        .putExtra("type", 0).putExtra("NewPile", pile);
+    activity = Robolectric.buildActivity(ScanCompanyPersonActivity.class, intent).setup().get();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    if (orderCode != null) StandInCharges.end(orderCode);
+    AppTestSupport.signOut();
+  }
+
+  @Test
+  public void startedChargeOpensItsOrderAfterTheWait() throws InterruptedException {
+    ((EditText) activity.findViewById(R.id.etChargeMoney)).setText("10");
+    activity.findViewById(R.id.tvStartCharge).performClick();
+    AppTestSupport.waitFor(() -> waitDialog() != null);
+    waitDialog().findViewById(R.id.tv_cancel).performClick();
+
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+    orderCode = next.getStringExtra("orderCode");
+    assertEquals("CD", orderCode.substring(0, 2));
+  }
+
+  @Test
+  public void moreThanTheBalanceIsRefused() throws InterruptedException {
+    ((EditText) activity.findViewById(R.id.etChargeMoney)).setText("99999");
+    activity.findViewById(R.id.tvStartCharge).performClick();
+    AppTestSupport.waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+
+    assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+  }
+
+  private static Dialog waitDialog() {
+    Dialog latest = ShadowDialog.getLatestDialog();
+    return latest != null && latest.isShowing() && latest.findViewById(R.id.tv_cancel) != null ? latest : null;
+  }
+}
