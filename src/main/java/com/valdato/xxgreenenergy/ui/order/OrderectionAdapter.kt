@@ -25,8 +25,8 @@ class OrderectionAdapter(layoutResId: Int,
     }
 
     override fun convert(helper: BaseViewHolder, item: OrderInfoSection?) {
-        // item must be non-null and hold an OrderInfoDetail in t; the cast throws otherwise.
-        val data = item?.t as OrderInfoDetail
+        // item must be non-null and hold an OrderItem in t (the rows the detail screens build); the cast throws otherwise.
+        val data = item?.t as OrderItem
         helper.setText(R.id.tvChildTitle, data.title)
         helper.setText(R.id.tvMarker, data.value)
         helper.setVisible(R.id.vChildLine,data.isLine)
