@@ -1,0 +1,56 @@
+package com.valdato.xxgreenenergy.ui.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.valdato.xxgreenenergy.AppTestSupport;
+import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.ui.order.NewOrderDetailActivity;
+import com.valdato.xxgreenenergy.ui.order.StandInCharges;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The orders list: the finished tab holds an ended charge, and its row opens the order. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderListActivityTest {
+
+  @After
+  public void tearDown() {
+    AppTestSupport.signOut();
+  }
+
+  @Test
+  public void finishedTabRowOpensTheEndedOrder() throws Exception {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    String orderCode = StandInCharges.start("pile-001-02"); // and ended at once
+    StandInCharges.end(orderCode);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class).putExtra("currt", 2);
+    MyOrderListActivity activity = Robolectric.buildActivity(MyOrderListActivity.class, intent).setup().get();
+    ViewPager pager = activity.findViewById(R.id.viewpager);
+    RecyclerView[] list = new RecyclerView[1];
+    AppTestSupport.waitFor(() -> (list[0] = finishedList(pager)) != null && list[0].getAdapter().getItemCount() > 1);
+
+    list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list[0].layout(0, 0, 1080, list[0].getMeasuredHeight());
+    // row 0 is the day's header, row 1 the newest order
+    list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llToOrderInfo).performClick();
+
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(orderCode, next.getStringExtra("orderCode"));
+  }
+
+  private static RecyclerView finishedList(ViewPager pager) {
+    View page = ((TabPagerAdapter) pager.getAdapter()).getMFragmentList().get(2).getView();
+    return page == null ? null : page.findViewById(R.id.recyclerView);
+  }
+}
