@@ -191,6 +191,30 @@ def seed():
             APPRAISALS.append({"uuid": new_id("ev"), "userId": user["userId"], "orderId": a["orderId"],
                                "stationUuid": a["stationUuid"], "evaluateLevel": a["evaluateLevel"],
                                "evaluate": a["evaluate"], "evaluateTime": START + a["days"] * DAY})
+        for c in u.get("chargedOrders", []):
+            # a finished prepaid charge, priced by the station's rates at its start, as settle() does
+            pile, at = PILES[c["pile"]], START + c["days"] * DAY
+            hm = time.strftime("%H:%M", time.localtime(at // 1000))
+            rate = {x["rateItem"]: float(x["rateValue"]) for x in pile["station"]["rateList"]
+                    if x["rateStartInterval"] <= hm <= x["rateEndInterval"]}
+            costs = {"electricity": round(c["kwh"] * rate.get("2", 0), 2), "service": round(c["kwh"] * rate.get("1", 0), 2)}
+            spent = round(costs["electricity"] + costs["service"], 2)
+            order = {"uuid": new_id("ord"), "orderCode": next_no("CD"), "user": user, "pile": pile, "station": pile["station"],
+                     "gun": pile["guns"][0], "sequence": pile["guns"][0]["sequence"], "state": "4", "stateMsg": "达到设定条件",
+                     "createTime": at, "endTime": at + c["minutes"] * 60000, "seconds": c["minutes"] * 60,
+                     "power": min(60.0, float(pile["ratedPower"])), "kwh": c["kwh"], "money": spent, "prepaid": c["prepaid"],
+                     "discount": 0.0, "costs": [costs], "consumeState": "3", "refundState": "0", "evaluated": False,
+                     "couponId": "", "couponGetId": "", "strategy": "1", "strategyValue": "0", "corpId": "-1", "plateNumber": ""}
+            user["balance"] = round(user["balance"] - c["prepaid"], 2)
+            pre = add_flow(user, "2", -c["prepaid"], order["orderCode"], order["uuid"], prepaidMoney=money(c["prepaid"]))
+            user["balance"] = round(user["balance"] + c["prepaid"] - spent, 2)
+            back = add_flow(user, "3", c["prepaid"] - spent, order["orderCode"], order["uuid"], link=pre["uuid"],
+                            prepaidMoney=money(c["prepaid"]), consumeMoney=money(spent))
+            pre["createTime"], back["createTime"], order["prepaidFlow"] = at, order["endTime"], pre["uuid"]
+            ORDERS.insert(0, order)
+        for h in u.get("invoiceHeaders", []):
+            user["headers"].append(dict(h, uuid=new_id("ih"), createTime=START, modifyTime=START,
+                                        creator=user["userId"], creatorName=user["userName"]))
 
 
 seed()

@@ -1,0 +1,109 @@
+package com.valdato.xxgreenenergy.ui.invoicehistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valdato.xxgreenenergy.AppTestSupport;
+import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.entity.ImageInfo;
+import com.valdato.xxgreenenergy.manager.UserLoginManager;
+import com.valdato.xxgreenenergy.ui.order.ChooseOrderActivity;
+import com.valdato.zhcxlibrary.utils.SPUtils;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issuing an invoice: all open orders, a chosen company title, then the history lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceActivityTest {
+
+  @After
+  public void signOut() {
+    AppTestSupport.signOut();
+  }
+
+  @Test
+  public void allOrdersInvoicedToAChosenTitleShowInTheHistory() throws InterruptedException {
+    // the stand-in's invoicing user has two finished prepaid orders (29.00 + 14.50) and one title
+    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138002", "123456a");
+    SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
+    AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
+    InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get();
+    BaseQuickAdapter<?, ?> invoices = adapterOf(history.findViewById(R.id.rvInvoice));
+
+    ChooseOrderActivity choose = Robolectric.buildActivity(ChooseOrderActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> adapterOf(choose.findViewById(R.id.rvOrders)).getData().size() == 2);
+    choose.findViewById(R.id.cbAllOrders).performClick();
+    TextView total = choose.findViewById(R.id.tvTotalMoney);
+    AppTestSupport.waitFor(() -> total.getText().toString().contains("43.50"));
+    choose.findViewById(R.id.tvNextStep).performClick();
+    Intent toInvoice = shadowOf(choose).getNextStartedActivity();
+    assertEquals("43.50", toInvoice.getStringExtra("key_price"));
+
+    InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, toInvoice).setup().get();
+    invoice.findViewById(R.id.llInvoiceRise).performClick();
+    ShadowActivity.IntentForResult toRise = shadowOf(invoice).getNextStartedActivityForResult();
+    InvoiceRiseActivity rise = Robolectric.buildActivity(InvoiceRiseActivity.class, toRise.intent).setup().get();
+    RecyclerView titles = rise.findViewById(R.id.recyclerview);
+    AppTestSupport.waitFor(() -> adapterOf(titles).getData().size() == 1);
+    layOut(titles);
+    titles.findViewHolderForAdapterPosition(0).itemView.performClick();
+    shadowOf(invoice).receiveResult(toRise.intent, shadowOf(rise).getResultCode(), shadowOf(rise).getResultIntent());
+    assertEquals("91430100MA4L000001", ((TextView) invoice.findViewById(R.id.tvTaxNo)).getText().toString());
+
+    ((EditText) invoice.findViewById(R.id.etEmail)).setText("fapiao@example.com");
+    invoice.findViewById(R.id.tvSubmit).performClick();
+    AppTestSupport.waitFor(() -> invoices.getData().size() == 1);
+    assertEquals("开票申请已提交", ShadowToast.getTextOfLatestToast());
+    assertTrue(invoice.isFinishing() && choose.isFinishing());
+
+    RecyclerView rows = history.findViewById(R.id.rvInvoice);
+    layOut(rows);
+    View row = rows.findViewHolderForAdapterPosition(0).itemView;
+    assertEquals("￥ 43.50", ((TextView) row.findViewById(R.id.tvMoney)).getText().toString());
+    row.performClick();
+    ImageInfo shown = (ImageInfo) shadowOf(history).getNextStartedActivity()
+        .getParcelableArrayListExtra("previewlibrary.data").get(0);
+    assertTrue(shown.getUrl().startsWith("https://fdfs.greencharge.example/invoice/"));
+  }
+
+  @Test
+  public void anOrderTheServerWillNotInvoiceIsRefusedOnTheForm() throws InterruptedException {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class)
+        .putExtra("key_from", "all").putExtra("key_orders_string", "CD0000").putExtra("key_price", "9.00");
+    InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, intent).setup().get();
+    invoice.findViewById(R.id.rbPersonage).performClick();
+    ((EditText) invoice.findViewById(R.id.etPersonalTitle)).setText("张三");
+    ((EditText) invoice.findViewById(R.id.etEmail)).setText("fapiao@example.com");
+    assertTrue(invoice.findViewById(R.id.tvSubmit).isEnabled());
+
+    invoice.findViewById(R.id.tvSubmit).performClick();
+    AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("订单CD0000不可开票", ShadowToast.getTextOfLatestToast());
+    assertFalse(invoice.isFinishing());
+  }
+
+  private static BaseQuickAdapter<?, ?> adapterOf(View list) {
+    return (BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter();
+  }
+
+  private static void layOut(RecyclerView list) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, list.getMeasuredHeight());
+  }
+}
