@@ -1,0 +1,86 @@
+package com.valdato.xxgreenenergy.ui.setting;
+
+import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.valdato.xxgreenenergy.AppTestSupport;
+import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.ui.BrowserProtocolActivity;
+import com.valdato.xxgreenenergy.ui.main.MainActivity;
+import com.valdato.zhcxlibrary.utils.SPUtils;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings page: its rows, the update check and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingPageActivityTest {
+
+  @After
+  public void tearDown() {
+    AppTestSupport.signOut();
+  }
+
+  @Test
+  public void logoutClearsTheUserAndStartsMainAgain() throws InterruptedException {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    SettingPageActivity activity =
+        Robolectric.buildActivity(SettingPageActivity.class).setup().get();
+
+    activity.findViewById(R.id.tvLogout).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
+
+    assertEquals("", new SPUtils(activity).getString("USER_ID"));
+    assertEquals(MainActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void rowsOpenTheirScreens() {
+    SettingPageActivity activity =
+        Robolectric.buildActivity(SettingPageActivity.class).setup().get();
+
+    activity.findViewById(R.id.llPersonage).performClick();
+    assertEquals(PersonageActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    activity.findViewById(R.id.llHelp).performClick();
+    assertEquals(HelpActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    activity.findViewById(R.id.rlPrivacyProtocol).performClick();
+    Intent privacy = nextScreen(activity);
+    assertEquals(BrowserProtocolActivity.class.getName(), privacy.getComponent().getClassName());
+    assertEquals(1, privacy.getIntExtra("TYPE", 0));
+    activity.findViewById(R.id.rlUserAgreement).performClick();
+    assertEquals(2, nextScreen(activity).getIntExtra("TYPE", 0));
+
+    activity.findViewById(R.id.rlAbout).performClick();
+    AboutActivity about =
+        Robolectric.buildActivity(AboutActivity.class, nextScreen(activity)).setup().get();
+    assertTrue(((TextView) about.findViewById(R.id.mVersionTV)).getText().toString().startsWith("版本:v"));
+  }
+
+  @Test
+  public void updateCheckAtTheLatestVersionSaysSoAndShowsNoBadge() throws InterruptedException {
+    SettingPageActivity activity =
+        Robolectric.buildActivity(SettingPageActivity.class).setup().get();
+    waitFor(() -> ShadowToast.shownToastCount() == 1);
+
+    activity.findViewById(R.id.rlCheckUpdate).performClick();
+    waitFor(() -> ShadowToast.shownToastCount() == 2);
+
+    assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    assertEquals(View.GONE, activity.findViewById(R.id.tvNewVersion).getVisibility());
+  }
+
+  private static Intent nextScreen(SettingPageActivity activity) {
+    return shadowOf(activity).getNextStartedActivity();
+  }
+}
