@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.ui.main.MainActivity;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,15 +69,14 @@ public class AppStartTest {
     assertTrue(startup.isFinishing());
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    RecyclerView news = main.findViewById(R.id.mRecyclerBanner);
-    waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0);
+    waitFor(() -> texts(main.getWindow().getDecorView()).contains("岳麓山脚充电站正式投运"));
     print("Home tab: news", main.getWindow().getDecorView());
     assertTrue(texts(main.getWindow().getDecorView()).contains("岳麓山脚充电站正式投运"));
 
     MagicIndicator tabs = main.findViewById(R.id.mTabLayout);
     ((CommonNavigator) tabs.getNavigator()).getTitleContainer().getChildAt(0).performClick();
-    RecyclerView stations = main.findViewById(R.id.rvStation);
-    waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getItemCount() == 3);
+    // The rows are drawn once every station's gun count has come back.
+    waitFor(() -> texts(main.getWindow().getDecorView()).contains("五一广场充电站"));
     print("Home tab: stations", main.getWindow().getDecorView());
     assertTrue(texts(main.getWindow().getDecorView()).contains("五一广场充电站"));
   }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.valdato.xxgreenenergy.manager.UserLoginManager;
+import com.valdato.zhcxlibrary.utils.ClickHelper;
 import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
@@ -45,5 +46,15 @@ public final class AppTestSupport {
     signedOut.put("Authorization", " ");
     OkGo.getInstance().addCommonHeaders(signedOut);
     new SPUtils(RuntimeEnvironment.getApplication()).clear();
+  }
+
+  /**
+   * ClickHelper ignores a click within 500 ms of the last one by SystemClock, which Robolectric
+   * sets back at each test: a click left from an earlier test would swallow this test's first.
+   */
+  public static void forgetLastClick() throws ReflectiveOperationException {
+    java.lang.reflect.Field last = ClickHelper.class.getDeclaredField("lastClickTime");
+    last.setAccessible(true);
+    last.setLong(null, 0L);
   }
 }

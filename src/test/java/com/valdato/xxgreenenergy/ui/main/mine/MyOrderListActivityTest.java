@@ -29,6 +29,7 @@ public class MyOrderListActivityTest {
 
   @Test
   public void finishedTabRowOpensTheEndedOrder() throws Exception {
+    AppTestSupport.forgetLastClick();
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
     String orderCode = StandInCharges.start("pile-001-02"); // and ended at once
     StandInCharges.end(orderCode);
