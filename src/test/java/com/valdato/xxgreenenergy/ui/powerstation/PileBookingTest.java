@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import org.junit.After;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Booking: the form's time, duration and mode pick a free pile in PileActivity, the booking is
- * made, and the station's pile list then shows it among the pile's bookings of the day.
+ * made, and the station's pile list then shows it among the pile's bookings of the day. A start
+ * time that has passed is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PileBookingTest {
@@ -85,6 +87,18 @@ public class PileBookingTest {
     assertEquals(1, today.getAdapter().getItemCount());
     assertEquals("湘A1***5", ((TextView) today.findViewHolderForAdapterPosition(0).itemView
         .findViewById(R.id.tvCarNo)).getText().toString());
+  }
+
+  @Test
+  public void startTimeThatHasPassedIsRefused() throws InterruptedException {
+    Intent piles = new Intent(RuntimeEnvironment.getApplication(), PileActivity.class)
+        .putExtra("key_code", "ST001").putExtra("key_uuid", "st-001").putExtra("key_pattern", "1")
+        .putExtra("key_start_time", "2020-01-01 08:00:00").putExtra("key_durTime", "30  ");
+    PileActivity pick = Robolectric.buildActivity(PileActivity.class, piles).setup().get();
+    waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("预约时间不能早于当前时间", ShadowToast.getTextOfLatestToast());
+    RecyclerView free = pick.findViewById(R.id.m_recyclerView);
+    assertTrue(((BaseQuickAdapter<?, ?>) free.getAdapter()).getData().isEmpty());
   }
 
   private static void choose(OrderActivity order, int field, int position) {

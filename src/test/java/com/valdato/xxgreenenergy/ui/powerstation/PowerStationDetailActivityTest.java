@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.AppraiseBean;
 import com.valdato.xxgreenenergy.entity.ChargingPileBean;
+import com.previewlibrary.GPreviewActivity;
 import com.valdato.xxgreenenergy.ui.login.LoginActivity;
 import java.util.List;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A station's detail: its gun counts, appraisals and piles; the VIP toggle picks the price list that
+ * A station's detail: its gun counts, photos, appraisals and piles; the VIP toggle picks the price list that
  * PriceActivity merges into periods; booking asks a signed-out user to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,14 @@ public class PowerStationDetailActivityTest {
     assertEquals("4", guns.getText().toString());
     List<?> rated = ((BaseQuickAdapter<?, ?>) appraisals.getAdapter()).getData();
     assertEquals("充电很快，车位充足", ((AppraiseBean) rated.get(0)).getEvaluate());
+
+    assertEquals("2", ((TextView) activity.findViewById(R.id.tvStationStatus)).getText().toString());
+    RecyclerView photos = activity.findViewById(R.id.rvStationPic);
+    photos.measure(0, 0);
+    photos.layout(0, 0, 1080, 400);
+    photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+    assertEquals(GPreviewActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
     activity.findViewById(R.id.cvPileList).performClick();
     assertEquals(View.VISIBLE, activity.findViewById(R.id.llPileLayout).getVisibility());
