@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.amap.api.navi.model.NaviLatLng;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.ChargingPileBean;
+import com.valdato.xxgreenenergy.ui.login.LoginActivity;
 import com.valdato.xxgreenenergy.ui.navi.RouteNaviActivity;
 import com.valdato.xxgreenenergy.ui.powerstation.PowerStationDetailActivity;
 import org.junit.Test;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The station map: stations around the located user, a marker picks its page, a page opens detail or navigation. */
+/**
+ * The station map: stations around the located user, a marker picks its page, a page opens detail
+ * or navigation; scanning asks a signed-out user to sign in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PowerStationMapActivityTest {
 
@@ -54,5 +58,9 @@ public class PowerStationMapActivityTest {
     assertEquals(RouteNaviActivity.class.getName(), navi.getComponent().getClassName());
     assertTrue(navi.getParcelableExtra("end") instanceof NaviLatLng);
     assertTrue(navi.getBooleanExtra("gps", false));
+
+    activity.findViewById(R.id.ivScan).performClick(); // signed out: sign in first
+    assertEquals(LoginActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 }

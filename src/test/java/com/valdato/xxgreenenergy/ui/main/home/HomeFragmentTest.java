@@ -104,6 +104,11 @@ public class HomeFragmentTest {
     Intent detail = shadowOf(activity).getNextStartedActivity();
     assertEquals(PowerStationDetailActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals("ST002", ((ChargingPileBean) detail.getSerializableExtra("ChargingPile")).getCode());
+
+    activity.findViewById(R.id.ivClear).performClick(); // back to the stations around the user
+    assertEquals("", ((TextView) activity.findViewById(R.id.tvSelectedName)).getText().toString());
+    waitFor(() -> "五一广场充电站".equals(firstStation(stations)));
+    assertEquals("五一广场充电站", firstStation(stations));
   }
 
   private RecyclerView openStationsTab() throws InterruptedException {
