@@ -15,6 +15,7 @@ import com.valdato.xxgreenenergy.entity.AppraiseBean;
 import com.valdato.xxgreenenergy.entity.ChargingPileBean;
 import com.previewlibrary.GPreviewActivity;
 import com.valdato.xxgreenenergy.ui.login.LoginActivity;
+import com.valdato.xxgreenenergy.ui.navi.RouteNaviActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,10 @@ public class PowerStationDetailActivityTest {
     assertEquals(View.VISIBLE, activity.findViewById(R.id.llPileLayout).getVisibility());
     RecyclerView fast = activity.findViewById(R.id.flPileContent).findViewById(R.id.rvPileList);
     assertEquals(2, fast.getAdapter().getItemCount()); // the two DC piles; the AC one is on the slow tab
+
+    activity.findViewById(R.id.cvGoHere).performClick();
+    assertEquals(RouteNaviActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

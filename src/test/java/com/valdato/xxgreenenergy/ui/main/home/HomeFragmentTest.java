@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,10 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home tab: news and banner open the browser; the filter and a place picked in SearchPoiActivity
- * reload the stations.
+ * reload the stations; with the location service off the system settings are offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -109,6 +114,22 @@ public class HomeFragmentTest {
     assertEquals("", ((TextView) activity.findViewById(R.id.tvSelectedName)).getText().toString());
     waitFor(() -> "五一广场充电站".equals(firstStation(stations)));
     assertEquals("五一广场充电站", firstStation(stations));
+  }
+
+  @Test
+  public void locationServiceOffOffersTheSystemSettings() {
+    System.setProperty("amap.location.error", "12");
+    try {
+      MagicIndicator tabs = activity.findViewById(R.id.mTabLayout);
+      ((CommonNavigator) tabs.getNavigator()).getTitleContainer().getChildAt(0).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 设置
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    } finally {
+      System.clearProperty("amap.location.error");
+    }
   }
 
   private RecyclerView openStationsTab() throws InterruptedException {
