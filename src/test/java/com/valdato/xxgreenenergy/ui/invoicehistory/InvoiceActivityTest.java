@@ -37,7 +37,7 @@ public class InvoiceActivityTest {
 
   @Test
   public void allOrdersInvoicedToAChosenTitleShowInTheHistory() throws InterruptedException {
-    // the stand-in's invoicing user has two finished prepaid orders (29.00 + 14.50) and one title
+    // the stand-in's enterprise employee has two finished prepaid orders (29.00 + 14.50) and one title
     UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138002", "123456a");
     SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
     AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
