@@ -97,6 +97,22 @@ public class InvoiceActivityTest {
     assertFalse(invoice.isFinishing());
   }
 
+  @Test
+  public void personalDetailsComeBackFromTheMorePage() {
+    InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+    invoice.findViewById(R.id.tvMore).performClick();
+    ShadowActivity.IntentForResult toMore = shadowOf(invoice).getNextStartedActivityForResult();
+    InvoiceMoreActivity more = Robolectric.buildActivity(InvoiceMoreActivity.class, toMore.intent).setup().get();
+    ((EditText) more.findViewById(R.id.et_contact_remark)).setText(" 备注 ");
+    ((EditText) more.findViewById(R.id.et_contact_address2)).setText("长沙 0731-1");
+    ((EditText) more.findViewById(R.id.et_contact_account)).setText("6222");
+    more.findViewById(R.id.tv_return).performClick();
+    assertEquals(98, shadowOf(more).getResultCode());
+
+    shadowOf(invoice).receiveResult(toMore.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+    assertEquals("备注 长沙 0731-1 6222", ((TextView) invoice.findViewById(R.id.tvMore)).getText().toString());
+  }
+
   private static BaseQuickAdapter<?, ?> adapterOf(View list) {
     return (BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter();
   }
