@@ -33,7 +33,7 @@ public class EnterpriseVehiclesActivityTest {
   @Test
   public void aVehicleOpensItsStationsAndAStationUnfoldsItsPiles() throws InterruptedException {
     // the stand-in's employee of 示例物流 (corp 2001): veh-1 may charge at st-001 and st-002
-    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138002", "123456a");
+    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138005", "123456a");
     SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
     AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
     EnterpriseVehiclesActivity vehicles = Robolectric.buildActivity(EnterpriseVehiclesActivity.class).setup().get();

@@ -57,7 +57,7 @@ public class CarNoActivityTest {
   @Test
   public void aNewPlateIsAddedThenPrefilledAndChanged() throws InterruptedException {
     // the stand-in's enterprise employee has no car yet, so the first submit adds one
-    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138002", "123456a");
+    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138005", "123456a");
     SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
     AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
     CarNoActivity add = Robolectric.buildActivity(CarNoActivity.class).setup().get();
