@@ -15,6 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.InvoiceHeaderModel;
+import com.valdato.xxgreenenergy.manager.UserLoginManager;
+import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Invoice titles: added from the list's footer, opened from its row for editing, deleted there. */
+/** Invoice titles: added from the list's footer, opened from its row for editing, saved or deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTitleActivityTest {
   private static final String TITLE = "示例科技有限公司";
@@ -64,6 +66,30 @@ public class InvoiceTitleActivityTest {
     findText(form.getWindow().getDecorView(), "删除").performClick();
     AppTestSupport.waitFor(() -> indexOf(adapter.getData(), TITLE) < 0);
     assertEquals(-1, indexOf(adapter.getData(), TITLE));
+    assertTrue(form.isFinishing());
+  }
+
+  @Test
+  public void anEditedTitleIsListedUnderItsNewName() throws InterruptedException {
+    // the stand-in's invoicing user has one title, 示例物流有限公司
+    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138005", "123456a");
+    SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
+    AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
+    InvoiceTitleActivity titles = Robolectric.buildActivity(InvoiceTitleActivity.class).setup().get();
+    RecyclerView list = titles.findViewById(R.id.resRecyclerView);
+    BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+    AppTestSupport.waitFor(() -> adapter.getData().size() == 1);
+    layOut(list);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+    InvoiceInfoActivity form = Robolectric.buildActivity(InvoiceInfoActivity.class,
+        shadowOf(titles).getNextStartedActivity()).setup().get();
+    EditText title = form.findViewById(R.id.et_client_rise);
+    AppTestSupport.waitFor(() -> title.getText().length() > 0);
+    title.setText("示例物流有限公司长沙分公司");
+    form.findViewById(R.id.tvSave).performClick();
+    AppTestSupport.waitFor(() -> indexOf(adapter.getData(), "示例物流有限公司长沙分公司") == 0);
+    assertEquals(0, indexOf(adapter.getData(), "示例物流有限公司长沙分公司"));
     assertTrue(form.isFinishing());
   }
 
