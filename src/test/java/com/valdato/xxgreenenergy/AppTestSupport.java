@@ -52,9 +52,13 @@ public final class AppTestSupport {
    * ClickHelper ignores a click within 500 ms of the last one by SystemClock, which Robolectric
    * sets back at each test: a click left from an earlier test would swallow this test's first.
    */
-  public static void forgetLastClick() throws ReflectiveOperationException {
-    java.lang.reflect.Field last = ClickHelper.class.getDeclaredField("lastClickTime");
-    last.setAccessible(true);
-    last.setLong(null, 0L);
+  public static void forgetLastClick() {
+    try {
+      java.lang.reflect.Field last = ClickHelper.class.getDeclaredField("lastClickTime");
+      last.setAccessible(true);
+      last.setLong(null, 0L);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import java.time.Duration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
@@ -76,8 +74,7 @@ public class PileBookingTest {
     waitFor(() -> fast.getAdapter().getItemCount() == 2);
     detail.findViewById(R.id.cvPileList).performClick();
     layOut(fast);
-    // the pile row ignores a tap within 500 ms of any earlier one (the clock here restarts per test)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    AppTestSupport.forgetLastClick();
     fast.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llyt_order).performClick();
     waitFor(() -> ShadowDialog.getLatestDialog() != null
         && ShadowDialog.getLatestDialog().findViewById(R.id.recycleview) != null);

@@ -1,12 +1,12 @@
 package com.valdato.xxgreenenergy.ui.main.home;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.ChargingPileBean;
 import com.valdato.xxgreenenergy.ui.main.MainActivity;
-import java.util.function.BooleanSupplier;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import org.junit.Test;
@@ -50,12 +49,5 @@ public class HomeFragmentSortTest {
   private static String firstStation(RecyclerView stations) {
     BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) stations.getAdapter();
     return adapter.getData().isEmpty() ? null : ((ChargingPileBean) adapter.getData().get(0)).getName();
-  }
-
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
   }
 }
