@@ -32,7 +32,12 @@ public final class AppTestSupport {
 
   /** Signs the demo user in as LoginActivity does, and waits until the profile is stored. */
   public static void logIn(Context context) throws InterruptedException {
-    UserLoginManager.Companion.getInstance().getLogin(context, DEMO_PHONE, "123456a");
+    logIn(context, DEMO_PHONE);
+  }
+
+  /** Signs in another of the stand-in's users (stubs/backend/data.json) the same way. */
+  public static void logIn(Context context, String phone) throws InterruptedException {
+    UserLoginManager.Companion.getInstance().getLogin(context, phone, "123456a");
     SPUtils sp = new SPUtils(context.getApplicationContext());
     waitFor(() -> !sp.getString("USER_ID").isEmpty());
   }

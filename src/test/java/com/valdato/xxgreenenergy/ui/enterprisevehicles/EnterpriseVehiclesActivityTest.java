@@ -11,8 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.EnterpriseVehiclePie;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +31,7 @@ public class EnterpriseVehiclesActivityTest {
   @Test
   public void aVehicleOpensItsStationsAndAStationUnfoldsItsPiles() throws InterruptedException {
     // the stand-in's employee of 示例物流 (corp 2001): veh-1 may charge at st-001 and st-002
-    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138005", "123456a");
-    SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
-    AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800138005");
     EnterpriseVehiclesActivity vehicles = Robolectric.buildActivity(EnterpriseVehiclesActivity.class).setup().get();
     RecyclerView list = vehicles.findViewById(R.id.rvTask);
     AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);

@@ -14,9 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.ImageInfo;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.ui.order.ChooseOrderActivity;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +36,7 @@ public class InvoiceActivityTest {
   @Test
   public void allOrdersInvoicedToAChosenTitleShowInTheHistory() throws InterruptedException {
     // the stand-in's enterprise employee has two finished prepaid orders (29.00 + 14.50) and one title
-    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138005", "123456a");
-    SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
-    AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800138005");
     InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get();
     BaseQuickAdapter<?, ?> invoices = adapterOf(history.findViewById(R.id.rvInvoice));
 

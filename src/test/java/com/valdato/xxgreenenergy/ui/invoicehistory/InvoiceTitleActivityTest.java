@@ -15,8 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.InvoiceHeaderModel;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -72,9 +70,7 @@ public class InvoiceTitleActivityTest {
   @Test
   public void anEditedTitleIsListedUnderItsNewName() throws InterruptedException {
     // the stand-in's invoicing user has one title, 示例物流有限公司
-    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138005", "123456a");
-    SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
-    AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800138005");
     InvoiceTitleActivity titles = Robolectric.buildActivity(InvoiceTitleActivity.class).setup().get();
     RecyclerView list = titles.findViewById(R.id.resRecyclerView);
     BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();

@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.CarNoBean;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.utils.EntryHistoryUtils;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +55,7 @@ public class CarNoActivityTest {
   @Test
   public void aNewPlateIsAddedThenPrefilledAndChanged() throws InterruptedException {
     // the stand-in's enterprise employee has no car yet, so the first submit adds one
-    UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138005", "123456a");
-    SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
-    AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800138005");
     CarNoActivity add = Robolectric.buildActivity(CarNoActivity.class).setup().get();
     ((TextView) add.findViewById(R.id.tvProvince)).setText("湘");
     ((TextView) add.findViewById(R.id.etPlateNumber)).setText("B12345");
