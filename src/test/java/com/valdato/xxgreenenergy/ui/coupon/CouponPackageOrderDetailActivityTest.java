@@ -35,6 +35,12 @@ public class CouponPackageOrderDetailActivityTest {
   @Before
   public void setUp() throws InterruptedException {
     AppTestSupport.logIn(app);
+    controller = Robolectric.buildActivity(CouponPackageOrderDetailActivity.class, placeOrder(app)).setup();
+    waitFor(() -> status().length() > 0);
+  }
+
+  /** Orders the package on sale from its detail page; returns the start of its order page. */
+  static Intent placeOrder(Application app) throws InterruptedException {
     CouponPackageBean onSale = new CouponPackageBean();
     onSale.setUuid("store-1");
     onSale.setPrice("9.90");
@@ -42,9 +48,7 @@ public class CouponPackageOrderDetailActivityTest {
         new Intent(app, CouponPackageDetailActivity.class).putExtra("couponPackage", onSale)).setup().get();
     detail.findViewById(R.id.slSubmitOrder).performClick();
     waitFor(detail::isFinishing);
-    controller = Robolectric.buildActivity(CouponPackageOrderDetailActivity.class,
-        shadowOf(detail).getNextStartedActivity()).setup();
-    waitFor(() -> status().length() > 0);
+    return shadowOf(detail).getNextStartedActivity();
   }
 
   @After
