@@ -186,7 +186,9 @@ def seed():
         for r in u["vipRecords"]:
             user["vipRecords"].append({"vipType": r["vipType"], "payMoney": r["payMoney"], "payStatus": "1", "payType": "wechat",
                                        "openDate": START + r["startDays"] * DAY, "startDate": START + r["startDays"] * DAY,
-                                       "endDate": START + r["endDays"] * DAY, "couponChangeList": []})
+                                       "endDate": START + r["endDays"] * DAY,
+                                       "couponChangeList": [c for v in SEED["vipTypes"] if v["type"] == r["vipType"]
+                                                            for c in v["coupons"]]})
         for a in u["appraisals"]:
             APPRAISALS.append({"uuid": new_id("ev"), "userId": user["userId"], "orderId": a["orderId"],
                                "stationUuid": a["stationUuid"], "evaluateLevel": a["evaluateLevel"],
@@ -1510,7 +1512,7 @@ def vip_types(r):
 
 @route("GET", r"/charging/operate/authc/app/vip/record/list")
 def vip_records(r):
-    return r.page(r.user["vipRecords"])
+    return r.page([dict(x, couponChangeList=[coupon_vo(c) for c in x["couponChangeList"]]) for x in r.user["vipRecords"]])
 
 
 # --- pay, wallet, refunds, withdrawals (/charging/pay, /charging/finance) ---
