@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apkfuns.logutils.LogUtils;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.ui.recharge.RechargeSelectedDialog;
+import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Opening a membership: the picked card's coupons, its pay hand-over (stays unpaid), the records. */
+/** Opening a membership: the picked card's coupons, its pay hand-over (stays unpaid), renewal for a member, the records. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVipActivityTest {
 
@@ -57,6 +60,17 @@ public class OpenVipActivityTest {
     sheet.requireView().findViewById(R.id.tvConfirm).performClick();
     waitFor(() -> !sheet.isAdded());
     assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("\"prepayId\":\"wx")));
+  }
+
+  @Test
+  public void memberIsOfferedRenewal() throws InterruptedException {
+    Application app = RuntimeEnvironment.getApplication();
+    UserLoginManager.Companion.getInstance().getLogin(app, "13800138066", "123456a");
+    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    OpenVipActivity activity = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
+    TextView open = activity.findViewById(R.id.tvOpenVip);
+    waitFor(() -> "立即续费".contentEquals(open.getText()));
+    assertEquals("立即续费", open.getText().toString());
   }
 
   @Test
