@@ -2,7 +2,9 @@ package com.valdato.xxgreenenergy.ui.coupon;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.CouponBean;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The coupon centre: a coupon open for taking is received, and then shows as already taken. */
+/** The coupon centre: a coupon open for taking is received, shows as taken and joins the user's unused coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class GetCouponActivityTest {
 
@@ -24,8 +26,12 @@ public class GetCouponActivityTest {
   }
 
   @Test
-  public void receivingACouponMarksItTaken() throws InterruptedException {
+  public void receivedCouponShowsTakenAndJoinsTheUnusedCoupons() throws InterruptedException {
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    UsedCouponActivity mine = Robolectric.buildActivity(UsedCouponActivity.class).setup().get();
+    ViewPager pager = mine.findViewById(R.id.vp_home);
+    RecyclerView unused = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView().findViewById(R.id.rv_coupons);
+    AppTestSupport.waitFor(() -> unused.getAdapter().getItemCount() == 1);
     GetCouponActivity activity = Robolectric.buildActivity(GetCouponActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.couponList);
     AppTestSupport.waitFor(() -> list.getChildCount() > 0);
@@ -37,5 +43,8 @@ public class GetCouponActivityTest {
 
     assertEquals("领取成功，请在我的优惠券中查看", ShadowToast.getTextOfLatestToast());
     assertEquals(Integer.valueOf(5), adapter.getItem(0).getReceiveState());
+    // event 1800 reloads the unused coupons of the coupon screen beneath
+    AppTestSupport.waitFor(() -> unused.getAdapter().getItemCount() == 2);
+    assertEquals(2, unused.getAdapter().getItemCount());
   }
 }
