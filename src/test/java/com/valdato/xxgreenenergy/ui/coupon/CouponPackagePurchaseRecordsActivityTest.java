@@ -35,13 +35,14 @@ public class CouponPackagePurchaseRecordsActivityTest {
         Robolectric.buildActivity(CouponPackagePurchaseRecordsActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.recordList);
     CouponPackagePurchaseRecordAdapter records = (CouponPackagePurchaseRecordAdapter) list.getAdapter();
-    waitFor(() -> records.getData().size() == 1);
+    waitFor(() -> !records.getData().isEmpty());
 
+    // nothing is ever paid here (billing answers unpaid); the new order is the first awaiting payment
     UsedCouponActivityTest.findText(activity.findViewById(R.id.magicIndicator), "支付成功").performClick();
     waitFor(() -> records.getData().isEmpty());
     assertEquals(0, records.getData().size());
     UsedCouponActivityTest.findText(activity.findViewById(R.id.magicIndicator), "待支付").performClick();
-    waitFor(() -> records.getData().size() == 1);
+    waitFor(() -> !records.getData().isEmpty());
 
     RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
     assertEquals("待支付", ((TextView) row.itemView.findViewById(R.id.tvPayStatus)).getText().toString());

@@ -2,12 +2,14 @@ package com.valdato.xxgreenenergy.ui.coupon;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
-import com.valdato.xxgreenenergy.entity.CouponBean;
+import com.valdato.xxgreenenergy.manager.UserLoginManager;
+import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +29,13 @@ public class GetCouponActivityTest {
 
   @Test
   public void receivedCouponShowsTakenAndJoinsTheUnusedCoupons() throws InterruptedException {
-    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    // the member user, who holds no coupons: the demo user's coupon count stays as other tests read it
+    Application app = RuntimeEnvironment.getApplication();
+    UserLoginManager.Companion.getInstance().getLogin(app, "13800138066", "123456a");
+    AppTestSupport.waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
     UsedCouponActivity mine = Robolectric.buildActivity(UsedCouponActivity.class).setup().get();
     ViewPager pager = mine.findViewById(R.id.vp_home);
     RecyclerView unused = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView().findViewById(R.id.rv_coupons);
-    AppTestSupport.waitFor(() -> unused.getAdapter().getItemCount() == 1);
     GetCouponActivity activity = Robolectric.buildActivity(GetCouponActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.couponList);
     AppTestSupport.waitFor(() -> list.getChildCount() > 0);
@@ -44,7 +48,7 @@ public class GetCouponActivityTest {
     assertEquals("领取成功，请在我的优惠券中查看", ShadowToast.getTextOfLatestToast());
     assertEquals(Integer.valueOf(5), adapter.getItem(0).getReceiveState());
     // event 1800 reloads the unused coupons of the coupon screen beneath
-    AppTestSupport.waitFor(() -> unused.getAdapter().getItemCount() == 2);
-    assertEquals(2, unused.getAdapter().getItemCount());
+    AppTestSupport.waitFor(() -> unused.getAdapter().getItemCount() == 1);
+    assertEquals(1, unused.getAdapter().getItemCount());
   }
 }
