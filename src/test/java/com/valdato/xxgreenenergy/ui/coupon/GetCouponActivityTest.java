@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +29,7 @@ public class GetCouponActivityTest {
   public void receivedCouponShowsTakenAndJoinsTheUnusedCoupons() throws InterruptedException {
     // the member user, who holds no coupons: the demo user's coupon count stays as other tests read it
     Application app = RuntimeEnvironment.getApplication();
-    UserLoginManager.Companion.getInstance().getLogin(app, "13800138066", "123456a");
-    AppTestSupport.waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, "13800138066");
     UsedCouponActivity mine = Robolectric.buildActivity(UsedCouponActivity.class).setup().get();
     ViewPager pager = mine.findViewById(R.id.vp_home);
     RecyclerView unused = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView().findViewById(R.id.rv_coupons);

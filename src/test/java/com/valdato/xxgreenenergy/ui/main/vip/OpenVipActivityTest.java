@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apkfuns.logutils.LogUtils;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.ui.recharge.RechargeSelectedDialog;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +63,7 @@ public class OpenVipActivityTest {
   @Test
   public void memberIsOfferedRenewal() throws InterruptedException {
     Application app = RuntimeEnvironment.getApplication();
-    UserLoginManager.Companion.getInstance().getLogin(app, "13800138066", "123456a");
-    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, "13800138066");
     OpenVipActivity activity = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
     TextView open = activity.findViewById(R.id.tvOpenVip);
     waitFor(() -> "立即续费".contentEquals(open.getText()));
