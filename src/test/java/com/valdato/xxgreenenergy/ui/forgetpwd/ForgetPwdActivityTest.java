@@ -3,6 +3,7 @@ package com.valdato.xxgreenenergy.ui.forgetpwd;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -56,6 +57,7 @@ public class ForgetPwdActivityTest {
     ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
     ValidateDialog captcha = SlideCaptcha.solve(askCode(activity, "13700137000").intent);
 
+    assertTrue(captcha.isFinishing());
     assertNull(shadowOf(captcha).getResultIntent());
     assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
   }

@@ -71,10 +71,10 @@ public class SettingPageActivityTest {
   public void updateCheckAtTheLatestVersionSaysSoAndShowsNoBadge() throws InterruptedException {
     SettingPageActivity activity =
         Robolectric.buildActivity(SettingPageActivity.class).setup().get();
-    waitFor(() -> ShadowToast.shownToastCount() == 1);
 
+    // the check on opening only raises the badge; the button's check answers either way
     activity.findViewById(R.id.rlCheckUpdate).performClick();
-    waitFor(() -> ShadowToast.shownToastCount() == 2);
+    waitFor(() -> ShadowToast.shownToastCount() == 1);
 
     assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     assertEquals(View.GONE, activity.findViewById(R.id.tvNewVersion).getVisibility());

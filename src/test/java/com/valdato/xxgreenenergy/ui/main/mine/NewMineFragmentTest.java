@@ -2,20 +2,29 @@ package com.valdato.xxgreenenergy.ui.main.mine;
 
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
+import com.valdato.zhcxlibrary.utils.SPUtils;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The signed-in mine tab: who is signed in, the counts, and the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,12 +35,19 @@ public class NewMineFragmentTest {
     AppTestSupport.signOut();
   }
 
-  @Test
-  public void personalUserSeesCountsAndTheFullMenu() throws InterruptedException {
+  private FragmentActivity host;
+
+  private NewMineFragment signedInMineTab() throws InterruptedException {
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
-    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     NewMineFragment mine = new NewMineFragment();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+    return mine;
+  }
+
+  @Test
+  public void personalUserSeesCountsAndTheFullMenu() throws InterruptedException {
+    NewMineFragment mine = signedInMineTab();
     View root = mine.requireView();
     RecyclerView menu = root.findViewById(R.id.menu_container);
     TextView coupons = root.findViewById(R.id.textView_zhang_count);
@@ -50,5 +66,22 @@ public class NewMineFragmentTest {
     menu.findViewHolderForAdapterPosition(3).itemView.performClick();
     assertEquals(OrderListActivity.class.getName(),
         shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void croppedPhotoIsUploadedAndBecomesTheAvatar() throws Exception {
+    NewMineFragment mine = signedInMineTab();
+    File photo = new File(host.getCacheDir(), "clip.jpg");
+    try (FileOutputStream out = new FileOutputStream(photo)) {
+      Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+
+    // ClipImageActivity answers request 3 with the cropped file
+    mine.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    SPUtils sp = new SPUtils(host);
+    waitFor(() -> !sp.getString("USER_IMAG").isEmpty());
+
+    assertTrue(sp.getString("USER_IMAG").startsWith("upload/"));
+    assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
   }
 }
