@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -78,6 +79,20 @@ public class SettingPageActivityTest {
 
     assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     assertEquals(View.GONE, activity.findViewById(R.id.tvNewVersion).getVisibility());
+  }
+
+  @Test
+  public void hotlineOpensTheDialerOnceConfirmed() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    SettingPageActivity activity =
+        Robolectric.buildActivity(SettingPageActivity.class).setup().get();
+
+    activity.findViewById(R.id.rlCallService).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
+
+    Intent dial = nextScreen(activity);
+    assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    assertEquals("tel:(0000)12345678", dial.getDataString());
   }
 
   private static Intent nextScreen(SettingPageActivity activity) {
