@@ -69,6 +69,23 @@ public class NewMineFragmentTest {
   }
 
   @Test
+  public void enterpriseUserSeesTheEnterpriseAndItsMenu() throws InterruptedException {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    // the stored profile of a user working under the demo enterprise
+    new SPUtils(RuntimeEnvironment.getApplication()).putString("USER_CORPID", "2001");
+    host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    NewMineFragment mine = new NewMineFragment();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+    RecyclerView menu = mine.requireView().findViewById(R.id.menu_container);
+    waitFor(() -> menu.getAdapter().getItemCount() == 4);
+
+    assertEquals(4, menu.getAdapter().getItemCount());
+    assertEquals("示例物流有限公司",
+        ((TextView) mine.requireView().findViewById(R.id.textView_user_type)).getText().toString());
+    assertEquals(View.GONE, mine.requireView().findViewById(R.id.llClient).getVisibility());
+  }
+
+  @Test
   public void croppedPhotoIsUploadedAndBecomesTheAvatar() throws Exception {
     NewMineFragment mine = signedInMineTab();
     File photo = new File(host.getCacheDir(), "clip.jpg");
