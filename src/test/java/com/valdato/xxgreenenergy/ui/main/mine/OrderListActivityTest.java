@@ -2,11 +2,14 @@ package com.valdato.xxgreenenergy.ui.main.mine;
 
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -14,6 +17,8 @@ import com.lzy.okgo.model.Response;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.OrderListBean;
+import com.valdato.xxgreenenergy.ui.order.OrderListAdapter;
+import dialog.TransactionDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +38,7 @@ public class OrderListActivityTest {
   }
 
   @Test
-  public void cancelledBookingShowsAsCancelledInTheList() throws InterruptedException {
+  public void cancelledBookingShowsAsCancelledAndLeavesTheApprovedFilter() throws InterruptedException {
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
     boolean[] booked = {false};
     OkGo.<String>post("http://api.orders.example/charging/operate/advance/order")
@@ -62,6 +67,21 @@ public class OrderListActivityTest {
 
     waitFor(() -> "已取消".equals(stateOfFirstRow(rows)));
     assertEquals("已取消", stateOfFirstRow(rows));
+
+    // the status filter: 已审核 no longer lists it
+    list.findViewById(R.id.llStatus).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    DialogFragment filter = (DialogFragment) list.getSupportFragmentManager()
+        .findFragmentByTag(TransactionDialog.class.getSimpleName());
+    RecyclerView types = filter.requireView().findViewById(R.id.recyclerView);
+    types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    types.layout(0, 0, 1080, types.getMeasuredHeight());
+    types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llTransaction).performClick();
+    OrderListAdapter adapter = (OrderListAdapter) rows.getAdapter();
+    waitFor(() -> adapter.getData().isEmpty());
+    assertEquals("已审核", ((TextView) list.findViewById(R.id.tvStatus)).getText().toString());
+    assertTrue(adapter.getData().isEmpty());
   }
 
   @Test
