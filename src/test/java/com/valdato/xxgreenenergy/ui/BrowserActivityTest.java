@@ -4,19 +4,26 @@ import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.tencent.smtt.sdk.WebView;
 import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.service.WebViewBackgroundImgService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Content pages: a home entry's page fetched from the server, and the two protocol pages. */
+/**
+ * Content pages: a home entry's page fetched from the server, saving a pressed image, and the two
+ * protocol pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 
@@ -35,6 +42,26 @@ public class BrowserActivityTest {
 
     assertEquals("充电桩介绍", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     assertEquals("<h3>充电桩介绍</h3><p>直流快充桩60-360kW，交流慢充桩7kW。</p>", page.getLastLoadData().data);
+  }
+
+  @Test
+  public void longPressedImageIsSavedInTheBackground() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+        .putExtra("type", 6).putExtra("content", "<img src=\"http://files.example/news/tips.png\">");
+    BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+    WebView webView = activity.findViewById(R.id.webview);
+    page(activity).setHitTestResult(ShadowWebView.createHitTestResult(
+        android.webkit.WebView.HitTestResult.IMAGE_TYPE, "http://files.example/news/tips.png"));
+
+    View inner = webView.getView(); // the system WebView that X5 falls back to
+    shadowOf(inner).getOnLongClickListener().onLongClick(inner);
+    ShadowDialog.getLatestDialog().findViewById(R.id.show_txt).performClick(); // 保存图片到本地
+
+    Intent saving = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertEquals(WebViewBackgroundImgService.class.getName(), saving.getComponent().getClassName());
+    assertEquals("http://files.example/news/tips.png", saving.getSerializableExtra("ImgUrlExtra"));
   }
 
   @Test
