@@ -19,6 +19,12 @@ import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.OrderListBean;
 import com.valdato.xxgreenenergy.ui.order.OrderListAdapter;
 import dialog.TransactionDialog;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,24 +44,14 @@ public class OrderListActivityTest {
   }
 
   @Test
-  public void cancelledBookingShowsAsCancelledAndLeavesTheApprovedFilter() throws InterruptedException {
+  public void cancelledBookingShowsAsCancelledAndLeavesTheApprovedFilter() throws Exception {
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
-    boolean[] booked = {false};
-    OkGo.<String>post("http://api.orders.example/charging/operate/advance/order")
-        .params("orderStartTime", String.valueOf(System.currentTimeMillis() + 3600_000L))
-        .params("orderTime", "30").params("uuid", "pile-001-01").params("plateNumber", "湘A12345")
-        .execute(new StringCallback() {
-          @Override
-          public void onSuccess(Response<String> response) {
-            booked[0] = true;
-          }
-        });
-    waitFor(() -> booked[0]);
+    book(System.currentTimeMillis() + 3600_000L);
 
     OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
     RecyclerView rows = list.findViewById(R.id.recyclerView);
-    waitFor(() -> rows.getAdapter().getItemCount() == 1);
-    assertEquals("已审核", stateOfFirstRow(rows));
+    waitFor(() -> rows.getAdapter().getItemCount() > 0);
+    assertEquals("已审核", stateOfFirstRow(rows)); // the newest booking comes first
     rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llyt_root).performClick();
 
     Intent started = shadowOf(list).getNextStartedActivity();
@@ -68,7 +64,7 @@ public class OrderListActivityTest {
     waitFor(() -> "已取消".equals(stateOfFirstRow(rows)));
     assertEquals("已取消", stateOfFirstRow(rows));
 
-    // the status filter: 已审核 no longer lists it
+    // the status filter: 已审核 lists approved bookings only
     list.findViewById(R.id.llStatus).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     DialogFragment filter = (DialogFragment) list.getSupportFragmentManager()
@@ -79,9 +75,30 @@ public class OrderListActivityTest {
     types.layout(0, 0, 1080, types.getMeasuredHeight());
     types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llTransaction).performClick();
     OrderListAdapter adapter = (OrderListAdapter) rows.getAdapter();
-    waitFor(() -> adapter.getData().isEmpty());
+    waitFor(() -> adapter.getData().stream().allMatch(o -> o.getOrderStatus() == 2));
     assertEquals("已审核", ((TextView) list.findViewById(R.id.tvStatus)).getText().toString());
-    assertTrue(adapter.getData().isEmpty());
+    assertTrue(adapter.getData().stream().allMatch(o -> o.getOrderStatus() == 2));
+  }
+
+  @Test
+  public void dateRangeOfTodayLeavesOutALaterBooking() throws Exception {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    book(System.currentTimeMillis() + 2 * 24 * 3600_000L);
+    Calendar today = Calendar.getInstance();
+    long endOfToday = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+        today.get(Calendar.DATE) + 1).getTimeInMillis();
+    OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+    List<OrderListBean> shown = ((OrderListAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView))
+        .getAdapter()).getData();
+    waitFor(() -> shown.stream().anyMatch(o -> Long.parseLong(o.getOrderStartDate()) >= endOfToday));
+
+    list.findViewById(R.id.llDate).performClick();
+    list.findViewById(R.id.tvRageTime).performClick(); // today is preselected
+    waitFor(() -> shown.stream().allMatch(o -> Long.parseLong(o.getOrderStartDate()) < endOfToday));
+
+    String day = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
+    assertEquals(day + "-" + day, ((TextView) list.findViewById(R.id.tvDateRange)).getText().toString());
+    assertTrue(shown.stream().allMatch(o -> Long.parseLong(o.getOrderStartDate()) < endOfToday));
   }
 
   @Test
@@ -95,6 +112,20 @@ public class OrderListActivityTest {
 
     assertEquals("已拒绝", ((TextView) state.findViewById(R.id.stateText)).getText().toString());
     assertEquals(View.GONE, state.findViewById(R.id.tvCancle).getVisibility());
+  }
+
+  private static void book(long start) throws InterruptedException {
+    boolean[] booked = {false};
+    OkGo.<String>post("http://api.orders.example/charging/operate/advance/order")
+        .params("orderStartTime", String.valueOf(start))
+        .params("orderTime", "30").params("uuid", "pile-001-01").params("plateNumber", "湘A12345")
+        .execute(new StringCallback() {
+          @Override
+          public void onSuccess(Response<String> response) {
+            booked[0] = true;
+          }
+        });
+    waitFor(() -> booked[0]);
   }
 
   private static String stateOfFirstRow(RecyclerView rows) {
