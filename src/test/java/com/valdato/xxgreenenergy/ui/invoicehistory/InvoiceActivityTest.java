@@ -37,7 +37,7 @@ public class InvoiceActivityTest {
 
   @Test
   public void allOrdersInvoicedToAChosenTitleShowInTheHistory() throws InterruptedException {
-    // the stand-in's invoicing user has two finished prepaid orders (29.00 + 14.50) and one title
+    // the stand-in's enterprise employee has two finished prepaid orders (29.00 + 14.50) and one title
     UserLoginManager.Companion.getInstance().getLogin(RuntimeEnvironment.getApplication(), "13800138005", "123456a");
     SPUtils sp = new SPUtils(RuntimeEnvironment.getApplication());
     AppTestSupport.waitFor(() -> !sp.getString("USER_ID").isEmpty());
@@ -95,6 +95,22 @@ public class InvoiceActivityTest {
     AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("订单CD0000不可开票", ShadowToast.getTextOfLatestToast());
     assertFalse(invoice.isFinishing());
+  }
+
+  @Test
+  public void personalDetailsComeBackFromTheMorePage() {
+    InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+    invoice.findViewById(R.id.tvMore).performClick();
+    ShadowActivity.IntentForResult toMore = shadowOf(invoice).getNextStartedActivityForResult();
+    InvoiceMoreActivity more = Robolectric.buildActivity(InvoiceMoreActivity.class, toMore.intent).setup().get();
+    ((EditText) more.findViewById(R.id.et_contact_remark)).setText(" 备注 ");
+    ((EditText) more.findViewById(R.id.et_contact_address2)).setText("长沙 0731-1");
+    ((EditText) more.findViewById(R.id.et_contact_account)).setText("6222");
+    more.findViewById(R.id.tv_return).performClick();
+    assertEquals(98, shadowOf(more).getResultCode());
+
+    shadowOf(invoice).receiveResult(toMore.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+    assertEquals("备注 长沙 0731-1 6222", ((TextView) invoice.findViewById(R.id.tvMore)).getText().toString());
   }
 
   private static BaseQuickAdapter<?, ?> adapterOf(View list) {
