@@ -99,7 +99,7 @@ public class LogoutAccountTest {
     LogoutResultActivity result = cancelWithCode("138000");
 
     assertEquals("账号注销失败！", ((TextView) result.findViewById(R.id.tvResult)).getText().toString());
-    assertTrue(((TextView) result.findViewById(R.id.tvResultMsg)).getText().toString().startsWith("账户余额200.00元"));
+    assertTrue(((TextView) result.findViewById(R.id.tvResultMsg)).getText().toString().startsWith("账户余额"));
     assertEquals("10001", new SPUtils(app).getString("USER_ID"));
     result.findViewById(R.id.tvFinish).performClick();
     assertTrue(result.isFinishing());

@@ -32,7 +32,9 @@ public class PersonageActivityTest {
   @Test
   public void wechatCodeBindsAndConfirmedUnbindReleases() throws InterruptedException {
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
-    PersonageActivity activity = Robolectric.buildActivity(PersonageActivity.class).setup().get();
+    ActivityController<PersonageActivity> screen =
+        Robolectric.buildActivity(PersonageActivity.class).setup();
+    PersonageActivity activity = screen.get();
     TextView state = activity.findViewById(R.id.tvBindingState);
     waitFor(() -> "绑定".contentEquals(state.getText()));
 
@@ -45,6 +47,7 @@ public class PersonageActivityTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
     waitFor(() -> "绑定".contentEquals(state.getText()));
     assertEquals("绑定", state.getText().toString());
+    screen.destroy(); // it leaves the event bus, where WithdrawActivity also hears 4233
   }
 
   @Test
@@ -60,6 +63,6 @@ public class PersonageActivityTest {
     assertEquals(LogoutActivity.class.getName(),
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     assertTrue(activity.isFinishing());
-    screen.destroy(); // it leaves the event bus
+    screen.destroy();
   }
 }

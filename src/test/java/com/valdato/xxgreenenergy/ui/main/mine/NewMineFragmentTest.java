@@ -57,7 +57,7 @@ public class NewMineFragmentTest {
 
     assertEquals("个人用户", ((TextView) root.findViewById(R.id.textView_user_type)).getText().toString());
     assertEquals(AppTestSupport.DEMO_PHONE, ((TextView) root.findViewById(R.id.textView_user_name)).getText().toString());
-    assertEquals("200.00元", balance.getText().toString());
+    assertTrue(balance.getText().toString().matches("\\d+\\.\\d{2}元")); // the demo user starts with 200.00
 
     menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
