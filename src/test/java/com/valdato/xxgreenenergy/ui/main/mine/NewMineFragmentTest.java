@@ -15,6 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.ui.coupon.UsedCouponActivity;
+import com.valdato.xxgreenenergy.ui.main.vip.OpenVipActivity;
+import com.valdato.xxgreenenergy.ui.recharge.RechargeActivity;
+import com.valdato.xxgreenenergy.ui.recharge.TotalConsumptionActivity;
 import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +70,22 @@ public class NewMineFragmentTest {
     menu.findViewHolderForAdapterPosition(3).itemView.performClick();
     assertEquals(OrderListActivity.class.getName(),
         shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void headerTapsOpenTheirScreens() throws InterruptedException {
+    View root = signedInMineTab().requireView();
+    Object[][] taps = {
+        {R.id.textView_user_type, SwitchCompaniesActivity.class},
+        {R.id.line_coupon, UsedCouponActivity.class},
+        {R.id.line_recharge, RechargeActivity.class},
+        {R.id.totalConsumption, TotalConsumptionActivity.class},
+        {R.id.imageView_vip, OpenVipActivity.class}};
+    for (Object[] tap : taps) {
+      root.findViewById((Integer) tap[0]).performClick();
+      assertEquals(((Class<?>) tap[1]).getName(),
+          shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
   }
 
   @Test
