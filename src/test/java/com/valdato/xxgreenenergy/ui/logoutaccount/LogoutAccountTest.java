@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.ui.main.MainActivity;
 import com.valdato.xxgreenenergy.ui.register.RegisterActivity;
 import com.valdato.xxgreenenergy.widget.validatedialog.SlideCaptcha;
@@ -78,8 +77,7 @@ public class LogoutAccountTest {
     waitFor(register::isFinishing);
     assertEquals("13900139000", new SPUtils(app, "SP_USER_INFO").getString("LOGIN_NAME"));
 
-    UserLoginManager.Companion.getInstance().getLogin(app, "13900139000", "abc12345");
-    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, "13900139000");
     LogoutResultActivity result = cancelWithCode("139000");
 
     assertEquals("注销成功", ((TextView) result.findViewById(R.id.tvResult)).getText().toString());
