@@ -15,6 +15,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.manager.UserLoginManager;
+import com.valdato.xxgreenenergy.ui.accountdetails.AddCardActivity;
 import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
@@ -98,5 +99,18 @@ public class RechargeActivityTest {
     assertEquals("个人账户初始化成功", ShadowToast.getTextOfLatestToast());
     assertEquals("0.0", ((TextView) activity.findViewById(R.id.tv_ty_money)).getText().toString());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNavOther).getVisibility());
+  }
+
+  @Test
+  public void payChannelSheetOpensAddCard() {
+    RechargeActivity activity = open();
+    ((EditText) activity.findViewById(R.id.et_input_money)).setText("30");
+    activity.findViewById(R.id.tv_submit).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    RechargeSelectedDialog sheet = (RechargeSelectedDialog) activity.getSupportFragmentManager()
+        .findFragmentByTag("RechargeSelectedDialog");
+    sheet.requireView().findViewById(R.id.llAddCard).performClick();
+    assertEquals(AddCardActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 }
