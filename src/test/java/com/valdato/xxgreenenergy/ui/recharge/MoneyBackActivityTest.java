@@ -2,6 +2,7 @@ package com.valdato.xxgreenenergy.ui.recharge;
 
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,8 +57,11 @@ public class MoneyBackActivityTest {
     activity.findViewById(R.id.slApplyRefund).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.linear_positive).performClick();
     waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    assertEquals(MoneyBackApplyActivity.class.getName(),
-        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    Intent applied = shadowOf(activity).getNextStartedActivity();
+    assertEquals(MoneyBackApplyActivity.class.getName(), applied.getComponent().getClassName());
+    Activity submitted = Robolectric.buildActivity(MoneyBackApplyActivity.class, applied).setup().get();
+    submitted.findViewById(R.id.slFinish).performClick();
+    assertTrue(submitted.isFinishing());
     waitFor(() -> "0.00".equals(((TextView) activity.findViewById(R.id.chargingWallet)).getText().toString()));
     assertEquals("0.00", ((TextView) activity.findViewById(R.id.chargingWallet)).getText().toString());
 
