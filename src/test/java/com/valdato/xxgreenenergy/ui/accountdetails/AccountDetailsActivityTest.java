@@ -19,6 +19,7 @@ import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.AccountFlow;
 import com.valdato.xxgreenenergy.manager.UserLoginManager;
+import com.valdato.xxgreenenergy.ui.order.StandInCharges;
 import com.valdato.xxgreenenergy.ui.recharge.MoneyBackDetailActivity;
 import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.util.List;
@@ -94,6 +95,30 @@ public class AccountDetailsActivityTest {
     TextView state = application.findViewById(R.id.tvState);
     waitFor(() -> "退费中".equals(state.getText().toString()));
     assertEquals("60.00", ((TextView) application.findViewById(R.id.tvApplyRefundAmount)).getText().toString());
+  }
+
+  @Test
+  public void settlementRowShowsTheChargeAndLinksItsPrepayment() throws Exception {
+    AppTestSupport.logIn(app);
+    StandInCharges.end(StandInCharges.start("pile-001-03"));  // 10.00 prepaid, ended at once
+
+    AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recyclerView);
+    waitFor(() -> !flows(list).isEmpty());
+    assertEquals("3", flows(list).get(0).getTransactionType());
+    row(list, 0).findViewById(R.id.llToDetail).performClick();
+    Activity settlement = Robolectric.buildActivity(AccountRefundOrderActivity.class,
+        shadowOf(activity).getNextStartedActivity()).setup().get();
+    TextView prepaid = settlement.findViewById(R.id.txt_order_number);
+    waitFor(() -> "10.00元".equals(prepaid.getText().toString()));
+    assertEquals("退款", ((TextView) settlement.findViewById(R.id.txt_trade_type)).getText().toString());
+
+    settlement.findViewById(R.id.txt_consumption_details).performClick();
+    Activity prepayment = Robolectric.buildActivity(AccountItemDetailsActivity.class,
+        shadowOf(settlement).getNextStartedActivity()).setup().get();
+    TextView money = prepayment.findViewById(R.id.tvFlowMoney);
+    waitFor(() -> "-10.00元".equals(money.getText().toString()));
+    assertEquals("预付金额", ((TextView) prepayment.findViewById(R.id.tvMoneyLabel)).getText().toString());
   }
 
   @SuppressWarnings("unchecked")
