@@ -2,6 +2,7 @@ package com.valdato.xxgreenenergy.ui.accountdetails;
 
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +22,12 @@ import com.valdato.xxgreenenergy.entity.AccountFlow;
 import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.ui.order.StandInCharges;
 import com.valdato.xxgreenenergy.ui.recharge.MoneyBackDetailActivity;
+import com.valdato.zhcxlibrary.utils.DateUtils;
 import com.valdato.zhcxlibrary.utils.SPUtils;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +124,23 @@ public class AccountDetailsActivityTest {
     TextView money = prepayment.findViewById(R.id.tvFlowMoney);
     waitFor(() -> "-10.00元".equals(money.getText().toString()));
     assertEquals("预付金额", ((TextView) prepayment.findViewById(R.id.tvMoneyLabel)).getText().toString());
+  }
+
+  @Test
+  public void dayPickedInTheDateMenuLimitsTheFlowsToIt() throws Exception {
+    AppTestSupport.logIn(app);
+    AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recyclerView);
+    waitFor(() -> !flows(list).isEmpty());
+
+    // the calendar opens on today; the seeded recharge was made today
+    activity.findViewById(R.id.llDateFilter).performClick();
+    activity.findViewById(R.id.tvRageTime).performClick();
+    String today = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
+    assertEquals(today + "-" + today, ((TextView) activity.findViewById(R.id.tvDateRange)).getText().toString());
+    waitFor(() -> flows(list).stream().anyMatch(f -> "1".equals(f.getTransactionType())));
+    long dayStart = DateUtils.dateFormat.parse(DateUtils.dateFormat.format(new Date()).substring(0, 10) + " 00:00:00").getTime();
+    assertTrue(flows(list).stream().allMatch(f -> f.getCreateTime() >= dayStart));
   }
 
   @SuppressWarnings("unchecked")
