@@ -19,11 +19,9 @@ import com.lzy.okgo.model.Response;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.AccountFlow;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.ui.order.StandInCharges;
 import com.valdato.xxgreenenergy.ui.recharge.MoneyBackDetailActivity;
 import com.valdato.zhcxlibrary.utils.DateUtils;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -72,8 +70,7 @@ public class AccountDetailsActivityTest {
   @Test
   public void refundRowOpensTheRefundAndItsApplication() throws InterruptedException {
     // recharged 60.00 today and asks for it back
-    UserLoginManager.Companion.getInstance().getLogin(app, "13800138004", "123456a");
-    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, "13800138004");
     boolean[] applied = {false};
     OkGo.<String>post("http://service.example/charging/finance/authc/third-trade-refund/apply").upJson("{}")
         .execute(new StringCallback() {

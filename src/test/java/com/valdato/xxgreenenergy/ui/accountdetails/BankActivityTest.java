@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +33,7 @@ public class BankActivityTest {
   @Test
   public void addedCardIsListedAndRemoved() throws InterruptedException {
     // a user with no cards
-    UserLoginManager.Companion.getInstance().getLogin(app, "13800138003", "123456a");
-    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, "13800138003");
     BankActivity bank = Robolectric.buildActivity(BankActivity.class).setup().get();
 
     bank.findViewById(R.id.tvUpperRightEdit4).performClick();

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +38,7 @@ public class MoneyBackActivityTest {
   }
 
   private MoneyBackActivity open(String phone) throws InterruptedException {
-    UserLoginManager.Companion.getInstance().getLogin(app, phone, "123456a");
-    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, phone);
     return Robolectric.buildActivity(MoneyBackActivity.class).setup().get();
   }
 

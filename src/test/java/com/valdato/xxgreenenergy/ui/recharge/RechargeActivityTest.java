@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apkfuns.logutils.LogUtils;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.xxgreenenergy.ui.accountdetails.AddCardActivity;
-import com.valdato.zhcxlibrary.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,8 +89,7 @@ public class RechargeActivityTest {
 
   @Test
   public void accountNotYetSetUpIsInitialisedAndShowsZero() throws InterruptedException {
-    UserLoginManager.Companion.getInstance().getLogin(app, "13800138003", "123456a");
-    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, "13800138003");
     RechargeActivity activity = open();
     waitFor(() -> "个人账户初始化成功".equals(ShadowToast.getTextOfLatestToast()));
 
