@@ -2,6 +2,7 @@ package com.valdato.xxgreenenergy.ui.accountdetails;
 
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,10 +19,13 @@ import com.lzy.okgo.model.Response;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.AccountFlow;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
+import com.valdato.xxgreenenergy.ui.order.StandInCharges;
 import com.valdato.xxgreenenergy.ui.recharge.MoneyBackDetailActivity;
-import com.valdato.zhcxlibrary.utils.SPUtils;
+import com.valdato.zhcxlibrary.utils.DateUtils;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +70,7 @@ public class AccountDetailsActivityTest {
   @Test
   public void refundRowOpensTheRefundAndItsApplication() throws InterruptedException {
     // recharged 60.00 today and asks for it back
-    UserLoginManager.Companion.getInstance().getLogin(app, "13800138004", "123456a");
-    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, "13800138004");
     boolean[] applied = {false};
     OkGo.<String>post("http://service.example/charging/finance/authc/third-trade-refund/apply").upJson("{}")
         .execute(new StringCallback() {
@@ -94,6 +97,47 @@ public class AccountDetailsActivityTest {
     TextView state = application.findViewById(R.id.tvState);
     waitFor(() -> "退费中".equals(state.getText().toString()));
     assertEquals("60.00", ((TextView) application.findViewById(R.id.tvApplyRefundAmount)).getText().toString());
+  }
+
+  @Test
+  public void settlementRowShowsTheChargeAndLinksItsPrepayment() throws Exception {
+    AppTestSupport.logIn(app);
+    StandInCharges.end(StandInCharges.start("pile-001-03"));  // 10.00 prepaid, ended at once
+
+    AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recyclerView);
+    waitFor(() -> !flows(list).isEmpty());
+    assertEquals("3", flows(list).get(0).getTransactionType());
+    row(list, 0).findViewById(R.id.llToDetail).performClick();
+    Activity settlement = Robolectric.buildActivity(AccountRefundOrderActivity.class,
+        shadowOf(activity).getNextStartedActivity()).setup().get();
+    TextView prepaid = settlement.findViewById(R.id.txt_order_number);
+    waitFor(() -> "10.00元".equals(prepaid.getText().toString()));
+    assertEquals("退款", ((TextView) settlement.findViewById(R.id.txt_trade_type)).getText().toString());
+
+    settlement.findViewById(R.id.txt_consumption_details).performClick();
+    Activity prepayment = Robolectric.buildActivity(AccountItemDetailsActivity.class,
+        shadowOf(settlement).getNextStartedActivity()).setup().get();
+    TextView money = prepayment.findViewById(R.id.tvFlowMoney);
+    waitFor(() -> "-10.00元".equals(money.getText().toString()));
+    assertEquals("预付金额", ((TextView) prepayment.findViewById(R.id.tvMoneyLabel)).getText().toString());
+  }
+
+  @Test
+  public void dayPickedInTheDateMenuLimitsTheFlowsToIt() throws Exception {
+    AppTestSupport.logIn(app);
+    AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recyclerView);
+    waitFor(() -> !flows(list).isEmpty());
+
+    // the calendar opens on today; the seeded recharge was made today
+    activity.findViewById(R.id.llDateFilter).performClick();
+    activity.findViewById(R.id.tvRageTime).performClick();
+    String today = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
+    assertEquals(today + "-" + today, ((TextView) activity.findViewById(R.id.tvDateRange)).getText().toString());
+    waitFor(() -> flows(list).stream().anyMatch(f -> "1".equals(f.getTransactionType())));
+    long dayStart = DateUtils.dateFormat.parse(DateUtils.dateFormat.format(new Date()).substring(0, 10) + " 00:00:00").getTime();
+    assertTrue(flows(list).stream().allMatch(f -> f.getCreateTime() >= dayStart));
   }
 
   @SuppressWarnings("unchecked")

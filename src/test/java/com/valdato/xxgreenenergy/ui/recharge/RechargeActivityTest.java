@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apkfuns.logutils.LogUtils;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
-import com.valdato.xxgreenenergy.manager.UserLoginManager;
-import com.valdato.zhcxlibrary.utils.SPUtils;
+import com.valdato.xxgreenenergy.ui.accountdetails.AddCardActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,13 +89,25 @@ public class RechargeActivityTest {
 
   @Test
   public void accountNotYetSetUpIsInitialisedAndShowsZero() throws InterruptedException {
-    UserLoginManager.Companion.getInstance().getLogin(app, "13800138003", "123456a");
-    waitFor(() -> !new SPUtils(app).getString("USER_ID").isEmpty());
+    AppTestSupport.logIn(app, "13800138003");
     RechargeActivity activity = open();
     waitFor(() -> "个人账户初始化成功".equals(ShadowToast.getTextOfLatestToast()));
 
     assertEquals("个人账户初始化成功", ShadowToast.getTextOfLatestToast());
     assertEquals("0.0", ((TextView) activity.findViewById(R.id.tv_ty_money)).getText().toString());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNavOther).getVisibility());
+  }
+
+  @Test
+  public void payChannelSheetOpensAddCard() {
+    RechargeActivity activity = open();
+    ((EditText) activity.findViewById(R.id.et_input_money)).setText("30");
+    activity.findViewById(R.id.tv_submit).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    RechargeSelectedDialog sheet = (RechargeSelectedDialog) activity.getSupportFragmentManager()
+        .findFragmentByTag("RechargeSelectedDialog");
+    sheet.requireView().findViewById(R.id.llAddCard).performClick();
+    assertEquals(AddCardActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 }
