@@ -1,0 +1,41 @@
+package com.valdato.xxgreenenergy.ui.main.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valdato.xxgreenenergy.AppTestSupport;
+import com.valdato.xxgreenenergy.R;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My appraisals: the user's own appraisal is listed with its score and the hidden phone number. */
+@RunWith(RobolectricTestRunner.class)
+public class AppraiseListActivityTest {
+
+  @After
+  public void tearDown() {
+    AppTestSupport.signOut();
+  }
+
+  @Test
+  public void listsTheUsersAppraisals() throws InterruptedException {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    AppraiseListActivity activity = Robolectric.buildActivity(AppraiseListActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recyclerView);
+    AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    View last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+    // the stand-in's seeded appraisal is the user's oldest
+    assertEquals("5分", ((TextView) last.findViewById(R.id.tvGrade)).getText().toString());
+    assertEquals("138****8000", ((TextView) last.findViewById(R.id.tv_name)).getText().toString());
+  }
+}
