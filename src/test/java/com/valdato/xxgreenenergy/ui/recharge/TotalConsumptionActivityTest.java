@@ -1,0 +1,50 @@
+package com.valdato.xxgreenenergy.ui.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valdato.xxgreenenergy.AppTestSupport;
+import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.ui.order.NewOrderDetailActivity;
+import com.valdato.xxgreenenergy.ui.order.StandInCharges;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Consumption details: the total of finished charges, and the newest finished charge's row opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class TotalConsumptionActivityTest {
+
+  @After
+  public void tearDown() {
+    AppTestSupport.signOut();
+  }
+
+  @Test
+  public void endedChargeIsListedAndOpens() throws Exception {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    String orderCode = StandInCharges.start("pile-003-01"); // and ended at once
+    StandInCharges.end(orderCode);
+    TotalConsumptionActivity activity = Robolectric.buildActivity(TotalConsumptionActivity.class).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recyclerView);
+    TextView total = activity.findViewById(R.id.tvConsumeMoney);
+    AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && total.getText().length() > 0);
+    assertTrue(total.getText().toString(), total.getText().toString().matches("\\d+\\.\\d\\d"));
+
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llToOrderInfo).performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(orderCode, next.getStringExtra("orderCode"));
+  }
+}
