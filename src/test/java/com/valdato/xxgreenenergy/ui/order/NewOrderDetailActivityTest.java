@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.lzy.okgo.OkGo;
 import com.valdato.jslibrary.BridgeWebView;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.ui.powerstation.PriceActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.After;
@@ -72,6 +74,25 @@ public class NewOrderDetailActivityTest {
 
     assertEquals("已完成", state.getText().toString());
     assertNull(activity.getSupportFragmentManager().findFragmentByTag("FinishDialogFragment"));
+  }
+
+  @Test
+  public void finishedOrderOpensItsPriceStrategy() throws Exception {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    orderCode = StandInCharges.start("pile-003-01");
+    StandInCharges.end(orderCode);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOrderDetailActivity.class)
+        .putExtra("orderCode", orderCode);
+    NewOrderDetailActivity activity = Robolectric.buildActivity(NewOrderDetailActivity.class, intent).setup().get();
+    AppTestSupport.waitFor(() -> shown(activity) instanceof OrderFinishFragment);
+    assertEquals("已完成", ((TextView) activity.findViewById(R.id.tvOrderState)).getText().toString());
+
+    activity.findViewById(R.id.tv_price_strategy).performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    PriceActivity price = Robolectric.buildActivity(PriceActivity.class, next).setup().get();
+    // the station prices both items all day and counts a 5% electricity loss
+    assertEquals(1, ((RecyclerView) price.findViewById(R.id.rvMinewall)).getAdapter().getItemCount());
+    assertEquals("电损费=电费x5.00%", ((TextView) price.findViewById(R.id.tvFormula)).getText().toString());
   }
 
   private static Object shown(NewOrderDetailActivity activity) {
