@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Charging an enterprise vehicle: the vehicle is picked from the station's list, then the charge starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,24 @@ public class ScanCompanyChargeTest {
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
     orderCode = next.getStringExtra("orderCode");
+  }
+
+  @Test
+  public void timedModeNeedsItsMinutes() throws InterruptedException {
+    TextView mode = activity.findViewById(R.id.tvPlayType);
+    AppTestSupport.waitFor(() -> "充满为止".contentEquals(mode.getText()));
+    activity.findViewById(R.id.rlTypeSelect).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    RecyclerView modes = ShadowDialog.getLatestDialog().findViewById(R.id.rvTransaction);
+    modes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    modes.layout(0, 0, 1080, modes.getMeasuredHeight());
+    modes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llTransaction).performClick();
+    assertEquals("按时间充电", mode.getText().toString());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.rlParameterSelect).getVisibility());
+
+    activity.findViewById(R.id.tvPlayCharger).performClick();
+    assertEquals("请填写充电时长", ShadowToast.getTextOfLatestToast());
   }
 
   private static GunlistBean gun(String sequence) {
