@@ -1,15 +1,19 @@
 package com.valdato.xxgreenenergy.ui.scancharger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.GunlistBean;
 import com.valdato.xxgreenenergy.entity.NewPilelistBean;
+import com.valdato.xxgreenenergy.ui.coupon.CouponListActivity;
 import com.valdato.xxgreenenergy.ui.order.NewOrderDetailActivity;
 import com.valdato.xxgreenenergy.ui.order.StandInCharges;
 import java.util.Collections;
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Charging from the balance on the personal charge screen of a one-gun pile. */
+/** Charging from the balance on the personal charge screen of a one-gun pile, with the car and a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPersonChargeTest {
   private ScanCompanyPersonActivity activity;
@@ -72,6 +76,24 @@ public class ScanPersonChargeTest {
     AppTestSupport.waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
 
     assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void carIsShownAndPickedCouponReplacesTheCount() throws InterruptedException {
+    TextView coupon = activity.findViewById(R.id.tvCouponCount);
+    AppTestSupport.waitFor(() -> "1张可用".contentEquals(coupon.getText()));
+    assertTrue(((TextView) activity.findViewById(R.id.tvCarNum)).getText().toString()
+        .matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}"));
+
+    activity.findViewById(R.id.llCoupon).performClick();
+    Intent pick = shadowOf(activity).getNextStartedActivity();
+    assertEquals("pile-001-03", pick.getStringExtra("terminalId"));
+    CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
+    RecyclerView list = coupons.findViewById(R.id.recycler);
+    AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+    list.getChildAt(0).findViewById(R.id.llyt).performClick();
+
+    assertEquals("五一广场服务费8折", coupon.getText().toString());
   }
 
   private static Dialog waitDialog() {
