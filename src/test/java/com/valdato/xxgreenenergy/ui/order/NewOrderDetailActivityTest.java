@@ -49,6 +49,11 @@ public class NewOrderDetailActivityTest {
     TextView state = activity.findViewById(R.id.tvOrderState);
     AppTestSupport.waitFor(() -> shown(activity) instanceof ChargingOrderFragment);
     assertEquals("充电中", state.getText().toString());
+    // a notice in the same state is handled in place: still charging, with its figures
+    pushNotices(activity);
+    View charging = ((ChargingOrderFragment) shown(activity)).requireView();
+    assertEquals("380V", ((TextView) charging.findViewById(R.id.tv_voltage)).getText().toString());
+    assertEquals("充电中", state.getText().toString());
 
     View list = activity.findViewById(R.id.rvOrderDeatil);
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -59,16 +64,7 @@ public class NewOrderDetailActivityTest {
     confirm.findViewById(R.id.linear_positive).performClick(); // "确定"
     AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FinishDialogFragment") != null);
 
-    // the page's part: pull the order's notices from the bus and hand each to the app
-    BridgeWebView page = pageOf(activity);
-    String notices = StandInCharges.send(
-        OkGo.<String>get("https://socket2.evcharge.example/pull_bus").params("lineId", orderCode));
-    BridgeWebView.JsInterface bridge = (BridgeWebView.JsInterface)
-        shadowOf((android.webkit.WebView) page.getView()).getJavascriptInterface("AndroidBridge");
-    for (Object notice : JSONArray.parseArray(notices)) {
-      bridge.send("charge_order_notice_event", JSON.toJSONString(notice), "");
-    }
-    shadowOf(Looper.getMainLooper()).idle();
+    pushNotices(activity);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the refetch waits a second
     AppTestSupport.waitFor(() -> shown(activity) instanceof OrderFinishFragment);
 
@@ -93,6 +89,18 @@ public class NewOrderDetailActivityTest {
     // the station prices both items all day and counts a 5% electricity loss
     assertEquals(1, ((RecyclerView) price.findViewById(R.id.rvMinewall)).getAdapter().getItemCount());
     assertEquals("电损费=电费x5.00%", ((TextView) price.findViewById(R.id.tvFormula)).getText().toString());
+  }
+
+  /** The page's part: pulls the order's notices from the bus and hands each to the app. */
+  private void pushNotices(NewOrderDetailActivity activity) throws Exception {
+    String notices = StandInCharges.send(
+        OkGo.<String>get("https://socket2.evcharge.example/pull_bus").params("lineId", orderCode));
+    BridgeWebView.JsInterface bridge = (BridgeWebView.JsInterface)
+        shadowOf((android.webkit.WebView) pageOf(activity).getView()).getJavascriptInterface("AndroidBridge");
+    for (Object notice : JSONArray.parseArray(notices)) {
+      bridge.send("charge_order_notice_event", JSON.toJSONString(notice), "");
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static Object shown(NewOrderDetailActivity activity) {
