@@ -30,6 +30,7 @@ public class TotalConsumptionActivityTest {
 
   @Test
   public void endedChargeIsListedAndOpens() throws Exception {
+    AppTestSupport.forgetLastClick();
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
     String orderCode = StandInCharges.start("pile-003-01"); // and ended at once
     StandInCharges.end(orderCode);
