@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.GunlistBean;
@@ -94,6 +97,26 @@ public class ScanPersonChargeTest {
     list.getChildAt(0).findViewById(R.id.llyt).performClick();
 
     assertEquals("五一广场服务费8折", coupon.getText().toString());
+  }
+
+  @Test
+  public void chargeExplainShowsTwoRatesUntilExpanded() throws InterruptedException {
+    FragmentManager dialogs = activity.getSupportFragmentManager().findFragmentById(R.id.flContent).getChildFragmentManager();
+    AppTestSupport.waitFor(() -> { // the explanation opens once the pile's rates are in
+      if (dialogs.findFragmentByTag("explain") == null) activity.findViewById(R.id.tvChargeExplain).performClick();
+      dialogs.executePendingTransactions();
+      return dialogs.findFragmentByTag("explain") != null;
+    });
+    View explain = dialogs.findFragmentByTag("explain").requireView();
+    RecyclerView list = explain.findViewById(R.id.rv_show);
+    BaseQuickAdapter<?, ?> rates = (BaseQuickAdapter<?, ?>) list.getAdapter();
+    assertEquals(2, rates.getData().size()); // of the station's three
+
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    list.findViewById(R.id.llMore).performClick();
+    assertEquals(3, rates.getData().size());
   }
 
   private static Dialog waitDialog() {
