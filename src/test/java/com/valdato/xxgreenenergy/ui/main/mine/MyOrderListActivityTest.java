@@ -1,6 +1,7 @@
 package com.valdato.xxgreenenergy.ui.main.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.ui.order.AppraiseActivity;
 import com.valdato.xxgreenenergy.ui.order.NewOrderDetailActivity;
 import com.valdato.xxgreenenergy.ui.order.StandInCharges;
 import org.junit.After;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The orders list: the finished tab holds an ended charge, and its row opens the order. */
+/** The orders list: the finished tab holds an ended charge; its row opens the order or its appraisal. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
 
@@ -28,7 +30,7 @@ public class MyOrderListActivityTest {
   }
 
   @Test
-  public void finishedTabRowOpensTheEndedOrder() throws Exception {
+  public void finishedTabRowOpensTheEndedOrderAndItsAppraisal() throws Exception {
     AppTestSupport.forgetLastClick();
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
     String orderCode = StandInCharges.start("pile-001-02"); // and ended at once
@@ -43,11 +45,21 @@ public class MyOrderListActivityTest {
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
     list[0].layout(0, 0, 1080, list[0].getMeasuredHeight());
     // row 0 is the day's header, row 1 the newest order
-    list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llToOrderInfo).performClick();
+    View row = list[0].findViewHolderForAdapterPosition(1).itemView;
+    row.findViewById(R.id.llToOrderInfo).performClick();
 
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(orderCode, next.getStringExtra("orderCode"));
+
+    // not yet appraised: the row offers the appraisal of that order
+    View appraise = row.findViewById(R.id.tv_goappraise);
+    assertEquals(View.VISIBLE, appraise.getVisibility());
+    AppTestSupport.forgetLastClick();
+    appraise.performClick();
+    Intent write = shadowOf(activity).getNextStartedActivity();
+    assertEquals(AppraiseActivity.class.getName(), write.getComponent().getClassName());
+    assertFalse(write.getStringExtra("orderUuid").isEmpty());
   }
 
   private static RecyclerView finishedList(ViewPager pager) {
