@@ -30,7 +30,8 @@ public class CouponPackageListActivityTest {
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
     CouponPackageListActivity list = Robolectric.buildActivity(CouponPackageListActivity.class).setup().get();
     RecyclerView packages = list.findViewById(R.id.rvCouponPackage);
-    AppTestSupport.waitFor(() -> packages.getChildCount() > 0);
+    // until the answer comes, the only row is the empty view
+    AppTestSupport.waitFor(() -> packages.getChildCount() > 0 && packages.getChildAt(0).findViewById(R.id.tvName) != null);
     assertEquals("畅充券包", ((TextView) packages.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
 
     list.findViewById(R.id.tvNavOther).performClick();
