@@ -11,6 +11,7 @@ import com.valdato.zhcxlibrary.utils.ClickHelper;
 import com.valdato.zhcxlibrary.utils.SPUtils;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the screen tests share: waiting on the main looper for the backend stand-in's answers, and
@@ -40,6 +41,7 @@ public final class AppTestSupport {
     UserLoginManager.Companion.getInstance().getLogin(context, phone, "123456a");
     SPUtils sp = new SPUtils(context.getApplicationContext());
     waitFor(() -> !sp.getString("USER_ID").isEmpty());
+    ShadowToast.reset(); // the sign-in's own toast is not the screen's under test
   }
 
   /**

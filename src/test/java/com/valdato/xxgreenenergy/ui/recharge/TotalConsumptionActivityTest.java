@@ -37,7 +37,8 @@ public class TotalConsumptionActivityTest {
     TotalConsumptionActivity activity = Robolectric.buildActivity(TotalConsumptionActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.recyclerView);
     TextView total = activity.findViewById(R.id.tvConsumeMoney);
-    AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && total.getText().length() > 0);
+    // the layout shows "0" until the total comes
+    AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && total.getText().toString().matches("\\d+\\.\\d\\d"));
     assertTrue(total.getText().toString(), total.getText().toString().matches("\\d+\\.\\d\\d"));
 
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
