@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.accountdetails;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +57,7 @@ public class BankActivityTest {
   }
 
   private static View row(RecyclerView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
     return list.findViewHolderForAdapterPosition(0).itemView;
   }
 }

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.coupon;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,10 @@ public class CouponPackagePurchaseRecordsActivityTest {
     waitFor(() -> !records.getData().isEmpty());
 
     // nothing is ever paid here (billing answers unpaid); the new order is the first awaiting payment
-    UsedCouponActivityTest.findText(activity.findViewById(R.id.magicIndicator), "支付成功").performClick();
+    findText(activity.findViewById(R.id.magicIndicator), "支付成功").performClick();
     waitFor(() -> records.getData().isEmpty());
     assertEquals(0, records.getData().size());
-    UsedCouponActivityTest.findText(activity.findViewById(R.id.magicIndicator), "待支付").performClick();
+    findText(activity.findViewById(R.id.magicIndicator), "待支付").performClick();
     waitFor(() -> !records.getData().isEmpty());
 
     RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);

@@ -1,11 +1,10 @@
 package com.valdato.xxgreenenergy.ui.coupon;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -49,16 +48,5 @@ public class UsedCouponActivityTest {
     RecyclerView list = fragment.requireView().findViewById(R.id.rv_coupons);
     AppTestSupport.waitFor(() -> list.getChildCount() > 0);
     return ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString();
-  }
-
-  static View findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

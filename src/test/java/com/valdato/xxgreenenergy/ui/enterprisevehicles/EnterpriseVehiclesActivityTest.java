@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.enterprisevehicles;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,11 +61,5 @@ public class EnterpriseVehiclesActivityTest {
     Robolectric.buildActivity(EnterpriseVehiclesActivity.class).setup();
     AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("当前为个人用户，请切换到企业", ShadowToast.getTextOfLatestToast());
-  }
-
-  private static void layOut(RecyclerView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
   }
 }

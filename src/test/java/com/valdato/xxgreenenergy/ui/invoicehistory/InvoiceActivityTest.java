@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.invoicehistory;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,11 +112,5 @@ public class InvoiceActivityTest {
 
   private static BaseQuickAdapter<?, ?> adapterOf(View list) {
     return (BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter();
-  }
-
-  private static void layOut(RecyclerView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
   }
 }

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.invoicehistory;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +38,7 @@ public class InvoiceHistoryActivityTest {
 
     history.findViewById(R.id.llFilter).performClick();
     RecyclerView filters = history.findViewById(R.id.rvFilter);
-    filters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    filters.layout(0, 0, 1080, filters.getMeasuredHeight());
+    layOut(filters);
     filters.findViewHolderForAdapterPosition(1).itemView.performClick();
     assertEquals("开票失败", ((TextView) history.findViewById(R.id.tvFilter)).getText().toString());
     assertEquals(View.VISIBLE, failLink.getVisibility());

@@ -1,15 +1,14 @@
 package com.valdato.xxgreenenergy.ui.invoicehistory;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
+import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
@@ -105,22 +104,5 @@ public class InvoiceTitleActivityTest {
       if (title.equals(((InvoiceHeaderModel) headers.get(i)).getTitle())) return i;
     }
     return -1;
-  }
-
-  private static void layOut(RecyclerView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.order;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
@@ -111,16 +111,5 @@ public class NewOrderDetailActivityTest {
     Field field = NewOrderDetailActivity.class.getDeclaredField("webView");
     field.setAccessible(true);
     return (BridgeWebView) field.get(activity);
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

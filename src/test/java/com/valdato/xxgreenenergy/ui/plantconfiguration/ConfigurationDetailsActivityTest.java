@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.plantconfiguration;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +53,7 @@ public class ConfigurationDetailsActivityTest {
     View pageView = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
         .getItem(page).requireView();
     RecyclerView list = pageView.findViewById(R.id.rvVehPer);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
     return ((TextView) list.findViewHolderForAdapterPosition(0).itemView
         .findViewById(R.id.tvVehiclePersonnel)).getText().toString();
   }

@@ -1,5 +1,7 @@
 package com.valdato.xxgreenenergy.ui.powerstation;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
+import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,9 +36,7 @@ public class OrderActivityTest {
     duration.performClick();
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     RecyclerView list = popup.getContentView().findViewById(R.id.recycleview);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
     list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llyt_root).performClick();
     assertEquals("60  分钟", duration.getText().toString());
 
@@ -55,16 +53,5 @@ public class OrderActivityTest {
     }
     assertEquals(expected, startTime.getText().toString());
     assertFalse(picker.isShowing());
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

@@ -1,5 +1,7 @@
 package com.valdato.xxgreenenergy.ui.powerstation;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
+import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -104,22 +104,5 @@ public class PileBookingTest {
     RecyclerView list = popup.getContentView().findViewById(R.id.recycleview);
     layOut(list);
     list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llyt_root).performClick();
-  }
-
-  private static void layOut(RecyclerView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.recharge;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +46,7 @@ public class RechargeActivityTest {
     AppTestSupport.logIn(app);
     RechargeActivity activity = open();
     RecyclerView amounts = activity.findViewById(R.id.rv_select_money);
-    amounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    amounts.layout(0, 0, 1080, amounts.getMeasuredHeight());
+    layOut(amounts);
     amounts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llOclickRecharge).performClick();
     assertEquals("50.0", ((EditText) activity.findViewById(R.id.et_input_money)).getText().toString());
 

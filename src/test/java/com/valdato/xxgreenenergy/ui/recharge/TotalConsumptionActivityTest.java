@@ -1,11 +1,11 @@
 package com.valdato.xxgreenenergy.ui.recharge;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.AppTestSupport;
@@ -41,9 +41,7 @@ public class TotalConsumptionActivityTest {
     AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && total.getText().toString().matches("\\d+\\.\\d\\d"));
     assertTrue(total.getText().toString(), total.getText().toString().matches("\\d+\\.\\d\\d"));
 
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
     list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llToOrderInfo).performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());

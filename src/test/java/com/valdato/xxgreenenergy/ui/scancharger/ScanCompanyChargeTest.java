@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.scancharger;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +92,7 @@ public class ScanCompanyChargeTest {
     activity.findViewById(R.id.rlTypeSelect).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     RecyclerView modes = ShadowDialog.getLatestDialog().findViewById(R.id.rvTransaction);
-    modes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    modes.layout(0, 0, 1080, modes.getMeasuredHeight());
+    layOut(modes);
     modes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llTransaction).performClick();
     assertEquals("按时间充电", mode.getText().toString());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.rlParameterSelect).getVisibility());

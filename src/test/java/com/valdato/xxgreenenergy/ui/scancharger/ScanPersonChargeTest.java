@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.scancharger;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,9 +85,10 @@ public class ScanPersonChargeTest {
   @Test
   public void carIsShownAndPickedCouponReplacesTheCount() throws InterruptedException {
     TextView coupon = activity.findViewById(R.id.tvCouponCount);
-    AppTestSupport.waitFor(() -> "1张可用".contentEquals(coupon.getText()));
-    assertTrue(((TextView) activity.findViewById(R.id.tvCarNum)).getText().toString()
-        .matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}"));
+    TextView car = activity.findViewById(R.id.tvCarNum);
+    String plate = "[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}";
+    AppTestSupport.waitFor(() -> "1张可用".contentEquals(coupon.getText()) && car.getText().toString().matches(plate));
+    assertTrue(car.getText().toString(), car.getText().toString().matches(plate));
 
     activity.findViewById(R.id.llCoupon).performClick();
     Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -112,9 +114,7 @@ public class ScanPersonChargeTest {
     BaseQuickAdapter<?, ?> rates = (BaseQuickAdapter<?, ?>) list.getAdapter();
     assertEquals(2, rates.getData().size()); // of the station's three
 
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
     list.findViewById(R.id.llMore).performClick();
     assertEquals(3, rates.getData().size());
   }

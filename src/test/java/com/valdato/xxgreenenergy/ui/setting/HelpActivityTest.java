@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.setting;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -21,9 +22,7 @@ public class HelpActivityTest {
     HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.rvHelp);
     waitFor(() -> list.getAdapter().getItemCount() == 3);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
 
     View first = list.findViewHolderForAdapterPosition(0).itemView;
     TextView answer = first.findViewById(R.id.tv_content);

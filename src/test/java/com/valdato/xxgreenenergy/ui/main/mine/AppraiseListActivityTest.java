@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.main.mine;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -30,9 +31,7 @@ public class AppraiseListActivityTest {
     RecyclerView list = activity.findViewById(R.id.recyclerView);
     AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
 
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
     View last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
     // the stand-in's seeded appraisal is the user's oldest
     assertEquals("5分", ((TextView) last.findViewById(R.id.tvGrade)).getText().toString());

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.main.mine;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +35,7 @@ public class CarNoActivityTest {
 
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     RecyclerView grid = popup.getContentView().findViewById(R.id.recycleview);
-    grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+    layOut(grid);
     // 31 provinces in rows of 7: "粤" is the 25th
     View guangdong = grid.findViewHolderForAdapterPosition(24).itemView;
     assertEquals("粤", ((TextView) guangdong.findViewById(R.id.tv)).getText().toString());

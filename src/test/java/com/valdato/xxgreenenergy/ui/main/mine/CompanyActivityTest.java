@@ -1,10 +1,10 @@
 package com.valdato.xxgreenenergy.ui.main.mine;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,9 +48,7 @@ public class CompanyActivityTest {
     keyword.setText("物流");
     AppTestSupport.waitFor(() -> adapter.getData().size() == 1);
 
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
     // the search header is row 0
     list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llyt_root).performClick();
     assertEquals(2457, picked.message.getId());

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.main.mine;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +42,7 @@ public class MyOrderListActivityTest {
     RecyclerView[] list = new RecyclerView[1];
     AppTestSupport.waitFor(() -> (list[0] = finishedList(pager)) != null && list[0].getAdapter().getItemCount() > 1);
 
-    list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list[0].layout(0, 0, 1080, list[0].getMeasuredHeight());
+    layOut(list[0]);
     // row 0 is the day's header, row 1 the newest order
     View row = list[0].findViewHolderForAdapterPosition(1).itemView;
     row.findViewById(R.id.llToOrderInfo).performClick();

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.main.mine;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,9 +64,7 @@ public class NewMineFragmentTest {
     assertEquals(AppTestSupport.DEMO_PHONE, ((TextView) root.findViewById(R.id.textView_user_name)).getText().toString());
     assertTrue(balance.getText().toString().matches("\\d+\\.\\d{2}元")); // the demo user starts with 200.00
 
-    menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+    layOut(menu);
     // 我的订单, 开具发票, 账户明细, 预约充电, ...: the fourth opens the booking orders
     menu.findViewHolderForAdapterPosition(3).itemView.performClick();
     assertEquals(OrderListActivity.class.getName(),

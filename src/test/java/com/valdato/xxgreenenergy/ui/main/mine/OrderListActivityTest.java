@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.main.mine;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,9 +71,7 @@ public class OrderListActivityTest {
     DialogFragment filter = (DialogFragment) list.getSupportFragmentManager()
         .findFragmentByTag(TransactionDialog.class.getSimpleName());
     RecyclerView types = filter.requireView().findViewById(R.id.recyclerView);
-    types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    types.layout(0, 0, 1080, types.getMeasuredHeight());
+    layOut(types);
     types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llTransaction).performClick();
     OrderListAdapter adapter = (OrderListAdapter) rows.getAdapter();
     waitFor(() -> adapter.getData().stream().allMatch(o -> o.getOrderStatus() == 2));
@@ -129,9 +128,7 @@ public class OrderListActivityTest {
   }
 
   private static String stateOfFirstRow(RecyclerView rows) {
-    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+    layOut(rows);
     RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
     return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tvState)).getText().toString();
   }

@@ -1,11 +1,11 @@
 package com.valdato.xxgreenenergy.ui.main.mine;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
@@ -51,9 +51,7 @@ public class SwitchCompaniesActivityTest {
   private static void pick(SwitchCompaniesActivity activity, int row) throws InterruptedException {
     RecyclerView list = activity.findViewById(R.id.rvCompanies);
     AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    list.layout(0, 0, 1080, list.getMeasuredHeight());
+    layOut(list);
     list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rlSwitch).performClick();
   }
 }

@@ -1,5 +1,6 @@
 package com.valdato.xxgreenenergy.ui.main.vip;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.apkfuns.logutils.LogUtils;
@@ -76,16 +76,5 @@ public class OpenVipActivityTest {
     findText(activity.getWindow().getDecorView(), "购买记录").performClick();
     assertEquals(OpenVipRecordActivity.class.getName(),
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }
