@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.amap.api.navi.model.NaviLatLng;
+import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.ChargingPileBean;
 import com.valdato.xxgreenenergy.ui.login.LoginActivity;
@@ -32,6 +33,7 @@ public class PowerStationMapActivityTest {
 
   @Test
   public void markerPicksThePageThatOpensDetailAndNavigation() throws InterruptedException {
+    AppTestSupport.forgetLastClick();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     PowerStationMapActivity activity = Robolectric.buildActivity(PowerStationMapActivity.class).setup().get();
