@@ -69,7 +69,8 @@ public class PickerDialog<T> extends Dialog {
         });
     }
 
-    private static TextView barButton(Context context, String text, int color) {
+    /** A text button of the pickers' top bar (cancel / confirm). */
+    public static TextView barButton(Context context, String text, int color) {
         TextView button = new TextView(context);
         button.setText(text);
         button.setTextColor(color);

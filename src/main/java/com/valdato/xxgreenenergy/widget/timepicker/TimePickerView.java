@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.valdato.xxgreenenergy.ui.dialog.PickerDialog;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -49,8 +51,8 @@ public class TimePickerView extends Dialog {
             wheels.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         LinearLayout bar = new LinearLayout(context);
-        TextView cancel = barButton(context, "取消", Color.parseColor("#666666"));
-        TextView confirm = barButton(context, "确定", Color.parseColor("#2196F3"));
+        TextView cancel = PickerDialog.barButton(context, "取消", Color.parseColor("#666666"));
+        TextView confirm = PickerDialog.barButton(context, "确定", Color.parseColor("#2196F3"));
         bar.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(confirm, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         LinearLayout root = new LinearLayout(context);
@@ -77,17 +79,6 @@ public class TimePickerView extends Dialog {
         picker.setMaxValue(max);
         picker.setFormatter(value -> (value < 10 ? "0" + value : String.valueOf(value)) + unit);
         return picker;
-    }
-
-    private static TextView barButton(Context context, String text, int color) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(16);
-        button.setGravity(Gravity.CENTER);
-        int padding = (int) (14 * context.getResources().getDisplayMetrics().density);
-        button.setPadding(padding, padding, padding, padding);
-        return button;
     }
 
     /**
