@@ -1,5 +1,5 @@
 // Stand-in for Aliyun's one-key phone-number login (a sign-in service through the mobile carrier): it records the
-// page set-up and never signs anyone in; asking for the environment or a token answers failure on the main thread.
+// page set-up and never signs anyone in; asking for a token answers failure on the main thread.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhoneNumberAuthHelper {
-    public static final int SERVICE_TYPE_LOGIN = 2;
-
     private static PhoneNumberAuthHelper instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -28,13 +26,6 @@ public class PhoneNumberAuthHelper {
         }
         instance.tokenListener = listener;
         return instance;
-    }
-
-    public void setAuthSDKInfo(String secretInfo) {
-    }
-
-    public void checkEnvAvailable(int serviceType) {
-        fail("当前环境不支持本机号码一键登录");
     }
 
     public void getLoginToken(Context context, int timeout) {

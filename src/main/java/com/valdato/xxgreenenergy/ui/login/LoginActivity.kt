@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.mobile.auth.gatewayauth.TokenResultListener
 import com.valdato.xxgreenenergy.R
 import com.valdato.xxgreenenergy.base.BaseActivity
 import com.valdato.xxgreenenergy.entity.PushEventMessage
@@ -17,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * 登录：手机号 + 密码。UserLoginManager gets the token and then the user's profile and stores
+ * 登录：先试本机号一键登录（OneKeyAuthPageConfig 的授权页），不成则手机号 + 密码。UserLoginManager gets the token and then the user's profile and stores
  * both; LoginStateManager then reports the login and this screen closes. Register and password
  * reset store the phone and password they set, so the form is filled in when they finish back here.
  */
@@ -48,6 +50,27 @@ class LoginActivity : BaseActivity(), LoginStateManager.LoginChangeListener {
         }
         EventBus.getDefault().register(this)
         LoginStateManager.getInstance().addLoginChangeListener(this)
+        startOneKeyLogin()
+    }
+
+    /**
+     * Asks the one-key service for a token on the page OneKeyAuthPageConfig sets up; when it
+     * refuses, the page is quit and the phone + password form stays.
+     */
+    private fun startOneKeyLogin() {
+        lateinit var authHelper: PhoneNumberAuthHelper
+        authHelper = PhoneNumberAuthHelper.getInstance(this, object : TokenResultListener {
+            override fun onTokenSuccess(result: String?) {
+                // No call trades a one-key token for a login, so the form stays.
+                authHelper.quitLoginPage()
+            }
+
+            override fun onTokenFailed(result: String?) {
+                authHelper.quitLoginPage()
+            }
+        })
+        OneKeyAuthPageConfig(this, authHelper).configAuthPage()
+        authHelper.getLoginToken(this, 5000)
     }
 
     override fun onResume() {

@@ -179,17 +179,17 @@ class SettingPageActivity : BaseActivity() {
     // 隐私政策
     private fun openPrivacyProtocol(view: View) {
         val intent = Intent(this, BrowserProtocolActivity::class.java)
-        // TYPE tells BrowserProtocolActivity which document to show: 1 here for the privacy
+        // TYPE tells BrowserProtocolActivity which document to show: 2 here for the privacy
         // policy.
-        intent.putExtra("TYPE", 1)
+        intent.putExtra("TYPE", 2)
         startActivity(intent)
     }
 
     // 用户协议
     private fun openUserAgreement(view: View) {
         val intent = Intent(this, BrowserProtocolActivity::class.java)
-        // TYPE 2 selects the user agreement.
-        intent.putExtra("TYPE", 2)
+        // TYPE 1 selects the user agreement.
+        intent.putExtra("TYPE", 1)
         startActivity(intent)
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Signing in with phone and password through the backend stand-in (the demo user 13800138000;
+ * Signing in, after the one-key page's refusal, with phone and password through the backend stand-in (the demo user 13800138000;
  * it takes any non-empty password), and the token refresh that later calls rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,11 @@ public class LoginActivityTest {
 
   private static LoginActivity logIn() throws InterruptedException {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    // the one-key page is configured (it locks the screen to portrait); the service refuses and
+    // the phone + password form stays
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, login.getRequestedOrientation());
+    assertFalse(login.isFinishing());
     ((EditText) login.findViewById(R.id.etPhone)).setText("13800138000");
     ((EditText) login.findViewById(R.id.etPassword)).setText("123456a");
     login.findViewById(R.id.tvLogin).performClick();

@@ -58,9 +58,9 @@ public class SettingPageActivityTest {
     activity.findViewById(R.id.rlPrivacyProtocol).performClick();
     Intent privacy = nextScreen(activity);
     assertEquals(BrowserProtocolActivity.class.getName(), privacy.getComponent().getClassName());
-    assertEquals(1, privacy.getIntExtra("TYPE", 0));
+    assertEquals(2, privacy.getIntExtra("TYPE", 0));
     activity.findViewById(R.id.rlUserAgreement).performClick();
-    assertEquals(2, nextScreen(activity).getIntExtra("TYPE", 0));
+    assertEquals(1, nextScreen(activity).getIntExtra("TYPE", 0));
 
     activity.findViewById(R.id.rlAbout).performClick();
     AboutActivity about =

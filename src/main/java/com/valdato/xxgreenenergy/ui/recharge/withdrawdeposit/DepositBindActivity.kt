@@ -92,7 +92,7 @@ class DepositBindActivity : BaseActivity() {
                 if (bean.result) {
                     showMessage("绑定成功")
                     // Posted before finish() so other screens can react to the new binding.
-                    EventBus.getDefault().post(PushEventMessage("", "", 0x0000444d))
+                    EventBus.getDefault().post(PushEventMessage("", "", 17477))
                     finish()
                 } else {
                     showMessage(bean.errorMsg)
