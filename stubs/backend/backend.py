@@ -193,6 +193,7 @@ def seed():
             APPRAISALS.append({"uuid": new_id("ev"), "userId": user["userId"], "orderId": a["orderId"],
                                "stationUuid": a["stationUuid"], "evaluateLevel": a["evaluateLevel"],
                                "evaluate": a["evaluate"], "evaluateTime": START + a["days"] * DAY})
+        charged = []
         for c in u.get("chargedOrders", []):
             # a finished prepaid charge, priced by the station's rates at its start, as settle() does
             pile, at = PILES[c["pile"]], START + c["days"] * DAY
@@ -214,6 +215,14 @@ def seed():
                             prepaidMoney=money(c["prepaid"]), consumeMoney=money(spent))
             pre["createTime"], back["createTime"], order["prepaidFlow"] = at, order["endTime"], pre["uuid"]
             ORDERS.insert(0, order)
+            charged.append(order)
+        for i in u.get("invoices", []):
+            # an earlier application for some of the charged orders (by their place in chargedOrders)
+            orders = [charged[n] for n in i["chargedOrders"]]
+            inv_id = new_id("inv")
+            user["invoices"].append({"uuid": inv_id, "status": i["status"], "amount": money(sum(o["money"] for o in orders)),
+                                     "invoicePath": "invoice/%s.png" % inv_id, "createTime": START + i["days"] * DAY,
+                                     "orderIds": [o["orderCode"] for o in orders]})
         for h in u.get("invoiceHeaders", []):
             user["headers"].append(dict(h, uuid=new_id("ih"), createTime=START, modifyTime=START,
                                         creator=user["userId"], creatorName=user["userName"]))
@@ -358,7 +367,7 @@ def coupon_vo(entry):
     v = coupon_view(tpl)
     v.update(num=entry["num"], discountsType=str(tpl["discountsType"]), discountsDetails=str(tpl["discountsDetails"]),
              minimumCharge=str(tpl.get("minimumCharge", "")), highestDiscount=str(tpl.get("highestDiscount", "")),
-             validDate=str(tpl["useDays"]))
+             validDate=str(max(1, tpl["useDays"] // 30)))  # the app reads whole months
     return v
 
 
@@ -433,7 +442,7 @@ def order_view(o, detail=False):
          "stationName": st["name"], "terminalName": pile["name"], "terminalId": pile["uuid"], "sequence": o["sequence"],
          "plateNumber": o["plateNumber"], "chargeType": pile["outputModel"], "createTime": o["createTime"],
          "orderConsumingTime": o["seconds"], "useDegree": "%.2f" % o["kwh"], "orderMoney": money(o["money"]),
-         "consumeMoney": money(o["money"]), "payMoney": money(o["prepaid"]), "consumeState": o["consumeState"],
+         "consumeMoney": money(o["money"]), "payMoney": money(paid_money(o)), "consumeState": o["consumeState"],
          "whetherEvaluate": o["evaluated"], "orderStartDate": fmt_time(o["createTime"]),
          "orderEndDate": fmt_time(o["endTime"]) if o["endTime"] else "", "vehicleId": o.get("vehicleId", "")}
     if not detail:
@@ -444,13 +453,13 @@ def order_view(o, detail=False):
               "pileId": pile["uuid"], "stationCode": st["code"], "orderStateMsg": o["stateMsg"],
               "couponId": o["couponId"] or "-1", "money": money(o["money"]), "electricityAmount": money(elec),
               "serviceAmount": money(serv), "discountsMoney": money(o["discount"]) if o["discount"] else "",
-              "refundMoney": money(o["prepaid"] - o["money"]) if o["state"] == "4" and o["prepaid"] else "",
+              "refundMoney": money(paid_money(o) - o["money"]) if o["state"] == "4" and paid_money(o) else "",
               "refundState": o["refundState"], "whetherException": False, "payMethod": 2,
-              "startTime": fmt_time(o["createTime"]), "orderEndDate": o["endTime"] or 0, "duration": str(o["seconds"] // 60),
+              "startTime": fmt_time(o["createTime"]), "orderEndDate": o["endTime"] or 0, "duration": str(o["seconds"]),
               "currPower": "%.1f" % o["power"] if o["state"] == "3" else "0", "currVoltage": "380" if o["state"] == "3" else "0",
               "currElectricity": "%.1f" % (o["power"] * 1000 / 380) if o["state"] == "3" else "0",
               "socStartElectricity": "30", "socEndElectricity": str(min(100, 30 + int(o["kwh"]))),
-              "remainingTime": str(max(0, 120 - o["seconds"] // 60)) if o["state"] == "3" else "0",
+              "remainingTime": str(max(0, 7200 - o["seconds"])) if o["state"] == "3" else "0",
               "needVoltage": "380", "needElectricity": "%.1f" % (o["power"] * 1000 / 380),
               "chargeStrategy": o["strategy"], "chargeStrategyValue": o["strategyValue"], "startType": "1",
               "startTypeName": "扫码启动", "orderType": "1" if o.get("corpId") in (None, "-1") else "2",
@@ -464,6 +473,22 @@ def order_view(o, detail=False):
     return v
 
 
+def paid_money(o):
+    """What the order was paid with: the prepaid money, or for a vehicle (enterprise) charge, what it consumed."""
+    return o["prepaid"] or (o["money"] if o.get("vehicle") else 0.0)
+
+
+def energy_costs(o):
+    """The electricity and service fees of the energy delivered, by the station's rates now."""
+    rates = rates_for(o["user"], o["station"])
+    hm = time.strftime("%H:%M")
+    service = next((float(r["rateValue"]) for r in rates if r["rateItem"] == "1"
+                    and r["rateStartInterval"] <= hm <= r["rateEndInterval"]), 0.0)
+    elec = next((float(r["rateValue"]) for r in rates if r["rateItem"] == "2"
+                 and r["rateStartInterval"] <= hm <= r["rateEndInterval"]), 0.0)
+    return {"electricity": round(o["kwh"] * elec, 2), "service": round(o["kwh"] * service, 2)}
+
+
 def refresh_order(o):
     """A running charge delivers energy at the pile's power (capped at 60 kW) until it is ended or
     the prepaid money is used up."""
@@ -472,10 +497,11 @@ def refresh_order(o):
     seconds = (now() - o["createTime"]) // 1000
     power = min(60.0, float(o["pile"]["ratedPower"]))
     kwh = power * seconds / 3600
-    price = now_rate(rates_for(o["user"], o["station"])) or 0
     limit = {"2": lambda: seconds >= float(o["strategyValue"] or 0) * 60,
              "3": lambda: kwh >= float(o["strategyValue"] or 0)}.get(o["strategy"], lambda: False)
-    o.update(seconds=seconds, power=power, kwh=kwh, money=round(kwh * price, 2))
+    o.update(seconds=seconds, power=power, kwh=kwh)
+    o["costs"] = [energy_costs(o)]
+    o["money"] = round(o["costs"][0]["electricity"] + o["costs"][0]["service"], 2)
     if (o["prepaid"] and o["money"] >= o["prepaid"]) or limit():
         o["money"] = min(o["money"], o["prepaid"]) if o["prepaid"] else o["money"]
         settle(o, "充电金额已用完" if o["prepaid"] and o["money"] >= o["prepaid"] else "达到设定条件")
@@ -484,15 +510,9 @@ def refresh_order(o):
 def settle(o, reason):
     """Ends a charge: frees the gun, prices the energy by the station's rates, uses the coupon and
     gives back what is left of the prepaid money."""
-    user, st = o["user"], o["station"]
+    user = o["user"]
     o["state"], o["stateMsg"], o["endTime"] = "4", reason, now()
-    rates = rates_for(user, st)
-    hm = time.strftime("%H:%M")
-    service = next((float(r["rateValue"]) for r in rates if r["rateItem"] == "1"
-                    and r["rateStartInterval"] <= hm <= r["rateEndInterval"]), 0.0)
-    elec = next((float(r["rateValue"]) for r in rates if r["rateItem"] == "2"
-                 and r["rateStartInterval"] <= hm <= r["rateEndInterval"]), 0.0)
-    o["costs"] = [{"electricity": round(o["kwh"] * elec, 2), "service": round(o["kwh"] * service, 2)}]
+    o["costs"] = [energy_costs(o)]
     total = round(o["costs"][0]["electricity"] + o["costs"][0]["service"], 2)
     discount = 0.0
     got = next((c for c in user["coupons"] if c["uuid"] == o.get("couponGetId")), None)
@@ -764,12 +784,19 @@ def version_find(r):
     return SEED["version"]
 
 
+@route("GET", r"/ope/version/download/app-release\.apk", auth=False)
+def version_download(r):
+    # the newer version's package: an empty zip archive (an apk is one) is enough to download
+    return Raw(b"PK\x05\x06" + bytes(18), ctype="application/vnd.android.package-archive")
+
+
 # --- enterprises, dictionary, members, files (/corp, /org, /charging/corp) ---
 
 @route("GET", r"/corp/commEnterprise/user")
 def my_enterprises(r):
+    # a user with no enterprise gets no data, which the app reads as "no enterprise"
     return [{"corpId": c, "enterpriseName": ENTERPRISES[c]["enterpriseName"], "selected": c == r.user["corpId"]}
-            for c in r.user["enterprises"]]
+            for c in r.user["enterprises"]] or None
 
 
 @route("GET", r"/org/dict/data/excptCity", auth=False)
@@ -1771,7 +1798,7 @@ def withdraw_orders(r):
 # --- invoices (/charging/finance/authc/invoice) ---
 
 def invoiceable(user):
-    done = {c for i in user["invoices"] for c in i["orderIds"]}
+    done = {c for i in user["invoices"] if i["status"] != "2" for c in i["orderIds"]}  # a failed one frees its orders
     return [o for o in user_orders(user) if o["state"] == "4" and o["prepaid"] and o["money"] > 0 and o["orderCode"] not in done]
 
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.NewPilelistBean;
+import com.valdato.xxgreenenergy.ui.scancharger.ScanChargerPurelyPersonalActivity;
 import com.valdato.xxgreenenergy.ui.scancharger.ScanCompanyPersonActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +40,18 @@ public class EditCodeActivityTest {
     assertEquals(ScanCompanyPersonActivity.class.getName(), next[0].getComponent().getClassName());
     assertEquals(0, next[0].getIntExtra("type", -1));
     assertEquals("pile-001-02", ((NewPilelistBean) next[0].getSerializableExtra("NewPile")).getUuid());
+  }
+
+  @Test
+  public void typedCodeOfAUserWithNoEnterpriseOpensThePersonalChargeScreen() throws InterruptedException {
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800138066");
+    EditCodeActivity activity = Robolectric.buildActivity(EditCodeActivity.class).setup().get();
+    ((EditText) activity.findViewById(R.id.et_edit)).setText("ST002-01");
+    activity.findViewById(R.id.tv_confirm).performClick();
+    Intent[] next = new Intent[1];
+    AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+
+    assertEquals(ScanChargerPurelyPersonalActivity.class.getName(), next[0].getComponent().getClassName());
   }
 
   @Test

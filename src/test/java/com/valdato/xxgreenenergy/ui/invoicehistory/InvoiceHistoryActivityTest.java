@@ -1,8 +1,10 @@
 package com.valdato.xxgreenenergy.ui.invoicehistory;
 
+import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Invoice history: the failed filter shows the failure explanation link and its dialog. */
+/** Invoice history: the failed filter lists the failed application, with the explanation link and its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceHistoryActivityTest {
 
@@ -31,7 +33,7 @@ public class InvoiceHistoryActivityTest {
 
   @Test
   public void failedFilterOffersTheFailureExplanation() throws InterruptedException {
-    AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    AppTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800138005");
     InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get();
     View failLink = history.findViewById(R.id.invoiceFail);
     assertEquals(View.GONE, failLink.getVisibility());
@@ -42,6 +44,10 @@ public class InvoiceHistoryActivityTest {
     filters.findViewHolderForAdapterPosition(1).itemView.performClick();
     assertEquals("开票失败", ((TextView) history.findViewById(R.id.tvFilter)).getText().toString());
     assertEquals(View.VISIBLE, failLink.getVisibility());
+    // the user's failed application is listed as failed
+    RecyclerView rows = history.findViewById(R.id.rvInvoice);
+    AppTestSupport.waitFor(() -> { layOut(rows); return findText(rows, "开票失败") != null; });
+    assertNotNull(findText(rows, "开票失败"));
 
     failLink.performClick();
     Shadows.shadowOf(Looper.getMainLooper()).idle();

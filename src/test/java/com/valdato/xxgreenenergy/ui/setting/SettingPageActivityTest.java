@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.ui.BrowserProtocolActivity;
 import com.valdato.xxgreenenergy.ui.main.MainActivity;
 import com.valdato.zhcxlibrary.utils.SPUtils;
+import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** The settings page: its rows, the update check and signing out. */
+/** The settings page: its rows, the update check and download, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageActivityTest {
 
@@ -69,16 +70,22 @@ public class SettingPageActivityTest {
   }
 
   @Test
-  public void updateCheckAtTheLatestVersionSaysSoAndShowsNoBadge() throws InterruptedException {
+  public void offeredUpdateIsDownloaded() throws InterruptedException {
     SettingPageActivity activity =
         Robolectric.buildActivity(SettingPageActivity.class).setup().get();
-
-    // the check on opening only raises the badge; the button's check answers either way
+    // the check on opening raises the badge; the button's check offers the update
+    View badge = activity.findViewById(R.id.tvNewVersion);
+    waitFor(() -> badge.getVisibility() == View.VISIBLE);
     activity.findViewById(R.id.rlCheckUpdate).performClick();
-    waitFor(() -> ShadowToast.shownToastCount() == 1);
+    waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    Dialog offer = ShadowDialog.getLatestDialog();
+    assertEquals("v1.1", ((TextView) offer.findViewById(R.id.tv_version)).getText().toString());
 
-    assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-    assertEquals(View.GONE, activity.findViewById(R.id.tvNewVersion).getVisibility());
+    // an optional update downloads in the background
+    offer.findViewById(R.id.bt_true).performClick();
+    File apk = new File(activity.getExternalFilesDir(null), "app-release.apk");
+    waitFor(() -> apk.length() == 22);
+    assertEquals(22, apk.length());
   }
 
   @Test
