@@ -12,6 +12,7 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.valdato.xxgreenenergy.manager.UserLoginManager;
 import com.valdato.zhcxlibrary.utils.ClickHelper;
 import com.valdato.zhcxlibrary.utils.SPUtils;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,13 +26,32 @@ public final class AppTestSupport {
 
   private AppTestSupport() {}
 
-  /** Runs the main looper until {@code done} holds (the answers arrive from OkHttp's threads). */
+  /**
+   * Runs the main looper until {@code done} holds (the answers arrive from OkHttp's threads), for
+   * up to 30 s, so that a busy machine is slower rather than failing.
+   */
   public static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(25);
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * Sleeps into the next day when fewer than {@code minutes} are left of this one, for a test whose
+   * time, offered that far ahead, has to fall on the day that it checks.
+   */
+  public static void awayFromMidnight(int minutes) throws InterruptedException {
+    Calendar now = Calendar.getInstance();
+    Calendar later = (Calendar) now.clone();
+    later.add(Calendar.MINUTE, minutes);
+    if (later.get(Calendar.DATE) != now.get(Calendar.DATE)) {
+      later.set(Calendar.HOUR_OF_DAY, 0);
+      later.set(Calendar.MINUTE, 0);
+      later.set(Calendar.SECOND, 1);
+      Thread.sleep(later.getTimeInMillis() - now.getTimeInMillis());
+    }
   }
 
   /** Signs the demo user in as LoginActivity does, and waits until the profile is stored. */

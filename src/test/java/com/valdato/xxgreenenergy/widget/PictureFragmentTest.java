@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import com.previewlibrary.GPreviewActivity;
 import com.previewlibrary.GPreviewBuilder;
+import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.entity.ImageInfo;
 import com.valdato.xxgreenenergy.service.WebViewBackgroundImgService;
@@ -49,10 +50,7 @@ public class PictureFragmentTest {
     assertEquals(url, save.getSerializableExtra("ImgUrlExtra"));
     Robolectric.buildService(WebViewBackgroundImgService.class, save).create().startCommand(0, 1);
     File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-    for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("图片已保存到 " + pictures, ShadowToast.getTextOfLatestToast());
     File[] saved = pictures.listFiles((dir, name) -> name.endsWith(".png"));
     assertEquals(1, saved.length);

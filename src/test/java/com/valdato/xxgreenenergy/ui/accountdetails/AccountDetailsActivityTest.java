@@ -126,16 +126,19 @@ public class AccountDetailsActivityTest {
   @Test
   public void dayPickedInTheDateMenuLimitsTheFlowsToIt() throws Exception {
     AppTestSupport.logIn(app);
+    // a charge made now puts its prepayment among today's flows (the stand-in may have started,
+    // and made its seeded recharge, on an earlier day)
+    StandInCharges.end(StandInCharges.start("pile-001-03"));
     AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.recyclerView);
     waitFor(() -> !flows(list).isEmpty());
 
-    // the calendar opens on today; the seeded recharge was made today
+    // the calendar opens on today
     activity.findViewById(R.id.llDateFilter).performClick();
     activity.findViewById(R.id.tvRageTime).performClick();
     String today = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
     assertEquals(today + "-" + today, ((TextView) activity.findViewById(R.id.tvDateRange)).getText().toString());
-    waitFor(() -> flows(list).stream().anyMatch(f -> "1".equals(f.getTransactionType())));
+    waitFor(() -> flows(list).stream().anyMatch(f -> "2".equals(f.getTransactionType())));
     long dayStart = DateUtils.dateFormat.parse(DateUtils.dateFormat.format(new Date()).substring(0, 10) + " 00:00:00").getTime();
     assertTrue(flows(list).stream().allMatch(f -> f.getCreateTime() >= dayStart));
   }

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
+import com.valdato.xxgreenenergy.entity.ChooseOrderBean;
 import com.valdato.xxgreenenergy.entity.ImageInfo;
 import com.valdato.xxgreenenergy.ui.order.ChooseOrderActivity;
+import java.math.BigDecimal;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +38,23 @@ public class InvoiceActivityTest {
 
   @Test
   public void allOrdersInvoicedToAChosenTitleShowInTheHistory() throws InterruptedException {
-    // the stand-in's enterprise employee has two finished prepaid orders (29.00 + 14.50) and one title
+    // the stand-in's enterprise employee has two finished prepaid orders and one title; the orders
+    // are priced by the rates of the hour they were charged at, so their total is read off the rows
     AppTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800138005");
     InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get();
     BaseQuickAdapter<?, ?> invoices = adapterOf(history.findViewById(R.id.rvInvoice));
 
     ChooseOrderActivity choose = Robolectric.buildActivity(ChooseOrderActivity.class).setup().get();
-    AppTestSupport.waitFor(() -> adapterOf(choose.findViewById(R.id.rvOrders)).getData().size() == 2);
+    BaseQuickAdapter<?, ?> orders = adapterOf(choose.findViewById(R.id.rvOrders));
+    AppTestSupport.waitFor(() -> orders.getData().size() == 2);
+    String sum = new BigDecimal(((ChooseOrderBean) orders.getData().get(0)).getSettlementMoney())
+        .add(new BigDecimal(((ChooseOrderBean) orders.getData().get(1)).getSettlementMoney())).toPlainString();
     choose.findViewById(R.id.cbAllOrders).performClick();
     TextView total = choose.findViewById(R.id.tvTotalMoney);
-    AppTestSupport.waitFor(() -> total.getText().toString().contains("43.50"));
+    AppTestSupport.waitFor(() -> total.getText().toString().contains(sum));
     choose.findViewById(R.id.tvNextStep).performClick();
     Intent toInvoice = shadowOf(choose).getNextStartedActivity();
-    assertEquals("43.50", toInvoice.getStringExtra("key_price"));
+    assertEquals(sum, toInvoice.getStringExtra("key_price"));
 
     InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, toInvoice).setup().get();
     invoice.findViewById(R.id.llInvoiceRise).performClick();
@@ -70,7 +76,7 @@ public class InvoiceActivityTest {
     RecyclerView rows = history.findViewById(R.id.rvInvoice);
     layOut(rows);
     View row = rows.findViewHolderForAdapterPosition(0).itemView;
-    assertEquals("￥ 43.50", ((TextView) row.findViewById(R.id.tvMoney)).getText().toString());
+    assertEquals("￥ " + sum, ((TextView) row.findViewById(R.id.tvMoney)).getText().toString());
     row.performClick();
     ImageInfo shown = (ImageInfo) shadowOf(history).getNextStartedActivity()
         .getParcelableArrayListExtra("previewlibrary.data").get(0);

@@ -4,14 +4,15 @@ import static com.valdato.xxgreenenergy.AppTestSupport.layOut;
 import static com.valdato.xxgreenenergy.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.zhcxlibrary.utils.DateUtils;
 import java.util.Date;
@@ -28,6 +29,8 @@ public class OrderActivityTest {
 
   @Test
   public void durationAndAcceptedStartTimeFillTheForm() throws InterruptedException {
+    // the picker offers only this year's dates, and its offer is 5 minutes ahead
+    AppTestSupport.awayFromMidnight(6);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
         .putExtra("station_code", "ST001").putExtra("station_corpId", "1");
     OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
@@ -43,15 +46,17 @@ public class OrderActivityTest {
     long before = System.currentTimeMillis();
     activity.findViewById(R.id.m_startTime).performClick();
     Dialog picker = ShadowDialog.getLatestDialog();
+    long after = System.currentTimeMillis();
     findText(picker.getWindow().getDecorView(), "确定").performClick();
     TextView startTime = activity.findViewById(R.id.m_startTime);
-    // the picker opens at now + 5 minutes; the stand-in server accepts it
+    // the picker opens at now + 5 minutes (the minute may turn while it opens); the stand-in
+    // server accepts it
     String expected = DateUtils.DISPLAY_DATE_FORMAT.format(new Date(before + 5 * 60 * 1000));
-    for (int i = 0; i < 100 && !expected.equals(startTime.getText().toString()); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertEquals(expected, startTime.getText().toString());
+    String turned = DateUtils.DISPLAY_DATE_FORMAT.format(new Date(after + 5 * 60 * 1000));
+    AppTestSupport.waitFor(() -> expected.equals(startTime.getText().toString())
+        || turned.equals(startTime.getText().toString()));
+    assertTrue(startTime.getText().toString(), expected.equals(startTime.getText().toString())
+        || turned.equals(startTime.getText().toString()));
     assertFalse(picker.isShowing());
   }
 }

@@ -41,6 +41,8 @@ public class PileBookingTest {
   @Test
   public void bookedPileListsTheBookingOfTheDay() throws InterruptedException {
     AppTestSupport.logIn(RuntimeEnvironment.getApplication());
+    // the picker offers a time 5 minutes ahead, which has to fall today to be among 今日预约
+    AppTestSupport.awayFromMidnight(6);
     Intent form = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
         .putExtra("station_code", "ST001").putExtra("station_uuid", "st-001").putExtra("station_corpId", "3001");
     OrderActivity order = Robolectric.buildActivity(OrderActivity.class, form).setup().get();
