@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
 import com.valdato.xxgreenenergy.ui.order.NewOrderDetailActivity;
@@ -37,8 +38,9 @@ public class TotalConsumptionActivityTest {
     TotalConsumptionActivity activity = Robolectric.buildActivity(TotalConsumptionActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.recyclerView);
     TextView total = activity.findViewById(R.id.tvConsumeMoney);
-    // the layout shows "0" until the total comes
-    AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && total.getText().toString().matches("\\d+\\.\\d\\d"));
+    // the layout shows "0" until the total comes, and the list its empty view until the rows come
+    BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+    AppTestSupport.waitFor(() -> !rows.getData().isEmpty() && total.getText().toString().matches("\\d+\\.\\d\\d"));
     assertTrue(total.getText().toString(), total.getText().toString().matches("\\d+\\.\\d\\d"));
 
     layOut(list);
