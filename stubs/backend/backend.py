@@ -165,6 +165,16 @@ def receive_coupon(user, coupon_id, state="unused", at=None):
     return got
 
 
+def energy_costs(kwh, rates, hm=None):
+    """The electricity and service fees of kwh by the rates of the time hm (now when not given)."""
+    hm = hm or time.strftime("%H:%M")
+    service = next((float(r["rateValue"]) for r in rates if r["rateItem"] == "1"
+                    and r["rateStartInterval"] <= hm <= r["rateEndInterval"]), 0.0)
+    elec = next((float(r["rateValue"]) for r in rates if r["rateItem"] == "2"
+                 and r["rateStartInterval"] <= hm <= r["rateEndInterval"]), 0.0)
+    return {"electricity": round(kwh * elec, 2), "service": round(kwh * service, 2)}
+
+
 def seed():
     for u in SEED["users"]:
         user = new_user(u["phone"], u["userId"], u["userName"])
@@ -197,10 +207,7 @@ def seed():
         for c in u.get("chargedOrders", []):
             # a finished prepaid charge, priced by the station's rates at its start, as settle() does
             pile, at = PILES[c["pile"]], START + c["days"] * DAY
-            hm = time.strftime("%H:%M", time.localtime(at // 1000))
-            rate = {x["rateItem"]: float(x["rateValue"]) for x in pile["station"]["rateList"]
-                    if x["rateStartInterval"] <= hm <= x["rateEndInterval"]}
-            costs = {"electricity": round(c["kwh"] * rate.get("2", 0), 2), "service": round(c["kwh"] * rate.get("1", 0), 2)}
+            costs = energy_costs(c["kwh"], pile["station"]["rateList"], time.strftime("%H:%M", time.localtime(at // 1000)))
             spent = round(costs["electricity"] + costs["service"], 2)
             order = {"uuid": new_id("ord"), "orderCode": next_no("CD"), "user": user, "pile": pile, "station": pile["station"],
                      "gun": pile["guns"][0], "sequence": pile["guns"][0]["sequence"], "state": "4", "stateMsg": "达到设定条件",
@@ -478,17 +485,6 @@ def paid_money(o):
     return o["prepaid"] or (o["money"] if o.get("vehicle") else 0.0)
 
 
-def energy_costs(o):
-    """The electricity and service fees of the energy delivered, by the station's rates now."""
-    rates = rates_for(o["user"], o["station"])
-    hm = time.strftime("%H:%M")
-    service = next((float(r["rateValue"]) for r in rates if r["rateItem"] == "1"
-                    and r["rateStartInterval"] <= hm <= r["rateEndInterval"]), 0.0)
-    elec = next((float(r["rateValue"]) for r in rates if r["rateItem"] == "2"
-                 and r["rateStartInterval"] <= hm <= r["rateEndInterval"]), 0.0)
-    return {"electricity": round(o["kwh"] * elec, 2), "service": round(o["kwh"] * service, 2)}
-
-
 def refresh_order(o):
     """A running charge delivers energy at the pile's power (capped at 60 kW) until it is ended or
     the prepaid money is used up."""
@@ -500,7 +496,7 @@ def refresh_order(o):
     limit = {"2": lambda: seconds >= float(o["strategyValue"] or 0) * 60,
              "3": lambda: kwh >= float(o["strategyValue"] or 0)}.get(o["strategy"], lambda: False)
     o.update(seconds=seconds, power=power, kwh=kwh)
-    o["costs"] = [energy_costs(o)]
+    o["costs"] = [energy_costs(o["kwh"], rates_for(o["user"], o["station"]))]
     o["money"] = round(o["costs"][0]["electricity"] + o["costs"][0]["service"], 2)
     if (o["prepaid"] and o["money"] >= o["prepaid"]) or limit():
         o["money"] = min(o["money"], o["prepaid"]) if o["prepaid"] else o["money"]
@@ -512,7 +508,7 @@ def settle(o, reason):
     gives back what is left of the prepaid money."""
     user = o["user"]
     o["state"], o["stateMsg"], o["endTime"] = "4", reason, now()
-    o["costs"] = [energy_costs(o)]
+    o["costs"] = [energy_costs(o["kwh"], rates_for(o["user"], o["station"]))]
     total = round(o["costs"][0]["electricity"] + o["costs"][0]["service"], 2)
     discount = 0.0
     got = next((c for c in user["coupons"] if c["uuid"] == o.get("couponGetId")), None)
