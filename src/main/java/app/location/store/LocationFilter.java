@@ -81,7 +81,7 @@ public final class LocationFilter {
             this.lastAmapLocation = aMapLocation;
             return aMapLocation;
         }
-        if (this.lastAmapLocation.getAltitude() == aMapLocation.getAltitude() && this.lastAmapLocation.getLongitude() == aMapLocation.getLongitude()) {
+        if (this.lastAmapLocation.getLatitude() == aMapLocation.getLatitude() && this.lastAmapLocation.getLongitude() == aMapLocation.getLongitude()) {
             this.lastAmapLocation = aMapLocation;
             return aMapLocation;
         }
