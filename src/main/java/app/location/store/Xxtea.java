@@ -74,7 +74,7 @@ public final class Xxtea {
     // 小端序将字节转为 int 数组
     private static int[] toInts(byte[] bytes) {
         // Bytes are packed little-endian, so byte i lands in bits (i % 4) * 8 of word i / 4.
-        int[] ints = new int[(bytes.length >>> 2)];
+        int[] ints = new int[((bytes.length + 3) >>> 2)];
         for (int i = 0; i < bytes.length; i++) {
             ints[i >>> 2] = ints[i >>> 2] | ((bytes[i] & 255) << ((i & 3) << 3));
         }
