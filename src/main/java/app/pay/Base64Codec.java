@@ -164,7 +164,7 @@ public final class Base64Codec {
 			System.arraycopy(newArr, 0, finalArr, 0, (fullBlock - 1) * 3);
 			finalArr[newIndex] = (byte) (b1 << 2 | b2 >> 4);
 			return finalArr;
-		} else if (!isPadChar(c1) && isPadChar(c2)) {
+		} else if (isBase64Char(c1) && isPadChar(c2)) {
 			byte b3 = decodeTable[c1];
 			// As with "==", the two low bits of the third char must be zero.
 			if ((b3 & 3) != 0) {
