@@ -175,7 +175,7 @@ class UpdateManager private constructor(var mContext: Context) {
                     val value1 = (it.fraction * 100).toInt()
                     updateNotification("下载完成", value1, FileUtils.byte2Size(it.totalSize, ConstUtils.MemoryUnit.MB))
                     installApk(file)
-                    OkDownload.getInstance().removeTask(tag)
+                    OkDownload.getInstance().removeTask(downloadUrl)
                 }
             }
 
