@@ -255,7 +255,7 @@ abstract class BaseActivity : AppCompatActivity() {
             //输入框各个边的位置
             val bottom = top + tView.height
             val right = left + tView.width
-            return event.rawX < left || event.rawX > right || event.y < top || event.rawY > bottom
+            return event.x < left || event.x > right || event.y < top || event.y > bottom
         }
         return false
     }
