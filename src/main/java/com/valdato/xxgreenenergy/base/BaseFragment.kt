@@ -38,6 +38,11 @@ abstract class BaseFragment : Fragment() {
         initView(view, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        inflatedEmptyView = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         OkGo.getInstance().cancelTag(this)
