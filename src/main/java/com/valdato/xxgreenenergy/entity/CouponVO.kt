@@ -52,8 +52,8 @@ data class CouponVO(
      */
     fun getAmountValue(): Pair<String, String> {
         return when(discountsType) {
-            "1" -> Pair(fullAmountReduction?.patternNum().toString(), "元")
-            "2" -> Pair(discountRate?.patternNum().toString(), "折")
+            "1" -> Pair(fullAmountReduction?.patternNum()?.toString() ?: "", "元")
+            "2" -> Pair(discountRate?.patternNum()?.toString() ?: "", "折")
             else -> Pair("", "")
         }
     }
