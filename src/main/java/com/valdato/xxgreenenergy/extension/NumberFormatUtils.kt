@@ -52,7 +52,7 @@ fun Double.convertToInt(): Boolean {
     val interceptInt = Math.floor(this).toInt()
     LogUtils.e("取整数位：$interceptInt")
     // 小数部分保留两位
-    val interceptDouble = formatSecond(this - interceptInt).toDouble()
+    val interceptDouble = DecimalFormat("0.00").parse(formatSecond(this - interceptInt)).toDouble()
     LogUtils.e("小数位数位：$interceptDouble")
 
     // 3.25 gives true; 3.001 gives false because its fraction rounds to 0.00; an integer part of 0
