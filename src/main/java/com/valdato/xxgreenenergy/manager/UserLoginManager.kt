@@ -93,7 +93,7 @@ class UserLoginManager private constructor() {
 
         override fun onSuccess(response: Response<String>?) {
             if (!StringUtils.isEmpty(response?.body())) {
-                val responseBean = JSON.parseObject<ResponseBean>(response?.body(), ResponseBean::class.java)
+                val responseBean = try { JSON.parseObject<ResponseBean>(response?.body(), ResponseBean::class.java) } catch (e: Exception) { null }
                 if (responseBean != null) {
                     if (responseBean.result && !StringUtils.isEmpty(responseBean.data)) {
                         val bean = Gson().fromJson<TokenBean>(responseBean.data, TokenBean::class.java)
@@ -105,7 +105,11 @@ class UserLoginManager private constructor() {
                     } else {
                         EventBus.getDefault().post(PushEventMessage("", "", 2455))
                     }
+                } else {
+                    EventBus.getDefault().post(PushEventMessage("", "", 2455))
                 }
+            } else {
+                EventBus.getDefault().post(PushEventMessage("", "", 2455))
             }
         }
 
