@@ -111,7 +111,11 @@ class EditCodeActivity : BaseActivity() {
                                         startActivity(intent)
                                         finish()
                                     }
+                                } else {
+                                    openPersonal(b)
                                 }
+                            } else {
+                                openPersonal(b)
                             }
                         } else {
                             val intent = Intent(this@EditCodeActivity, ScanChargerPurelyPersonalActivity::class.java)
@@ -125,6 +129,13 @@ class EditCodeActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    private fun openPersonal(b: NewPilelistBean) {
+        val intent = Intent(this, ScanChargerPurelyPersonalActivity::class.java)
+        intent.putExtra("NewPile", b as Serializable)
+        startActivity(intent)
+        finish()
     }
 
 }
