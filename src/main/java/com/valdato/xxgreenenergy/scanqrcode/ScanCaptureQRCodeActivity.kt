@@ -39,6 +39,7 @@ import com.valdato.zhcxlibrary.utils.StringUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.io.IOException
 import java.io.Serializable
@@ -67,6 +68,7 @@ class ScanCaptureQRCodeActivity : BaseActivity(), SurfaceHolder.Callback {
 
     private var mediaPlayer: MediaPlayer? = null
 
+    private var reviewDisposable: Disposable? = null
 
     /**
      * 显示打开提示框的控件
@@ -76,7 +78,7 @@ class ScanCaptureQRCodeActivity : BaseActivity(), SurfaceHolder.Callback {
 
     // 两秒后重新打开相机继续扫码（在主线程，且界面仍在前台时）
     private fun reviewCamera() {
-        Observable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe {
+        reviewDisposable = Observable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe {
             captureHandler?.quitSynchronously()
             captureHandler = null
             CameraManager.get().closeDriver()
@@ -109,11 +111,14 @@ class ScanCaptureQRCodeActivity : BaseActivity(), SurfaceHolder.Callback {
     override fun onDestroy() {
         super.onDestroy()
         inactivityTimer!!.shutdown()
+        mediaPlayer?.release()
+        mediaPlayer = null
 
     }
 
     override fun onPause() {
         super.onPause()
+        reviewDisposable?.dispose()
         if (captureHandler != null) {
             captureHandler!!.quitSynchronously()
             captureHandler = null
@@ -249,6 +254,7 @@ class ScanCaptureQRCodeActivity : BaseActivity(), SurfaceHolder.Callback {
         val resultString = result.text
         if (StringUtils.isEmpty(resultString)) {
             Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show()
+            reviewCamera()
         } else {
             queryPileByQrcode(resultString)
 
@@ -284,6 +290,8 @@ class ScanCaptureQRCodeActivity : BaseActivity(), SurfaceHolder.Callback {
                                                 startActivity(intent)
                                                 finish()
                                             }
+                                        } else {
+                                            reviewCamera()
                                         }
                                     } else {
                                         val intent = Intent(this@ScanCaptureQRCodeActivity, ScanChargerPurelyPersonalActivity::class.java)
@@ -299,8 +307,18 @@ class ScanCaptureQRCodeActivity : BaseActivity(), SurfaceHolder.Callback {
                                 }
                             } else {
                                 showError(responseBean.resultDesc)
+                                reviewCamera()
                             }
+                        } else {
+                            showError("网络连接异常")
+                            reviewCamera()
                         }
+                    }
+
+                    override fun onError(response: Response<String>?) {
+                        super.onError(response)
+                        showError("网络连接异常")
+                        reviewCamera()
                     }
                 })
     }
