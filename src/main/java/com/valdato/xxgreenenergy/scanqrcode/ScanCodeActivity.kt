@@ -34,6 +34,7 @@ import com.valdato.xxgreenenergy.widget.LoadingDialog
 import com.valdato.xxgreenenergy.widget.MediumBoldTextView
 import com.valdato.zhcxlibrary.utils.StringUtils
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import app.permission.PermissionInterceptor
 import toast.ToastUtils
 import java.io.Serializable
@@ -45,6 +46,7 @@ import java.util.concurrent.TimeUnit
 class ScanCodeActivity : BaseActivity() {
     private var scanner: MLKit? = null
     private var loadingDialog: LoadingDialog? = null
+    private var restartDisposable: Disposable? = null
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_scancode
@@ -221,6 +223,8 @@ class ScanCodeActivity : BaseActivity() {
                                             startActivity(intent)
                                             finish()
                                         }
+                                    } else {
+                                        restartScanDelayed()
                                     }
                                 }
                             }else{
@@ -306,8 +310,14 @@ class ScanCodeActivity : BaseActivity() {
      * 延迟2秒后重新开始扫描
      */
     private fun restartScanDelayed() {
-        Observable.timer(2, TimeUnit.SECONDS).subscribe {
-            scanner?.startProcessor()
+        restartDisposable?.dispose()
+        restartDisposable = Observable.timer(2, TimeUnit.SECONDS).subscribe {
+            runOnUiThread { scanner?.startProcessor() }
         }
+    }
+
+    override fun onDestroy() {
+        restartDisposable?.dispose()
+        super.onDestroy()
     }
 }
