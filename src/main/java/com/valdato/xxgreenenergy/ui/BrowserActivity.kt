@@ -107,8 +107,8 @@ class BrowserActivity : BaseActivity() {
                 .execute(object : StringDialogCallback(this) {
 
                     override fun onSuccess(response: Response<String>?) {
-                        val responseBean = JSON.parseObject(response?.body(), ResponseBean::class.java)
-                        if (responseBean.result && !StringUtils.isEmpty(responseBean.data)) {
+                        val responseBean = try { JSON.parseObject(response?.body(), ResponseBean::class.java) } catch (e: Exception) { null }
+                        if (responseBean != null && responseBean.result && !StringUtils.isEmpty(responseBean.data)) {
                             val mHomeContentList = JSON.parseArray(responseBean.data, HomeContentBean::class.java)
                             if (mHomeContentList != null && mHomeContentList.isNotEmpty()) {
                                 webview.loadData(mHomeContentList.first().text, "text/html; charset=UTF-8", null)
