@@ -34,7 +34,7 @@ class BrowserProtocolActivity : BaseActivity() {
         webview.settings.loadWithOverviewMode = true
         webview.webViewClient = ImgScaleWebViewClient()
 
-        if (intent.getIntExtra("TYPE", 1) == 1) {
+        if (type == 1) {
             webview.loadUrl("file:///android_asset/FWXY.html")
         } else {
             webview.loadUrl("http://charge.greencharge.example/static/pages/YSZC.html")
