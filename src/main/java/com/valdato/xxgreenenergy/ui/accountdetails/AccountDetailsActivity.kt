@@ -110,6 +110,7 @@ class AccountDetailsActivity : BaseActivity() {
                             accountFlows.clear()
                             accountFlows.addAll(currentBeans)
                             refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                             accountDetailsAdapter.notifyDataSetChanged()
                         } else {
                             accountFlows.addAll(currentBeans)
