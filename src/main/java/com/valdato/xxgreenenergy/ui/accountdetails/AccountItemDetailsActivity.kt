@@ -68,7 +68,7 @@ class AccountItemDetailsActivity : BaseActivity() {
                             findViewById<TextView>(ResourceIds.tvFlowMoney).text = "${accountFlow?.flowMoney}元"
                             findViewById<TextView>(ResourceIds.tvState).text = accountFlow?.state
                             findViewById<TextView>(ResourceIds.tvAccountMoney).text = "${accountFlow?.accountMoney}元"
-                            findViewById<TextView>(ResourceIds.tvFlowTime).text = if(accountFlow!= null  && accountFlow!!.modifyTime>0)
+                            findViewById<TextView>(ResourceIds.tvFlowTime).text = if(accountFlow!= null  && accountFlow!!.createTime>0)
                                 DateUtils.dateFormat.format(accountFlow?.createTime) else ""
                             findViewById<TextView>(ResourceIds.tvPaymentMethod).text = accountFlow?.paymentMethodName
                             // Any transactionType other than "1" to "4", including null, is
