@@ -78,14 +78,17 @@ class BankActivity : BaseActivity() {
             .execute(object : StringDialogCallback(this@BankActivity) {
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
+                    if (page > 1) pageNo = page - 1
                     // With cards already shown, keep them and stop both refresh and load-more
-                    // indicators. With none, show the empty view instead.
+                    // indicators. With none, show the empty view and stop the indicators too.
                     if (bankList.isNotEmpty()) {
                         showMessage("网络异常，请检查")
                         refreshLayout4.finishRefresh()
                         refreshLayout4.finishLoadMore()
                     } else {
                         mBankAdapter.setEmptyView(emptyView3)
+                        refreshLayout4.finishRefresh()
+                        refreshLayout4.finishLoadMore()
                     }
                 }
 
@@ -121,6 +124,7 @@ class BankActivity : BaseActivity() {
                         mBankAdapter.notifyDataSetChanged()
                         refreshLayout4.finishRefresh()
                     } else {
+                        pageNo = page - 1
                         mBankAdapter.notifyDataSetChanged()
                         refreshLayout4.finishLoadMore()
                     }
@@ -183,7 +187,8 @@ class BankActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == addCardRequestCode && data != null) {
-            loadBanks(1)
+            pageNo = 1
+            loadBanks(pageNo)
         }
     }
 }
