@@ -266,6 +266,7 @@ class CouponAdapter(layoutResId: Int, datas: MutableList<CouponBean>?) :
                     }
                 } else {
                     menban.visible()
+                    ivGet.gone()
                 }
                 helper.setTextColor(
                     R.id.tvMoney,
