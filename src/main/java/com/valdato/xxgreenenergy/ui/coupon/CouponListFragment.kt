@@ -60,13 +60,15 @@ class CouponListFragment : BaseLazyFragment() {
                     val res = response?.body()
                     if (res != null && res.result == true) {
                         if (res.data != null) {
-                            // A non-empty result replaces the list in place. The adapter holds
+                            // The result replaces the list in place. The adapter holds
                             // this same list object, so reassigning coupons would detach it. An
-                            // empty result leaves the old items and the view as they were.
-                            if (res.data?.isNotEmpty()!!) {
+                            // empty result clears the old items and shows the empty view.
+                            coupons.clear()
+                            coupons.addAll(res.data!!)
+                            if (coupons.isNotEmpty()) {
                                 hideEmpty()
-                                coupons.clear()
-                                coupons.addAll(res.data!!)
+                            } else {
+                                getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon, "暂无优惠券")
                             }
                         } else if (coupons.isNotEmpty()) {
                             showMessage("暂无数据")
