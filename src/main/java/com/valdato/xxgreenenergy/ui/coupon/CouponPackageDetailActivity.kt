@@ -24,6 +24,7 @@ import com.valdato.xxgreenenergy.utils.ext.gone
 import com.valdato.xxgreenenergy.widget.LoadingDialog
 import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
 import kotlinx.android.synthetic.main.activity_coupon_package_detail.*
+import java.util.Locale
 
 class CouponPackageDetailActivity : BaseActivity() {
     private val showActionBar = true
@@ -85,7 +86,7 @@ class CouponPackageDetailActivity : BaseActivity() {
                 loadingDialog?.show()
                 // every order field is RSA-encrypted with the server's public key
                 mutableMapOf<String, Any>().apply {
-                    put("amount", RsaUtils.encryptByPublicKey(String.format("%.2f", price!!.toFloat()).toByteArray(), publicKey))
+                    put("amount", RsaUtils.encryptByPublicKey(String.format(Locale.US, "%.2f", price!!.toFloat()).toByteArray(), publicKey))
                     put("body", RsaUtils.encryptByPublicKey("示例公司-券包购买".toByteArray(), publicKey))
                     put("attach", RsaUtils.encryptByPublicKey("couponbag.buy".toByteArray(), publicKey))
                     put("payChannel", RsaUtils.encryptByPublicKey("02".toByteArray(), publicKey))
