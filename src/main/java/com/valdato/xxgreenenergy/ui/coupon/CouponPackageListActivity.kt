@@ -100,9 +100,10 @@ class CouponPackageListActivity : BaseActivity() {
 
     private fun loadData() {
         loadingDialog?.show()
+        val requestPage = pageNo
         OkGo.get<BaseResponse<List<CouponPackageBean>>>("https://apis.charging-platform.example/charging/operate/authc/app/coupon/store/list")
                 .tag(this)
-                .params("pageNo", pageNo.toString())
+                .params("pageNo", requestPage.toString())
                 .params("pageSize", "15")
                 .execute(object : BaseResponseCallback<BaseResponse<List<CouponPackageBean>>>() {
                     override fun onSuccess(response: Response<BaseResponse<List<CouponPackageBean>>>) {
@@ -114,7 +115,7 @@ class CouponPackageListActivity : BaseActivity() {
                                 val list = data ?: ArrayList()
                                 // Page 1 replaces the list, so a refresh or resume drops
                                 // previously appended pages. Later pages append.
-                                if (pageNo == 1) {
+                                if (requestPage == 1) {
                                     mAdapter.setNewData(list)
                                 } else {
                                     mAdapter.addData(list)
@@ -123,7 +124,7 @@ class CouponPackageListActivity : BaseActivity() {
                                 // Only a non-empty page advances pageNo. After an empty page, the
                                 // next load-more asks for the same page again.
                                 if (list.isNotEmpty()) {
-                                    pageNo++
+                                    pageNo = requestPage + 1
                                 }
                             }
                         }
