@@ -285,6 +285,7 @@ class CouponPackageOrderDetailActivity : BaseActivity() {
 
         // Kept in a field so onDestroy can remove it from PayManager. Every outcome reloads the
         // order to show the status the server now holds.
+        PayManager.getInstance(this).removeListener(payResultListener)
         payResultListener = object : PayListener {
             override fun onPaySuccess() {
                 loadData(uuid)
@@ -314,6 +315,7 @@ class CouponPackageOrderDetailActivity : BaseActivity() {
         // The first tick fires at once with value 0, and take(1 + countDown) stops after the tick
         // equal to countDown. With countDown 5 the text shows 5, 4, 3, 2 and 1 seconds left, then
         // "00: 00" and a reload.
+        countdownSubscription?.dispose()
         countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .take(1 + countDown)
