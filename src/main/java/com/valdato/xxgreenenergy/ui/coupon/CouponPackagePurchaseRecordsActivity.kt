@@ -140,8 +140,10 @@ class CouponPackagePurchaseRecordsActivity : BaseActivity() {
 
     private var pageNo = 1
     private var payStatus = -1
+    private var requestSeq = 0
     internal fun loadData() {
         loadingDialog?.show()
+        val seq = ++requestSeq
         val request = OkGo.get<BaseResponse<List<CouponPackageRecordBean>>>("http://apis.service.example/charging/operate/authc/app/coupon/store/record/list")
             .tag(this)
             .params("pageNo", pageNo.toString())
@@ -153,7 +155,7 @@ class CouponPackagePurchaseRecordsActivity : BaseActivity() {
             BaseResponseCallback<BaseResponse<List<CouponPackageRecordBean>>>() {
             override fun onSuccess(response: Response<BaseResponse<List<CouponPackageRecordBean>>>) {
                 super.onSuccess(response)
-                if (response.body().result) {
+                if (seq == requestSeq && response.body().result) {
                     val data = response.body().data ?: ArrayList()
                     if (pageNo == 1) adapter.setNewData(data) else adapter.addData(data)
                     if (data.isNotEmpty()) {
