@@ -65,13 +65,15 @@ class GetCouponActivity : BaseActivity() {
                 override fun onSuccess(response: Response<String>?) {
                     val baseResponse = JSON.parseObject(response?.body(), ResponseBean::class.java)
                     if (baseResponse.result) {
+                        coupons.clear()
                         if (!StringUtils.isEmpty(baseResponse.data)) {
                             val coupons2 =
                                 JSON.parseArray(baseResponse.data, CouponBean::class.java)
                             if (coupons2 != null && !coupons2.isEmpty()) {
                                 hideEmpty()
-                                coupons.clear()
                                 coupons.addAll(coupons2)
+                            } else {
+                                getEmptyView()?.showEmpty(R.mipmap.empty_nocoupon)
                             }
                         } else {
                             if (coupons.isNotEmpty()) {
