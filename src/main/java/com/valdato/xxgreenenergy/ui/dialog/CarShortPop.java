@@ -90,6 +90,9 @@ public class CarShortPop extends PopupWindow {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.root) {
+                    if (mSelDatas != null) {
+                        mSelDatas.setCheck(false);
+                    }
                     mSelDatas = mDatas.get(position);
                     mSelDatas.setCheck(true);
                     mAdapter.notifyDataSetChanged();
