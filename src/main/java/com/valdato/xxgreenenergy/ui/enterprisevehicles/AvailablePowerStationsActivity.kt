@@ -76,14 +76,12 @@ class AvailablePowerStationsActivity : BaseActivity() {
                     // an empty list.
                     if (response.body()?.result == true) {
                         val tempList = response.body().data ?: mutableListOf()
+                        stations.clear()
+                        stations.addAll(tempList)
                         if (tempList.isEmpty()) {
                             adapter.emptyView = emptyView4
-                        } else {
-                            stations.clear()
-                            stations.addAll(tempList)
-                            adapter.notifyDataSetChanged()
-
                         }
+                        adapter.notifyDataSetChanged()
                     }
                 }
             })
