@@ -30,6 +30,10 @@ class EnterpriseVehiclesPieAdapter(layoutResId: Int, list: MutableList<Enterpris
                             }
 
                         }
+                } else {
+                    @Suppress("UNCHECKED_CAST")
+                    (helper.getView<RecyclerView>(R.id.rvPie).adapter as BaseQuickAdapter<EnterpriseVehiclePie, BaseViewHolder>)
+                        .setNewData(it.children)
                 }
             } else {
                 helper.getView<View>(R.id.vLine).visible()
