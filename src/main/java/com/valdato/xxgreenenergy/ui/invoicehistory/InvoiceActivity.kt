@@ -112,6 +112,7 @@ class InvoiceActivity : BaseActivity() {
                     updateTypeVisibility(2)
                 }
             }
+            updateSubmitEnabled()
         }
 
         // Each field gets its own watcher instance, but every instance re-reads all four fields.
