@@ -119,7 +119,7 @@ class InvoiceHistoryActivity : BaseActivity() {
             loadInvoices(pageNo, statusFilter)
         }
         refreshLayout.setOnLoadMoreListener {
-            // pageNo is advanced before the request and keeps its new value whatever the response.
+            // pageNo is advanced before the request and is stepped back if that page fails to load.
             pageNo++
             loadInvoices(pageNo, statusFilter)
         }
@@ -210,11 +210,13 @@ class InvoiceHistoryActivity : BaseActivity() {
                     super.onError(response)
                     if (invoices.isEmpty()) {
                         mInvoiceHistoryAdapter.setEmptyView(emptyView)
+                        refreshLayout.finishRefresh()
                     } else {
                         showMessage("网络异常，请检查")
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
                     }
+                    if (pageNumber > 1 && pageNo == pageNumber) pageNo = pageNumber - 1
                 }
 
                 override fun onSuccess(response: Response<BaseResponse<List<InvoiceBean>>>) {
@@ -254,6 +256,7 @@ class InvoiceHistoryActivity : BaseActivity() {
                             refreshLayout.finishRefresh()
                         } else {
                             refreshLayout.finishLoadMore()
+                            if (pageNo == pageNumber) pageNo = pageNumber - 1
                         }
                         mInvoiceHistoryAdapter.setNewData(invoices)
                     }
@@ -268,7 +271,8 @@ class InvoiceHistoryActivity : BaseActivity() {
         message?.let {
             when (message.id) {
                 999 -> {
-                    loadInvoices(1, statusFilter)
+                    pageNo = 1
+                    loadInvoices(pageNo, statusFilter)
                 }
             }
         }
