@@ -32,7 +32,7 @@ class OneKeyAuthPageConfig(activity: Activity, authHelper: PhoneNumberAuthHelper
             // to false or an empty string.
             mJsonObj = if (!TextUtils.isEmpty(params)) {
                 JSONObject(params)
-            } else null
+            } else JSONObject()
         } catch (e: JSONException) {
             mJsonObj = JSONObject()
         }
