@@ -139,8 +139,8 @@ class LogoutVerifyActivity : BaseActivity(), CoroutineScope {
 
         // Disabled before the request so a second tap cannot send a duplicate logout; onSuccess
         // enables it again.
-        view.isEnabled = false
         if (!phone.isNullOrEmpty() && captcha.isNotEmpty()) {
+            view.isEnabled = false
             requestLogout(phone, captcha)
         }
     }
@@ -233,6 +233,12 @@ class LogoutVerifyActivity : BaseActivity(), CoroutineScope {
                             e.printStackTrace()
                         }
                     }
+                }
+
+                override fun onError(response: Response<String>?) {
+                    super.onError(response)
+                    findViewById<TextView>(R.id.tvSubmit).isEnabled = true
+                    Toast.makeText(this@LogoutVerifyActivity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
                 }
             })
     }
