@@ -48,6 +48,7 @@ class MainActivity : BaseActivity() {
         fragments.add(mineFragment)
 
         val ft = fm.beginTransaction()
+        fm.fragments.filter { it is HomeFragment || it is NewMineFragment }.forEach { ft.remove(it) }
         // Only home is added at start; mine is added the first time it is selected in switchTab.
         ft.add(R.id.flContent, homeFragment)
         ft.commit()
