@@ -135,6 +135,8 @@ class HomeFragment : BaseLazyFragment() {
 
                             mergeGunList(gunList)
                         } else {
+                            refreshCount++
+                            if (refreshCount >= mStationList.size) refreshCount = 0
                             loadingDialog?.cancel()
                             stationAdapter.notifyDataSetChanged()
 
@@ -142,6 +144,8 @@ class HomeFragment : BaseLazyFragment() {
                     }
 
                     override fun onError(response: Response<String>?) {
+                        refreshCount++
+                        if (refreshCount >= mStationList.size) refreshCount = 0
                         loadingDialog?.cancel()
                         stationAdapter.notifyDataSetChanged()
                         super.onError(response)
@@ -185,6 +189,8 @@ class HomeFragment : BaseLazyFragment() {
                     if (response.body().result) {
                         val data = response.body().data
                         setStationList(data?.toMutableList() ?: ArrayList())
+                    } else {
+                        loadingDialog?.cancel()
                     }
                 }
 
@@ -449,6 +455,7 @@ class HomeFragment : BaseLazyFragment() {
             .interceptor(PermissionInterceptor())
             .request(object : PermissionCallback {
                 override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
+                    loadingDialog?.cancel()
                     if (doNotAskAgain) {
                         ToastUtils.show("系统定位服务已关闭，请手动授予定位权限")
                     } else {
@@ -515,6 +522,7 @@ class HomeFragment : BaseLazyFragment() {
             clear()
             addAll(list)
         }
+        refreshCount = 0
         if (mStationList.isEmpty()) {
             loadingDialog?.cancel()
             stationAdapter.notifyDataSetChanged()
