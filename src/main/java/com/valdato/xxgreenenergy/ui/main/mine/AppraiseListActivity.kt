@@ -30,6 +30,11 @@ class AppraiseListActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         initTitleBar()
+        val restored = supportFragmentManager.findFragmentById(R.id.flContent) as? AppraiseFragment
+        if (restored != null) {
+            mAppraiseFragment = restored
+            return
+        }
         // Created with newInstance on a fresh instance and added, not replaced, into flContent.
         mAppraiseFragment = AppraiseFragment().newInstance(null, "my_appraise")
         supportFragmentManager.beginTransaction()
