@@ -43,6 +43,7 @@ class CompanyActivity : BaseActivity() {
     private var companyAdapter: CompanyAdapter? = null
     private var emptyView: View? = null
     private var keywordInput: ClearEditText? = null
+    private var latestRequestId = 0
 
     private fun clearCompanies() {
         companies?.clear()
@@ -147,6 +148,7 @@ class CompanyActivity : BaseActivity() {
     }
 
     private fun loadCompanies() {
+        val requestId = ++latestRequestId
         val companyRequest = OkGo.get<String>("https://api.evcharge.example/charging/corp/authc/app/member/tag/list")
                 .tag(this)
         // A blank keyword leaves the parameter out of the request entirely.
@@ -156,6 +158,10 @@ class CompanyActivity : BaseActivity() {
 
         companyRequest.execute(object : StringDialogCallback(this) {
             override fun onSuccess(response: Response<String>?) {
+                // Only the most recently started request may update the list.
+                if (requestId != latestRequestId) {
+                    return
+                }
                 // The envelope's data is a JSON string that is parsed a second time as an array. A
                 // false result, empty data or an empty array all clear the list.
                 val responseBean = JSON.parseObject(response?.body(), ResponseBean::class.java)
