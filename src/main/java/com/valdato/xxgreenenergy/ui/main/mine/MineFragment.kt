@@ -366,10 +366,10 @@ class MineFragment : BaseFragment() {
                                             if (mSPUtils?.getString("USER_CORPID") == "-1") {
                                                 getTypeCodeData(1, "个人用户", mCarNo)
                                             } else {
-                                                val find = mEnterpriseList.first {
+                                                val find = mEnterpriseList.firstOrNull {
                                                     it.corpId == mSPUtils?.getString("USER_CORPID")
                                                 }
-                                                getTypeCodeData(0, find.enterpriseName, mCarNo)
+                                                getTypeCodeData(0, find?.enterpriseName, mCarNo)
                                             }
                                         }
                                     } else {
@@ -396,7 +396,7 @@ class MineFragment : BaseFragment() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val currentTimeMillis = System.currentTimeMillis()
         val date = Date(currentTimeMillis)
-        val format = SimpleDateFormat("yyyyMMddhhmmss")
+        val format = SimpleDateFormat("yyyyMMddHHmmss")
         mFilePath =
                 Environment.getExternalStorageDirectory().toString() + "/" + format.format(date) + ".jpg"
         intent.putExtra("orientation", 0)
@@ -459,7 +459,7 @@ class MineFragment : BaseFragment() {
 
     private fun compressFile(mFileListUrl: List<String>) {
         if (mFileListUrl.isNotEmpty()) {
-            Flowable.just(mFileListUrl).observeOn(Schedulers.io()).map { list -> Luban.with(activity).load(list).get() }.observeOn(AndroidSchedulers.mainThread()).subscribe { list ->
+            Flowable.just(mFileListUrl).observeOn(Schedulers.io()).map { list -> Luban.with(activity).load(list).get() }.observeOn(AndroidSchedulers.mainThread()).subscribe({ list ->
                 val mFileList: MutableList<String> = mutableListOf()
 
                 for (item in list) {
@@ -467,7 +467,7 @@ class MineFragment : BaseFragment() {
                 }
 
                 uploadFile(mFileList)
-            }
+            }, { showError("头像修改失败") })
         }
     }
 
