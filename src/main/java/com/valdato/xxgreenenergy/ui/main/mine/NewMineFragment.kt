@@ -144,7 +144,7 @@ class NewMineFragment : BaseLazyFragment() {
             requireView().findViewById<LinearLayout>(R.id.llClient).visible()
             requireView().findViewById<TextView>(R.id.textView_user_type).setText("个人用户")
         }
-        requireView().findViewById<TextView>(R.id.textView_user_name).setText(String.emptyValue(if (bean.accountName.isNullOrEmpty()) bean.mobilePhone else bean.accountName))
+        requireView().findViewById<TextView>(R.id.textView_user_name).setText(String.emptyValue(if (bean.userName.isNullOrEmpty()) bean.mobilePhone else bean.userName))
         val headImgUrl = "http://files.example/" + bean.userImg
         if (!bean.userImg.isNullOrBlank()) {
             Glide.with(requireContext())
@@ -187,6 +187,11 @@ class NewMineFragment : BaseLazyFragment() {
                 } else {
                     showError("头像修改失败")
                 }
+            }
+
+            override fun onError(response: Response<String>?) {
+                super.onError(response)
+                showError("头像修改失败")
             }
         })
     }
@@ -394,14 +399,14 @@ class NewMineFragment : BaseLazyFragment() {
                 .observeOn(Schedulers.io())
                 .map { t -> Luban.with(lifecycleActivity).load(t).get() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { fileList ->
+                .subscribe({ fileList ->
                     val files: MutableList<String> = ArrayList()
                     for (file in fileList) {
                         val path = file.path
                         files.add(path)
                     }
                     uploadAvatar(files)
-                }
+                }, { showError("头像修改失败") })
         }
     }
 
@@ -581,6 +586,19 @@ class NewMineFragment : BaseLazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        OkGo.getInstance().cancelTag(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (photoPath == null) {
+            photoPath = savedInstanceState?.getString("photoPath")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoPath", photoPath)
     }
 
 }

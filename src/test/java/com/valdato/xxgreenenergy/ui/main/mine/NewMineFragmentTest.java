@@ -61,7 +61,7 @@ public class NewMineFragmentTest {
         && coupons.getText().toString().equals("1张") && !balance.getText().toString().equals("0元"));
 
     assertEquals("个人用户", ((TextView) root.findViewById(R.id.textView_user_type)).getText().toString());
-    assertEquals(AppTestSupport.DEMO_PHONE, ((TextView) root.findViewById(R.id.textView_user_name)).getText().toString());
+    assertEquals("演示用户", ((TextView) root.findViewById(R.id.textView_user_name)).getText().toString()); // the stored user name, not the phone
     assertTrue(balance.getText().toString().matches("\\d+\\.\\d{2}元")); // the demo user starts with 200.00
 
     layOut(menu);
