@@ -180,6 +180,7 @@ class OrderListActivity : BaseActivity() {
                 this.startTime = DateUtils.DATE_TIME_FORMAT.parse(starTimeT).time
                 this.endTime = DateUtils.DATE_TIME_FORMAT.parse("${calendarView.selectCalendarRange.last()} 23:59:59").time
                 LogUtils.e("${startTime}  ${this.endTime}")
+                pageNo = 1
                 loadOrders(orderStatus,startTime, endTime, pageNo)
                 val startS = DateUtils.date2String(startTime, "yyyy年MM月dd日")
                 val endS = DateUtils.date2String(endTime, "yyyy年MM月dd日")
@@ -193,6 +194,7 @@ class OrderListActivity : BaseActivity() {
                     val starTimeT = calendarView.selectedCalendar.toString() + " 00:00:00"
                     this.startTime = DateUtils.DATE_TIME_FORMAT.parse(starTimeT).time
                     this.endTime = DateUtils.DATE_TIME_FORMAT.parse("${calendarView.selectedCalendar} 23:59:59").time
+                    pageNo = 1
                     loadOrders(orderStatus,startTime, endTime, pageNo)
                     val startS = DateUtils.date2String(startTime, "yyyy年MM月dd日")
                     val endS = DateUtils.date2String(endTime, "yyyy年MM月dd日")
@@ -212,6 +214,7 @@ class OrderListActivity : BaseActivity() {
             findViewById<TextView>(ViewIds.tvDateRange).text = "开始时间-结束时间"
             this.startTime = 0
             this.endTime = 0
+            pageNo = 1
             loadOrders(orderStatus,0, endTime, pageNo)
             val dropMenu = findViewById<DropMenu>(ViewIds.dropMenu)
             if (dropMenu.isMenuOpen) {
@@ -266,8 +269,9 @@ class OrderListActivity : BaseActivity() {
     fun getEventMessage(message: PushEventMessage?) {
         message?.let {
             when (it.id) {
-                // Event 997 reloads with the current status, dates and page.
+                // Event 997 reloads from page 1 with the current status and dates.
                 997 -> {
+                    pageNo = 1
                     loadOrders(orderStatus,startTime, endTime, pageNo)
                 }
             }
@@ -308,6 +312,7 @@ class OrderListActivity : BaseActivity() {
                 if (it.tpye != null){
                     activity.orderStatus = it.tpye
                     activity.findViewById<TextView>(ViewIds.tvStatus).text = it.title
+                    activity.pageNo = 1
                     activity.loadOrders(activity.orderStatus,activity.startTime,activity.endTime,activity.pageNo)
                 }
             }
