@@ -90,8 +90,8 @@ class SwitchCompaniesActivity : BaseActivity() {
                                         companies.add(Enterprise("-1", "个人用户", false))
                                         companies.addAll(list)
                                     }
-                                    val selectCompany = companies.first { it.corpId == selectedCompanyId }as Enterprise
-                                    selectCompany.selected = true
+                                    val selectCompany = companies.firstOrNull { it.corpId == selectedCompanyId }
+                                    selectCompany?.selected = true
                                     companiesAdapter.notifyDataSetChanged()
                                 }
                             } else {
