@@ -84,8 +84,8 @@ class OpenVipRecordActivity : BaseActivity() {
                 override fun onSuccess(response: Response<BaseResponse<List<VipRecordModel>>>) {
                     super.onSuccess(response)
                     val result = response.body()
-                    // Only a successful result touches the list or finishes the refresh or
-                    // load-more indicator.
+                    // Only a successful result touches the list; any other result finishes the
+                    // indicator and steps the page back.
                     if (result.result) {
                         // Page 1 replaces the accumulated rows; later pages are appended to them.
                         if (pageNo == 1) {
@@ -98,9 +98,25 @@ class OpenVipRecordActivity : BaseActivity() {
                         // Passes the same list the adapter already holds, so this only triggers a
                         // redraw.
                         adapter.setNewData(records)
+                    } else {
+                        onLoadFailed()
                     }
                 }
+
+                override fun onError(response: Response<BaseResponse<List<VipRecordModel>>>) {
+                    super.onError(response)
+                    onLoadFailed()
+                }
             })
+    }
+
+    private fun onLoadFailed() {
+        if (pageNo == 1) {
+            refreshLayout.finishRefresh()
+        } else {
+            refreshLayout.finishLoadMore()
+            pageNo--
+        }
     }
 
 }
