@@ -147,7 +147,7 @@ class ChargingOrderFragment : BaseLazyFragment() {
             }
         }
 
-        if (!StringUtils.isEmpty(gsonBean?.duration)) {
+        if (!StringUtils.isEmpty(gsonBean?.duration) && gsonBean?.duration?.toIntOrNull() != null) {
             //状态时长，即充电时长
             var friendlyTime = gsonBean?.duration?.toIntOrNull()?.let { DateUtils.getFriendlyTime(it) }
             var ssl = SpannableString(friendlyTime);
