@@ -162,6 +162,9 @@ class ChooseOrderActivity : BaseActivity() {
                         chooseAdapter.notifyDataSetChanged()
                         smartRefreshLayout.finishRefresh()
                     } else {
+                        if (this@ChooseOrderActivity.pageNo == pageNo) {
+                            this@ChooseOrderActivity.pageNo = pageNo - 1
+                        }
                         chooseAdapter.notifyDataSetChanged()
                         smartRefreshLayout.finishLoadMore()
                     }
@@ -187,6 +190,13 @@ class ChooseOrderActivity : BaseActivity() {
                         smartRefreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     chooseAdapter.notifyDataSetChanged()
+                }
+            }
+
+            override fun onError(response: Response<String>?) {
+                super.onError(response)
+                if (pageNo > 1 && this@ChooseOrderActivity.pageNo == pageNo) {
+                    this@ChooseOrderActivity.pageNo = pageNo - 1
                 }
             }
         })
