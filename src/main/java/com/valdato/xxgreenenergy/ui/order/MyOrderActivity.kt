@@ -31,6 +31,7 @@ import kotlinx.android.synthetic.main.myorder_activity.*
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -57,6 +58,7 @@ class MyOrderActivity : BaseActivity() {
     var startTime: Long = 0   // 时间筛选startTime
     var endTime: Long = 0    // 时间筛选End
     private var mLoading: LoadingDialog? = null
+    private var refreshJob: Job? = null
     /**
      * LinkedHashMap keeps days in first-seen order, so section headers follow the order in
      * mOrderInfoList.
@@ -266,6 +268,7 @@ class MyOrderActivity : BaseActivity() {
             isFirst = false
         }
         val get = OkGo.get<String>("http://api.charging.example/charging/operate/authc/new/app/statistics/order")
+        get.tag(this)
         // If either bound is 0, both are sent empty, so a half-set range is never sent.
         if ((startCreateTimeLong != null && startCreateTimeLong == 0L) ||
             (endCreateTimeLong != null && endCreateTimeLong == 0L)) {
@@ -324,11 +327,17 @@ class MyOrderActivity : BaseActivity() {
                                 refreshLayout.finishLoadMore()
                             }
                             mMyOrderAdapter.notifyDataSetChanged()
+                        } else {
+                            mOrderSectionList.clear()
+                            mMyOrderAdapter.setEmptyView(notDataView)
+                            mMyOrderAdapter.notifyDataSetChanged()
+                            refreshLayout.finishRefresh()
                         }
                     } else { //数据为空
                         // An empty first page shows the empty view. An empty later page keeps what
                         // is already shown and only stops the load-more spinner.
                         if (uuid == "") {
+                            mOrderInfoList.clear()
                             mOrderSectionList.clear()
                             mMyOrderAdapter.setEmptyView(notDataView)
                             mMyOrderAdapter.notifyDataSetChanged()
@@ -363,6 +372,8 @@ class MyOrderActivity : BaseActivity() {
                     mMyOrderAdapter.notifyDataSetChanged()
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
+                } else {
+                    refreshLayout.finishLoadMore()
                 }
             }
 
@@ -395,7 +406,7 @@ class MyOrderActivity : BaseActivity() {
         if (isFirst) {
             getStatisticsOrder(mOrderState, startTime, endTime, uuid)
         } else {
-            GlobalScope.launch(Dispatchers.Main) {
+            refreshJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(1000)
                 uuid = ""
                 getStatisticsOrder(mOrderState, startTime, endTime, uuid)
@@ -411,6 +422,7 @@ class MyOrderActivity : BaseActivity() {
     private val popupViews: MutableList<View> = ArrayList()
     override fun onDestroy() {
         super.onDestroy()
+        refreshJob?.cancel()
         OkGo.getInstance().cancelTag(this)
         if (mLoading != null) mLoading?.cancel()
     }
