@@ -24,6 +24,7 @@ import app.resource.ids.ResourceIds
 import click.onlyFirstIgnoreView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -41,6 +42,7 @@ class MyOrderFragment : BaseLazyFragment() {
     private var ordersByDate: MutableMap<String, MutableList<OrderInfo>> = mutableMapOf()
     private var sections: MutableList<OrderSection> = ArrayList()
     private var orderType: String? = ""
+    private var resumeJob: Job? = null
 
     /**
     请求订单
@@ -135,6 +137,11 @@ class MyOrderFragment : BaseLazyFragment() {
                                 view?.findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout)?.finishLoadMore()
                             }
                             adapter?.notifyDataSetChanged()
+                        } else {
+                            sections.clear()
+                            adapter!!.setEmptyView(emptyView)
+                            adapter?.notifyDataSetChanged()
+                            view?.findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout)?.finishRefresh()
                         }
 
                     } else {
@@ -172,6 +179,8 @@ class MyOrderFragment : BaseLazyFragment() {
                     adapter!!.setEmptyView(emptyView)
                     adapter?.notifyDataSetChanged()
                     view?.findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout)?.finishLoadMore()
+                } else {
                     view?.findViewById<SmartRefreshLayout>(ResourceIds.refreshLayout)?.finishLoadMore()
                 }
             }
@@ -261,6 +270,7 @@ class MyOrderFragment : BaseLazyFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        resumeJob?.cancel()
         // requests are tagged with this fragment
         OkGo.getInstance().cancelTag(this)
         loadingDialog?.cancel()
@@ -274,7 +284,7 @@ class MyOrderFragment : BaseLazyFragment() {
             requestOrders(orderType, startTime, endTime, uuidLimit)
         }else{
             // The coroutine runs on the main thread, so it can touch the views and the adapter.
-            GlobalScope.launch(Dispatchers.Main) {
+            resumeJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(1000)
                     uuidLimit = ""
                     requestOrders(orderType, startTime, endTime, uuidLimit)
