@@ -557,9 +557,9 @@ class NewOrderDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pending requests are cancelled so getOrderInfo, endCharge and loadCoupons callbacks
-        // don't touch views after destroy.
-        OkGo.getInstance().cancelAll()
+        // This screen's tagged requests are cancelled so getOrderInfo, endCharge and loadCoupons
+        // callbacks don't touch views after destroy.
+        OkGo.getInstance().cancelTag(this)
         if (webView != null) {
             // The handler is unregistered before destroy so late notices can't start a refetch.
             webView?.unregisterHandler("charge_order_notice_event")
