@@ -34,8 +34,8 @@ class OrderCouponAdapter(layoutResId: Int, data: MutableList<OrderCoupon>?) :
         helper.setText(R.id.tvTitle, String.emptyLineValue(item.couponName))
         val content = helper.getView<ExpandableTextView>(R.id.expand_tv_content)
         content.setMaxLine(1, "限" + item.stationNames)
-        // Type 1 shows fullAmountReduction with 元, type 2 discountRate with 折; any other type sets
-        // none of tvMoney, tvRMB, tvTag or infoStr.
+        // Type 1 shows fullAmountReduction with 元, type 2 discountRate with 折; any other type clears
+        // tvMoney, tvRMB, tvTag and infoStr.
         when (item.discountsType) {
             1 -> {
                 // A null amount counts as 0.0. Both branches show the floored whole part in
@@ -60,6 +60,12 @@ class OrderCouponAdapter(layoutResId: Int, data: MutableList<OrderCoupon>?) :
                 }
                 helper.setText(R.id.tvTag, String.emptyValue(item.discountsTypeValues))
                 helper.setText(R.id.infoStr, String.emptyValue(item.infoStr))
+            }
+            else -> {
+                helper.setText(R.id.tvMoney, "")
+                helper.setText(R.id.tvRMB, "")
+                helper.setText(R.id.tvTag, "")
+                helper.setText(R.id.infoStr, "")
             }
         }
         // Start and end dates are joined by 至, both through DateUtils.dateFormat.
