@@ -858,9 +858,8 @@ class OrderDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // cancelAll cancels every pending OkGo request in the app, not only the ones tagged with
-        // this activity.
-        OkGo.getInstance().cancelAll()
+        // cancelTag cancels only the pending OkGo requests tagged with this activity.
+        OkGo.getInstance().cancelTag(this)
         webView?.let {
             // The handler is unregistered and the field is nulled, so a late push cannot reach a
             // destroyed view, and other safe calls on webView become no-ops.
