@@ -123,10 +123,10 @@ class OrderFinishFragment : BaseLazyFragment() {
             }
         }
 
-        // This reads orderDetails, not data, so an event-delivered order still shows the degree
-        // from setData. A null degree shows 0.
+        // This reads data, so an event-delivered order shows its own degree. A null degree
+        // shows 0.
         if (data?.state == "3") {
-            tv_use_degree.text =  "${if(orderDetails?.useDegree != null) orderDetails?.useDegree else 0}度"
+            tv_use_degree.text =  "${if(data?.useDegree != null) data?.useDegree else 0}度"
         }
         if (!StringUtils.isEmpty(data?.consumeState)) {
             // compoundDrawablePadding is in pixels.
@@ -206,7 +206,7 @@ class OrderFinishFragment : BaseLazyFragment() {
     }
 
     /**
-     * Registration happens here, but unregistering happens in onDestroy. setData must run before
+     * Registration happens here and unregistering happens in onDestroyView. setData must run before
      * this for the first render to show anything but defaults.
      */
     override fun initView(view: View?, savedInstanceState: Bundle?) {
@@ -229,7 +229,6 @@ class OrderFinishFragment : BaseLazyFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -267,6 +266,7 @@ class OrderFinishFragment : BaseLazyFragment() {
     override fun getLayoutId() = R.layout.finishorder_fragment
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 }
