@@ -115,9 +115,9 @@ class PermissionInitConf private constructor() {
                 Log.e("PermissionInitConf", "init Thread: ${Thread.currentThread().name}")
                 // All three start before any await, and the awaits run in fixed order, so Triple
                 // positions never depend on finish order.
-                val umeng = async { initUmeng(context) }
-                val x5 = async { initX5Web(context) }
-                val amap = async { initAmap(context) }
+                val umeng = async(Dispatchers.IO) { initUmeng(context) }
+                val x5 = async(Dispatchers.IO) { initX5Web(context) }
+                val amap = async(Dispatchers.IO) { initAmap(context) }
                 emit(Triple(umeng.await(), x5.await(), amap.await()))
             }.flowOn(Dispatchers.IO)
                 .collect(object : FlowCollector<Triple<Boolean, Boolean, Boolean>> {
