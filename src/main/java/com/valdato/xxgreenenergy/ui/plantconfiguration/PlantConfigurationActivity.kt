@@ -67,6 +67,8 @@ class PlantConfigurationActivity : BaseActivity() {
                             if (!StringUtils.isEmpty(responseBean.data)) {
                                 val mPlanConfigList = JSON.parseArray(responseBean.data, PlanConfig::class.java)
                                 if (mPlanConfigList == null || mPlanConfigList.isEmpty()) {
+                                    planConfigs.clear()
+                                    mPlantConfigurationAdapter.notifyDataSetChanged()
                                     mPlantConfigurationAdapter.setEmptyView(emptyView)
                                 } else {
                                     planConfigs.clear()
