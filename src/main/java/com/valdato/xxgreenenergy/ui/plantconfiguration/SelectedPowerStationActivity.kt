@@ -38,7 +38,7 @@ class SelectedPowerStationActivity : BaseActivity() {
             // Flags are cleared first so that no stale mark survives on the passed-in beans and
             // only the station matching the Code extra is marked.
             stations.forEach { it.isSelected = false }
-            stations.first { it.code==stationCode }.isSelected=true
+            stations.firstOrNull { it.code==stationCode }?.isSelected=true
         }
 
         recycler_view.layoutManager = LinearLayoutManager(this)
