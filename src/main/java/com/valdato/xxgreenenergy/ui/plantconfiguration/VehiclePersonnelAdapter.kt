@@ -14,7 +14,7 @@ class VehiclePersonnelAdapter (layoutResId: Int, data: List<CardVehicleListBean>
                 // Plate number followed by the vehicle code in parentheses. For example, A123 and
                 // 7 give "A123(7)".
                 setText(R.id.tvVehiclePersonnel,
-                        StringUtils.isEmptyStr(item.platenumber+"("+item.vehicleCode+")"
+                        StringUtils.isEmptyStr((item.platenumber ?: "")+"("+(item.vehicleCode ?: "")+")"
                                 , ""))
             }
         }
