@@ -37,6 +37,8 @@ class FiltrateDialogFragment : DialogFragment() {
     private var mTypeFiltrateAdapter: FiltrateAdapter? = null
     private var mStatusFiltrateAdapter: FiltrateAdapter? = null
     private var mIsConfirm = false
+    private var mConfirmedType = ""
+    private var mConfirmedStatus = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,6 +109,8 @@ class FiltrateDialogFragment : DialogFragment() {
                 mutableList.isSelected = false
             }
             mStatusFiltrateAdapter?.notifyDataSetChanged()
+            mConfirmedType = ""
+            mConfirmedStatus = ""
             // Clearing reports empty strings for both filters. mIsConfirm is left unchanged, so
             // onDismiss may clear the already-cleared lists again.
             mFiltrateDialogListener?.onFiltrateDialogListener("", "")
@@ -115,8 +119,8 @@ class FiltrateDialogFragment : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             var type = ""
             var status = ""
-            // Set before dismiss() so that onDismiss keeps the confirmed selections. Nothing shown
-            // resets it, so later dismissals without confirming also keep them.
+            // Set before dismiss() so that onDismiss keeps the confirmed selections. onDismiss
+            // resets it, so later dismissals without confirming restore the last confirmed ones.
             mIsConfirm = true
             // The click handlers allow at most one selected item per list, so first() picks that
             // item. For example, choosing 离线 alone sends type "" and status "5".
@@ -126,6 +130,8 @@ class FiltrateDialogFragment : DialogFragment() {
             if (mStatusVals.filter { it.isSelected }.isNotEmpty()) {
                 status = mStatusVals.first { it.isSelected }.uuid.toString()
             }
+            mConfirmedType = type
+            mConfirmedStatus = status
             mFiltrateDialogListener?.onFiltrateDialogListener(type, status)
             dismiss()
         }
@@ -142,18 +148,19 @@ class FiltrateDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // A dismissal without confirming (outside touch, back, clear) wipes the selections, so the
-        // next showing starts empty.
+        // A dismissal without confirming (outside touch, back, clear) restores the last confirmed
+        // selections, so the next showing matches the active filter.
         if (!mIsConfirm) {
             for (mutableList in mTypeVals) {
-                mutableList.isSelected = false
+                mutableList.isSelected = mutableList.uuid.toString() == mConfirmedType
             }
             mTypeFiltrateAdapter?.notifyDataSetChanged()
             for (mutableList in mStatusVals) {
-                mutableList.isSelected = false
+                mutableList.isSelected = mutableList.uuid.toString() == mConfirmedStatus
             }
             mStatusFiltrateAdapter?.notifyDataSetChanged()
         }
+        mIsConfirm = false
     }
 
     interface FiltrateDialogListener {
