@@ -69,7 +69,7 @@ class PowerStationAdapter(layoutResId: Int, data: MutableList<ChargingPileBean>?
                                 )[0]
                             )
 
-                        var timesplit2: Long = if (timelist.split("-").isNotEmpty()) {
+                        var timesplit2: Long = if (timelist.split("-").size > 1) {
                             DateUtils.getHMtoLong(
                                 timelist.split(
                                     "-"
@@ -88,7 +88,7 @@ class PowerStationAdapter(layoutResId: Int, data: MutableList<ChargingPileBean>?
                     helper.setTextColor(R.id.tvAfterTime, Color.parseColor("#999999"))
                 }
                 // deleteCharAt drops the trailing comma added after each entry.
-                helper.setText(R.id.tvAfterTime, "对外营运时间：${timelistStr.deleteCharAt(timelistStr.length - 1)}")
+                helper.setText(R.id.tvAfterTime, "对外营运时间：${if (timelistStr.isNotEmpty()) timelistStr.deleteCharAt(timelistStr.length - 1) else timelistStr}")
             } else {
                 helper.setText(R.id.tvAfterTime, "暂不对外营运")
                 helper.setTextColor(R.id.tvAfterTime, Color.parseColor("#999999"))
