@@ -105,6 +105,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
     private var priceSegmentIndex = 0
     private val pileServiceList: ArrayList<MsgType> = ArrayList()
     private var pileServiceAdapter: PileServiceAdapter? = null
+    private var stationFacilitys: String? = null
 
     //定位成功后，从当前位置导航到电站
     private val locationListener = AMapLocationListener { location ->
@@ -265,6 +266,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
                         response.body().data?.let {
 
                             //设施列表
+                            stationFacilitys = it.facilitys
                             if (!it.facilitys.isNullOrBlank()) {
                                 bindServiceIcons(it.facilitys!!)
                             } else {
@@ -432,7 +434,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
         val (data1, adjustData1) = buildPriceItems(normalPriceList, findViewById<RecyclerView>(R.id.rvPriceData))
         val (data2, adjustData2) = buildPriceItems(vipPriceList, findViewById<RecyclerView>(R.id.rvVipPriceData))
 
-        if (data1.size > 3) {
+        if ((if (priceSegmentIndex == 0) data1 else data2).size > 3) {
             findViewById<LinearLayout>(R.id.llOpenClosePrice).visible()
         }
 
@@ -501,7 +503,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
 
             if (!ratein.isNullOrEmpty()) {
                 when {
-                    TextUtils.equals("00:00", ratein.first().rateStartInterval) && TextUtils.equals("23:59", ratein.first().rateEndInterval) -> {
+                    rateou.isNotEmpty() && TextUtils.equals("00:00", ratein.first().rateStartInterval) && TextUtils.equals("23:59", ratein.first().rateEndInterval) -> {
                         priceReversed = true
 
                         rateIn.addAll(rateou)
@@ -526,9 +528,9 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
                     }
                 }
             } else {
-                priceReversed = false
-                rateIn.addAll(ratein)
-                rateOu.addAll(rateou)
+                priceReversed = true
+                rateIn.addAll(rateou)
+                rateOu.addAll(ratein)
             }
 
             data.clear()
@@ -816,6 +818,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
             }
             "0x984" -> {
                 msgTypeList = (msg.data as? MutableList<MsgType>) ?: ArrayList()
+                stationFacilitys?.takeIf { it.isNotBlank() }?.let { bindServiceIcons(it) }
             }
         }
     }
