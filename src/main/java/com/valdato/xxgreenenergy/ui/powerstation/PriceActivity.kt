@@ -96,10 +96,10 @@ class PriceActivity : BaseActivity() {
         var list2List = mutableListOf<OrderPriceBean>()
         if (list1.isNotEmpty()) {
 
-            // The rows are driven by list2 when list1's first entry covers 00:00-23:59 or list2
-            // has more entries, and by list1 otherwise. In every branch rateItem "2" becomes
+            // The rows are driven by list2 when list1's first entry covers 00:00-23:59 (and list2
+            // has entries) or list2 has more entries, and by list1 otherwise. In every branch rateItem "2" becomes
             // electricity and "1" the service fee.
-            if (TextUtils.equals(
+            if (list2.isNotEmpty() && TextUtils.equals(
                             "00:00",
                             list1.first().rateStartInterval
                     ) && TextUtils.equals(
@@ -125,11 +125,11 @@ class PriceActivity : BaseActivity() {
                 list2List.addAll(list2)
             }
         } else {
-            //服务费
-            electricFirst = false
-            list1List.addAll(list1)
             //电费
-            list2List.addAll(list2)
+            electricFirst = true
+            list1List.addAll(list2)
+            //服务费
+            list2List.addAll(list1)
         }
 
 
