@@ -95,6 +95,7 @@ class SearchPowerStationActivity : BaseActivity() {
      */
     private var sortProp: String? = "stationDistance"
     private var sortOrder: String? = "ascending"
+    private var searchSeq = 0
     override fun getNaviteColor(): Int {
      return 0
     }
@@ -125,7 +126,8 @@ class SearchPowerStationActivity : BaseActivity() {
             requestLocationPermission()
         }
 
-        // The dialog is closed only by a quantity response, a search error or onDestroy.
+        // The dialog is closed by a quantity response, a search that sends none, a search error,
+        // a location or permission failure, or onDestroy.
         loadingDialog = LoadingDialog(this, "")
         if (!isFinishing && loadingDialog != null) {
             loadingDialog?.show()
@@ -381,6 +383,7 @@ class SearchPowerStationActivity : BaseActivity() {
 
                 override fun onDenied(permissions: MutableList<String>, isNoRemind: Boolean) {
                     // Only the toast text depends on isNoRemind. No search is made on denial.
+                    loadingDialog?.cancel()
                     if (isNoRemind) {
                         ToastUtils.show("系统定位服务已关闭，请手动授予定位权限")
                     } else {
@@ -419,6 +422,7 @@ class SearchPowerStationActivity : BaseActivity() {
                     // Only this error code opens the dialog that links to the system location
                     // settings. Other failures only show errorInfo.
                     12 -> {
+                        loadingDialog?.cancel()
                         val builder = AlertDialog.Builder(this)
                         //设置对话框标题
                         builder.setTitle("系统定位服务已关闭")
@@ -445,6 +449,7 @@ class SearchPowerStationActivity : BaseActivity() {
                         builder.show()
                     }
                     else -> {
+                        loadingDialog?.cancel()
                         showError(aMapLocation.errorInfo)
                     }
                 }
@@ -463,6 +468,9 @@ class SearchPowerStationActivity : BaseActivity() {
             if (!StringUtils.isEmpty(list[i].uuid)) {
                 loadStationQuantity(list[i].uuid)
             }
+        }
+        if (list.none { !StringUtils.isEmpty(it.uuid) }) {
+            loadingDialog?.cancel()
         }
     }
 
@@ -546,6 +554,7 @@ class SearchPowerStationActivity : BaseActivity() {
         sortProp: String?,
         sortOrder: String?
     ) {
+        val seq = ++searchSeq
         // Each request is tagged with this activity and sent without the Authorization header.
         OkGo.get<String>("http://api.charging.example/charging/operate/anon/new/app/station")
             .tag(this)
@@ -558,6 +567,7 @@ class SearchPowerStationActivity : BaseActivity() {
             .params("order", sortOrder)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String?>?) {
+                    if (seq != searchSeq) return
                     if (response != null) {
                         val bean =
                             JSON.parseObject<ResponseBean>(
@@ -575,6 +585,7 @@ class SearchPowerStationActivity : BaseActivity() {
                                 // place and attaches the empty view. A non-empty list goes through
                                 // setStationList, which also loads quantities.
                                 if (chargingPiles == null || chargingPiles.isEmpty()) {
+                                    loadingDialog?.cancel()
                                     stations.clear()
                                     powerStationAdapter?.notifyDataSetChanged()
                                     powerStationAdapter?.emptyView = emptyView14
@@ -582,6 +593,7 @@ class SearchPowerStationActivity : BaseActivity() {
                                     setStationList(chargingPiles)
                                 }
                             } else {
+                                loadingDialog?.cancel()
                                 stations.clear()
                                 powerStationAdapter?.notifyDataSetChanged()
                                 powerStationAdapter?.emptyView = emptyView14
@@ -593,6 +605,7 @@ class SearchPowerStationActivity : BaseActivity() {
                 // Any failure clears the list and shows the empty view, as an empty result does.
                 override fun onError(response: Response<String?>?) {
                     super.onError(response)
+                    if (seq != searchSeq) return
                     if (loadingDialog != null) {
                         loadingDialog?.cancel()
                     }
