@@ -70,6 +70,7 @@ class SearchStationActivity : BaseActivity() {
                 if (!StringUtils.isEmpty(s.toString())) {
                     searchPoi(s.toString())
                 } else {
+                    query = null
                     stations.clear()
                     mrvSearchStation.notifyDataSetChanged()
                 }
@@ -130,10 +131,11 @@ class SearchStationActivity : BaseActivity() {
             when (code) {
                 AMapException.CODE_AMAP_SUCCESS -> {
                     // 结果为空或不是当前查询的结果
-                    if (result == null || result.query == null || result.query != query) {
+                    if (result == null || result.query == null) {
                         showError("数据为空")
                         return
                     }
+                    if (result.query != query) return
 
                     val poiItems = result.pois
                     val isEmptyMessage = poiItems == null || poiItems.isEmpty()
