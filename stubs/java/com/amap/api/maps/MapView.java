@@ -23,4 +23,7 @@ public class MapView extends FrameLayout {
 
     public void onCreate(Bundle savedInstanceState) {
     }
+
+    public void onDestroy() {
+    }
 }

@@ -91,6 +91,7 @@ class PowerStationMapActivity : BaseActivity() {
             return
         }
         val inflater = LayoutInflater.from(this)
+        pageViews.clear()
         // Each page is added in list order, so pageViews[i] belongs to contact[i]; updateGunList
         // and onPageSelected depend on this index match.
         contact.forEachIndexed { index, bean ->
@@ -215,7 +216,7 @@ class PowerStationMapActivity : BaseActivity() {
      */
     private fun onMarkerClick(marker: com.amap.api.maps.model.Marker): Boolean {
         // Every station marker has its bean set in addStationMarkers; the cast depends on that.
-        val pile = marker.`object` as ChargingPileBean
+        val pile = marker.`object` as? ChargingPileBean ?: return false
         if (markers.isNotEmpty()) {
             markers.forEach { marker -> marker?.setIcon(com.amap.api.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.icon_power_station_default)) }
             marker.setIcon(com.amap.api.maps.model.BitmapDescriptorFactory.fromResource(R.mipmap.icon_power_station_selected))
@@ -628,6 +629,7 @@ class PowerStationMapActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         // Closes a dialog that may still be showing if a request is in flight.
         loadingDialog?.cancel()
+        mapView.onDestroy()
     }
 
     //消息处理事件
