@@ -39,14 +39,22 @@ class MoneyBackRecordActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         setCenterTitle("退费记录")
-        moneyBackRecordFragment = MoneyBackRecordFragment()
-        returnRecordFragment = ReturnRecordFragment()
+        moneyBackRecordFragment = supportFragmentManager.findFragmentByTag(MoneyBackRecordFragment::class.java.name)
+                as? MoneyBackRecordFragment ?: MoneyBackRecordFragment()
+        returnRecordFragment = supportFragmentManager.findFragmentByTag(ReturnRecordFragment::class.java.name)
+                as? ReturnRecordFragment ?: ReturnRecordFragment()
         fragments.add(moneyBackRecordFragment)
         fragments.add(returnRecordFragment)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        // Only the first fragment is added at start. The second is added the first time
-        // switchFragment selects it.
-        beginTransaction.add(R.id.flContent, moneyBackRecordFragment).commit()
+        // Only the first fragment is added at start, or shown again if restored. The second is
+        // added the first time switchFragment selects it.
+        if (moneyBackRecordFragment.isAdded) {
+            beginTransaction.show(moneyBackRecordFragment)
+        } else {
+            beginTransaction.add(R.id.flContent, moneyBackRecordFragment, MoneyBackRecordFragment::class.java.name)
+        }
+        if (returnRecordFragment.isAdded) beginTransaction.hide(returnRecordFragment)
+        beginTransaction.commit()
         initMagicIndicator()
     }
 
@@ -98,7 +106,7 @@ class MoneyBackRecordActivity : BaseActivity() {
             val beginTransaction = supportFragmentManager.beginTransaction()
             beginTransaction.hide(fragments[currentIndex])
             if (!fragments[selectedIndex].isAdded) {
-                beginTransaction.add(R.id.flContent, fragments[selectedIndex])
+                beginTransaction.add(R.id.flContent, fragments[selectedIndex], fragments[selectedIndex].javaClass.name)
             }
             beginTransaction.show(fragments[selectedIndex]).commitAllowingStateLoss()
             currentIndex = selectedIndex
