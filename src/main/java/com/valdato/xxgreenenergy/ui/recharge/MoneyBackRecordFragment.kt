@@ -72,14 +72,20 @@ class MoneyBackRecordFragment : BaseLazyFragment() {
                         // The adapter always gets the whole accumulated list, not just the page
                         // that just arrived.
                         moneyBackRecordAdapter.setNewData(records)
-                    } else if (pageNo == 1) pullLayout.finishRefresh() else pullLayout.finishLoadMore()
+                    } else if (pageNo == 1) pullLayout.finishRefresh() else {
+                        pullLayout.finishLoadMore()
+                        pageNo--
+                    }
                 }
 
                 override fun onError(response: Response<BaseResponse<List<RefundMoneyRecordModel>>>) {
                     super.onError(response)
                     // The indicator to stop depends on which request was running: page 1 means
                     // refresh, anything higher means load-more.
-                    if (pageNo == 1) pullLayout.finishRefresh() else pullLayout.finishLoadMore()
+                    if (pageNo == 1) pullLayout.finishRefresh() else {
+                        pullLayout.finishLoadMore()
+                        pageNo--
+                    }
                 }
             })
     }
