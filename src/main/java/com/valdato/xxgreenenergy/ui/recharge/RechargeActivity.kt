@@ -115,8 +115,8 @@ class RechargeActivity : BaseActivity() {
                         }
                         // Matching compares Double values, so "50" and "50.0" both select the 50.0
                         // preset. Text that matches no preset leaves every item unselected.
-                        if (moneyList.filter { it.initialPrice == newMoney?.toDouble() }.isNotEmpty()) {
-                            moneyList.first { it.initialPrice == newMoney?.toDouble() }.selected = true
+                        if (moneyList.filter { it.initialPrice == newMoney?.toDoubleOrNull() }.isNotEmpty()) {
+                            moneyList.first { it.initialPrice == newMoney?.toDoubleOrNull() }.selected = true
                         }
                         adapter?.notifyDataSetChanged()
                     }
@@ -136,7 +136,7 @@ class RechargeActivity : BaseActivity() {
             // parameters.
             val input_money = et_input_money.text.toString().replace(" ", "")
 
-            if (!StringUtils.isEmpty(input_money)) {
+            if (!StringUtils.isEmpty(input_money) && input_money.toFloatOrNull() != null) {
                 RechargeSelectedDialog().newInstance(PayParam(PayBusinessType.YECZ, input_money.toFloat(), "示例公司-账户充值", ""))
                     .show(supportFragmentManager, RechargeSelectedDialog::class.java.simpleName)
             } else {

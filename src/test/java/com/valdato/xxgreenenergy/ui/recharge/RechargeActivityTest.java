@@ -69,6 +69,11 @@ public class RechargeActivityTest {
     RechargeActivity activity = open();
     activity.findViewById(R.id.tv_submit).performClick();
     assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+
+    ((EditText) activity.findViewById(R.id.et_input_money)).setText("."); // no number yet
+    activity.findViewById(R.id.tv_submit).performClick();
+    assertEquals(2, ShadowToast.shownToastCount());
+    assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
