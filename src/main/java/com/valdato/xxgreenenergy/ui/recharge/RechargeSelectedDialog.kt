@@ -151,7 +151,7 @@ class RechargeSelectedDialog : DialogFragment() {
             if (!StringUtils.isEmpty(GreenEnergyApplication.instance.mSPUtils?.getString("USER_ID"))) {
                 // Submits only when a user id is stored; otherwise it opens login and leaves this
                 // dialog showing.
-                selectedChannel = channels.first { it.isSelected }
+                selectedChannel = channels.firstOrNull { it.isSelected }
                 submitRecharge(selectedChannel)
             } else {
                 startActivity(Intent(lifecycleActivity, LoginActivity::class.java))
