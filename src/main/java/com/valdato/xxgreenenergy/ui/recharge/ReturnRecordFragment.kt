@@ -113,6 +113,7 @@ class ReturnRecordFragment : BaseLazyFragment() {
     }
 
     override fun onDestroyView() {
+        OkGo.getInstance().cancelTag(this)
         super.onDestroyView()
     }
 }
