@@ -174,10 +174,10 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
                 return@clickRepeatN
             }
 
-            val selected = channelList.first { it.isSelected }
+            val selected = channelList.firstOrNull { it.isSelected }
 
 
-            if (!selected.bindChannelStatus) {
+            if (selected == null || !selected.bindChannelStatus) {
                 toast("请绑定提现账户")
                 return@clickRepeatN
             }
@@ -622,6 +622,9 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
                 } else {
                     showMessage("最大提现额度${limitAmount}元")
                 }
+            } else {
+                showMessage("提现规则获取失败，请稍后重试")
+                loadWithdrawRule()
             }
         }
 
