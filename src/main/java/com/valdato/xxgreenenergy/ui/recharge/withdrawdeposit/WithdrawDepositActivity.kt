@@ -117,6 +117,9 @@ class WithdrawDepositActivity : BaseActivity(), DataCallback, CountDownHelper.Ti
         // A null or empty list resets everything to the unbound state. accountType 1 fills the
         // WeChat row and 2 the Alipay row; other types are ignored but still count as bound.
         if (checkBeans != null && checkBeans.isNotEmpty()) {
+            settitngState()
+            alipayCheckBean = null
+            wechatCheckBean = null
             isHasBinded = true
             canCommit()
             checkBeans.indices.forEach {
@@ -322,7 +325,7 @@ class WithdrawDepositActivity : BaseActivity(), DataCallback, CountDownHelper.Ti
         val userName: String?
         val phoneNumber: String?
         val uuid: String?
-        if (ali_rb.isChecked) {
+        if (bindType == "支付宝") {
             userName = alipayCheckBean?.userName
             phoneNumber = alipayCheckBean?.mobileNumber
         } else {
@@ -344,7 +347,7 @@ class WithdrawDepositActivity : BaseActivity(), DataCallback, CountDownHelper.Ti
 
         // Account type "2" is Alipay and "1" is WeChat, the same codes setData reads from
         // accountType.
-        val param = DepositJsonBuilder.depositJson(phoneNumber, if (ali_rb.isChecked) "2" else "1",
+        val param = DepositJsonBuilder.depositJson(phoneNumber, if (bindType == "支付宝") "2" else "1",
                 userName, mWithDrawTextForm!!.text.toString(),
                 mWithDrawTextSMSForm!!.text.toString(), avatarUrl, openIdBin, "android", remark, uuid)
         request.upJson(param).tag(this).execute(WithdrawResultCallback(type,
@@ -501,9 +504,9 @@ class WithdrawDepositActivity : BaseActivity(), DataCallback, CountDownHelper.Ti
         // Zero, negative input and the literal "0" just hide the tip. The watcher passes "0" for
         // an empty field, so clearing the field lands here.
         if (contentValue.toDouble() > 0 && !TextUtils.equals(inputStr, "0")) {
-            val equal = balance?.compareTo(BigDecimal.ZERO)
+            val equal = (balance ?: BigDecimal.ZERO).compareTo(BigDecimal.ZERO)
             //输入金额
-            val equal1 = StringUtils.convertToDouble(inputStr)!!.compareTo(balance!!)
+            val equal1 = StringUtils.convertToDouble(inputStr)!!.compareTo(balance ?: BigDecimal.ZERO)
             //判断当前余额与输入金额关系
             if (equal == -1 || equal == 0) {
                 tvShow.setTextColor(Color.parseColor("#EF3838"))
