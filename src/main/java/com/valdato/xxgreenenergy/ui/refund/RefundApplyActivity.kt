@@ -53,6 +53,7 @@ class RefundApplyActivity : BaseActivity() {
     private var cameraImagePath: String? = null
     private val photoPaths = mutableListOf<String>()
     private val uploadedPaths = mutableListOf<String>()
+    private val uploadedByLocal = mutableMapOf<String, String>()
 
     /**
      * 获取当前点击的Item Position
@@ -66,6 +67,7 @@ class RefundApplyActivity : BaseActivity() {
     override fun getNaviteColor(): Int = 0
 
     override fun initView(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("camera_image_path")?.let { cameraImagePath = it }
         readIntentExtras()
 
         initTitleBar()
@@ -80,11 +82,12 @@ class RefundApplyActivity : BaseActivity() {
                 when (view.id) {
                     R.id.IBtnDelete -> { //删除图片
                         if (photoPaths.isNotEmpty()) {
+                            uploadedByLocal.remove(photoPaths[position])
                             photoPaths.removeAt(position)
                         }
 
                         if (uploadedPaths.isNotEmpty()) {
-                            uploadedPaths.removeAt(position)
+                            syncUploadedPaths()
                         }
 
                         // partial change animation
@@ -117,7 +120,7 @@ class RefundApplyActivity : BaseActivity() {
 
                             GPreviewBuilder.from(this@RefundApplyActivity)
                                     .setData(imageInfos)
-                                    .setCurrentIndex(0)
+                                    .setCurrentIndex(uploadedPaths.indexOf(uploadedByLocal[photoPaths[position]]).coerceAtLeast(0))
                                     .setSingleShowType(true)
                                     .setSingleFling(true)
                                     .setDrag(true)
@@ -284,7 +287,7 @@ class RefundApplyActivity : BaseActivity() {
                             .get()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     val uploadPaths = mutableListOf<String>()
                     for (file in it) {
                         val path = file.path
@@ -297,7 +300,20 @@ class RefundApplyActivity : BaseActivity() {
                     }
                     adapter.notifyDataSetChanged()
                     uploadImages(uploadPaths)
-                }
+                }, {
+                    LogUtils.e(it.message)
+                    showError("图片添加失败")
+                })
+    }
+
+    private fun syncUploadedPaths() {
+        uploadedPaths.clear()
+        photoPaths.mapNotNullTo(uploadedPaths) { uploadedByLocal[it] }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("camera_image_path", cameraImagePath)
     }
 
     private fun updateImageBounds(firstVisiblePosition: Int) {
@@ -370,7 +386,8 @@ class RefundApplyActivity : BaseActivity() {
                     if (bean.result) {
                         if (!StringUtils.isEmpty(bean.data)) {
                             if (!StringUtils.isEmpty(bean.data)) {
-                                uploadedPaths += bean.data
+                                realPaths?.firstOrNull()?.let { uploadedByLocal[it] = bean.data }
+                                syncUploadedPaths()
                             }
                         } else {
                             showError("图片添加失败")
