@@ -304,6 +304,11 @@ class RegisterActivity : BaseActivity() {
                         showError(jsonInfo.getResultDesc())
                     }
                 }
+
+                override fun onError(response: Response<String>?) {
+                    super.onError(response)
+                    showError("网络异常，请稍后重试")
+                }
             })
     }
 
