@@ -102,7 +102,7 @@ class ChargerModeDialog : DialogFragment() {
      */
     fun setTransactionList(transactionList: MutableList<ChargeMode>?) {
         this.transactionList = transactionList
-        chargerModeAdapter?.notifyDataSetChanged()
+        chargerModeAdapter?.setNewData(transactionList)
     }
 
     override fun onDestroyView() {
