@@ -23,6 +23,11 @@ class ScanChargerPurelyPersonalActivity : BaseActivity() {
         // ClassCastException.
         val newPile = intent.getSerializableExtra("NewPile") as NewPilelistBean?
         initTitleAndBack()
+        val restored = supportFragmentManager.findFragmentById(R.id.flContent) as? ScanPersonFragment
+        if (restored != null) {
+            mScanPersonFragment = restored
+            return
+        }
         // This screen only ever hosts the person fragment, always with the "people" argument.
         mScanPersonFragment = ScanPersonFragment().newInstance(newPile, "people")
         supportFragmentManager.beginTransaction().add(R.id.flContent, mScanPersonFragment).commit()
