@@ -165,7 +165,7 @@ class ScanCompanyFragment : BaseLazyFragment() {
         }
         // Sets the first gun's check flag on the bean. The checkboxes below are created unchecked
         // and do not read this flag.
-        pileBean?.gunlist?.first()?.isCheck = true
+        pileBean?.gunlist?.firstOrNull()?.isCheck = true
         if (pileBean != null && pileBean?.gunCount!! > 0) {
             when (pileBean?.gunCount) {
                 // up to four guns: one checkbox per gun
