@@ -62,6 +62,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.scanperson_fragment.*
@@ -110,7 +112,7 @@ class ScanPersonFragment : BaseLazyFragment() {
         etChargeMoney.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (!StringUtils.isEmpty(s.toString())) {
-                    updateEstimateText(java.lang.Double.parseDouble(s.toString()))
+                    updateEstimateText(s.toString().toDoubleOrNull() ?: 0.0)
                 } else {
                     updateEstimateText(0.0)
                 }
@@ -247,7 +249,11 @@ class ScanPersonFragment : BaseLazyFragment() {
                                         couponAvailable = false
                                         selectedCoupon = null
                                     } else {
-                                        tvCouponCount.text = "$couponCountText" + "张可用"
+                                        tvCouponCount.text = when {
+                                            selectedCoupon != null -> String.emptyLineValue(selectedCoupon?.name)
+                                            !TextUtils.isEmpty(couponCountText) && !TextUtils.equals(couponCountText, "0") -> "$couponCountText" + "张可用"
+                                            else -> "暂无可用优惠券"
+                                        }
                                         couponAvailable = true
                                     }
                                     refreshGunState()
@@ -328,7 +334,8 @@ class ScanPersonFragment : BaseLazyFragment() {
             }
             // Estimated kWh is the amount divided by the sum of the first rate of item "1" and of
             // item "2". Example: 30 / (0.8 + 0.4) = 25.00.
-            var degree = (chargeMoney / (rateValueList + rateValuePeak))
+            val rateSum = rateValueList + rateValuePeak
+            var degree = if (rateSum > 0) (chargeMoney / rateSum) else 0.0
             tvEstimate.setTextColor(Color.parseColor("#CCCCCC"))
             tvEstimate.text = "约可充值" + String.format("%.2f", degree) + "度电"
         }
@@ -675,7 +682,7 @@ class ScanPersonFragment : BaseLazyFragment() {
                 val mRespone = JSON.parseObject(response?.body(), ResponseBean::class.java)
                 if (mRespone.result) {
                     if (!StringUtils.isEmpty(mRespone.data)) {
-                        val dec = DecimalFormat("#.##")
+                        val dec = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT))
                         // The balance is rounded to at most two decimals before it is stored.
                         // Example: "12.3456" is stored as 12.35.
                         val value = java.lang.Double.parseDouble(dec.format(java.lang.Double.parseDouble(mRespone.data)))
