@@ -87,6 +87,12 @@ private var emptyView16: View? = null
                                     smartRefreshLayout.finishLoadMore()
                                     mSelectCarAdapter.notifyDataSetChanged()
                                 }
+                            } else if (pageNo == 1) {
+                                vehicles?.clear()
+                                smartRefreshLayout.finishRefresh()
+                                mSelectCarAdapter.notifyDataSetChanged()
+                            } else {
+                                smartRefreshLayout.finishLoadMore()
                             }
                         } else {
                             // An empty data field leaves the list unchanged. Only the indicator
@@ -183,6 +189,7 @@ private var emptyView16: View? = null
             // Every text change starts a new page-1 search with the typed text.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 pageNo = 1
+                OkGo.getInstance().cancelTag(this@SelectCarActivity)
                 loadVehicles(selectedVehicleId, uuid, s.toString(), pageNo)
             }
 
