@@ -15,6 +15,7 @@ import app.util.EmptyViews
 
 class SearchPoiActivity : BaseActivity(), Inputtips.InputtipsListener {
     private val poiAdapter by lazy { PoiAdapter(R.layout.item_poi, mutableListOf()) }
+    private var tipsRequestId = 0
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initView(savedInstanceState: Bundle?) {
@@ -28,6 +29,7 @@ class SearchPoiActivity : BaseActivity(), Inputtips.InputtipsListener {
         // query on each change.
         searchView.textChangedHandler = {
             if (it.isNullOrBlank()) {
+                tipsRequestId++
                 poiAdapter.data.clear()
                 poiAdapter.notifyDataSetChanged()
             } else {
@@ -50,8 +52,13 @@ class SearchPoiActivity : BaseActivity(), Inputtips.InputtipsListener {
     private fun searchTips(query: InputtipsQuery) {
         // Limits the tips to the city given in the query.
         query.cityLimit = true
+        val requestId = ++tipsRequestId
         val inputTips = Inputtips(this, query)
-        inputTips.setInputtipsListener(this)
+        inputTips.setInputtipsListener { tipList, code ->
+            if (requestId == tipsRequestId) {
+                onGetInputtips(tipList, code)
+            }
+        }
         inputTips.requestInputtipsAsyn()
     }
 
