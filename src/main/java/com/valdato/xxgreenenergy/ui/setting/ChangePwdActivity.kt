@@ -43,7 +43,7 @@ class ChangePwdActivity : BaseActivity() {
 
         // 原密码框的明文暗文切换
         mShowOldPwdIV.setOnClickListener {
-            if (oldPwdVisible) { // 明文
+            if (!oldPwdVisible) { // 明文
                 mShowOldPwdIV.setImageResource(R.mipmap.open)
                 mOldPwdCET.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 mOldPwdCET.setSelection(mOldPwdCET.text
@@ -61,7 +61,7 @@ class ChangePwdActivity : BaseActivity() {
 
         // 新密码框的明文暗文切换
         mShowNewPwdIV.setOnClickListener {
-            if (newPwdVisible) { // 明文
+            if (!newPwdVisible) { // 明文
                 mShowNewPwdIV.setImageResource(R.mipmap.open)
                 mNewPwdCET.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 mNewPwdCET.setSelection(mNewPwdCET.text
@@ -79,7 +79,7 @@ class ChangePwdActivity : BaseActivity() {
 
         // 确认密码框的明文暗文切换
         mShowConfirmPwdIV.setOnClickListener {
-            if (confirmPwdVisible) { // 明文
+            if (!confirmPwdVisible) { // 明文
                 mShowConfirmPwdIV.setImageResource(R.mipmap.open)
                 mConfirmPwdCET.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 mConfirmPwdCET.setSelection(mConfirmPwdCET.text

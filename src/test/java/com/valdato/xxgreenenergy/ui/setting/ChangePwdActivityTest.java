@@ -3,7 +3,9 @@ package com.valdato.xxgreenenergy.ui.setting;
 import static com.valdato.xxgreenenergy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 import com.valdato.xxgreenenergy.AppTestSupport;
 import com.valdato.xxgreenenergy.R;
@@ -55,5 +57,13 @@ public class ChangePwdActivityTest {
 
     assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
     assertEquals("abc12345", new SPUtils(activity, "SP_USER_INFO").getString("LOGIN_PWD"));
+  }
+
+  @Test
+  public void firstTapOnTheEyeShowsThePassword() {
+    ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+    activity.findViewById(R.id.mShowOldPwdIV).performClick();
+    assertTrue(((EditText) activity.findViewById(R.id.mOldPwdCET)).getTransformationMethod()
+        instanceof HideReturnsTransformationMethod);
   }
 }
