@@ -44,6 +44,7 @@ class ClipImageActivity : BaseActivity() {
                 }
             } catch (ex: IOException) {
                 Log.e("android", "Cannot open file: $mSaveUri", ex)
+                return
             } finally {
                 // Closing in finally releases the stream even when compress or open throws.
                 if (null != outputStream) {
@@ -51,6 +52,7 @@ class ClipImageActivity : BaseActivity() {
                         outputStream.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        return
                     }
                 }
             }
