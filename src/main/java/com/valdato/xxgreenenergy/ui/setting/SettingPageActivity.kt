@@ -70,8 +70,8 @@ class SettingPageActivity : BaseActivity() {
             this, 1,
             object : UpdateManager.VersionCallback {
                 // This automatic check passes 1 and the button passes 0; both end in
-                // showVersionResult. So this check also shows the "already latest" toast when
-                // there is no update.
+                // showVersionResult. UpdateManager calls back in mode 1 only when there is an
+                // update, so this check shows the badge and never the "already latest" toast.
                 override fun callBackValue(isUpdateVersion: Boolean) {
                     showVersionResult(isUpdateVersion)
                 }
