@@ -208,4 +208,9 @@ class StartupPageActivity : BaseActivity() {
             jumpToMain()
         }
     }
+
+    override fun onDestroy() {
+        countDownTimer?.stop()
+        super.onDestroy()
+    }
 }
