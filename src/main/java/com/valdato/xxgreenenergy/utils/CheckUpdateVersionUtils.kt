@@ -145,7 +145,7 @@ class CheckUpdateVersionUtils {
                             changeNotify("下载完成", percent, FileUtils.byte2Size(progress.totalSize, ConstUtils.MemoryUnit.MB))
                             val newApkPath = t
                             installApk(newApkPath)
-                            OkDownload.getInstance().removeTask("appUpdate")
+                            OkDownload.getInstance().removeTask(url)
                         }
                     }
 
