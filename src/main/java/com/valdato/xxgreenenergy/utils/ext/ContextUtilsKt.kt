@@ -34,15 +34,16 @@ import java.io.InputStreamReader
 fun Context.getAssetFileData(fileName: String): String {
     val stringBuilder = StringBuilder()
     try {
-        val bufferedReader = BufferedReader(InputStreamReader(
-                assets.open(fileName)))
+        BufferedReader(InputStreamReader(
+                assets.open(fileName))).use { bufferedReader ->
 
-        // readLine drops line terminators, so lines are joined with no separator. On an
-        // IOException, whatever was read so far is returned, possibly empty.
-        var line = bufferedReader.readLine()
-        while (line != null) {
-            stringBuilder.append(line)
-            line = bufferedReader.readLine()
+            // readLine drops line terminators, so lines are joined with no separator. On an
+            // IOException, whatever was read so far is returned, possibly empty.
+            var line = bufferedReader.readLine()
+            while (line != null) {
+                stringBuilder.append(line)
+                line = bufferedReader.readLine()
+            }
         }
     } catch (e: IOException) {
         e.printStackTrace()
