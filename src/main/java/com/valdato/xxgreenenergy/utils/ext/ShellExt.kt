@@ -17,18 +17,34 @@ fun executeCmd(command: String): String {
     val errorStream = process.errorStream
     val br2 = BufferedReader(InputStreamReader(errorStream))
     val info = StringBuilder()
-    var line: String? = br.readLine()
     val info2 = StringBuilder()
-    var line2: String? = br2.readLine()
-    // Stdout is read to the end before stderr, and line breaks are dropped. Stdout "a","b" with
-    // empty stderr gives "ab\n".
-    while (line != null) {
-        info.append(line)
-        line = br.readLine()
-    }
-    while (line2 != null) {
-        info2.append(line2)
-        line2 = br2.readLine()
+    var errFailure: IOException? = null
+    try {
+        // Stderr is read on a separate thread while stdout is read, and line breaks are dropped.
+        // Stdout "a","b" with empty stderr gives "ab\n".
+        val errReader = Thread {
+            try {
+                var line2: String? = br2.readLine()
+                while (line2 != null) {
+                    info2.append(line2)
+                    line2 = br2.readLine()
+                }
+            } catch (e: IOException) {
+                errFailure = e
+            }
+        }
+        errReader.start()
+        var line: String? = br.readLine()
+        while (line != null) {
+            info.append(line)
+            line = br.readLine()
+        }
+        errReader.join()
+        errFailure?.let { throw it }
+    } finally {
+        br.close()
+        br2.close()
+        process.destroy()
     }
 
     return "${info}\n${info2}"
