@@ -63,13 +63,13 @@ class UpdateProgressDialog(context: Context) : Dialog(context) {
                 override fun onError(progress: Progress?) {
                     Toast.makeText(context, "下载错误", Toast.LENGTH_SHORT).show()
                     dismiss()
-                    OkDownload.getInstance().removeTask(TAG)
+                    OkDownload.getInstance().removeTask(downloadUrl)
                 }
 
                 override fun onFinish(file: File?, progress: Progress?) {
                     showPercent(100)
                     dismiss()
-                    OkDownload.getInstance().removeTask(TAG)
+                    OkDownload.getInstance().removeTask(downloadUrl)
                     if (file != null) install(file)
                 }
 
