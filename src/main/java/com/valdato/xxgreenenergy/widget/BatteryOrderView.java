@@ -39,10 +39,11 @@ public class BatteryOrderView extends View {
 
     public BatteryOrderView(Context context) {
         super(context);
+        init();
     }
 
     /**
-     * Only this constructor calls init(), which creates the paints, the bolt bitmap and the
+     * Every constructor calls init(), which creates the paints, the bolt bitmap and the
      * animator that onDraw and startAnim use.
      */
     public BatteryOrderView(Context context, AttributeSet attrs) {
@@ -52,6 +53,7 @@ public class BatteryOrderView extends View {
 
     public BatteryOrderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
 
@@ -215,6 +217,7 @@ public class BatteryOrderView extends View {
         // leg.
         this.animator.setRepeatCount(-1);
         this.animator.setRepeatMode(2);
+        this.animator.removeAllUpdateListeners();
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
