@@ -53,10 +53,11 @@ public class BatteryVehicleView extends View {
 
     public BatteryVehicleView(Context context) {
         super(context);
+        init();
     }
 
     /**
-     * Only this constructor calls init(). Every paint and bitmap onDraw uses comes from there.
+     * Every constructor calls init(). Every paint and bitmap onDraw uses comes from there.
      */
     public BatteryVehicleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,6 +66,7 @@ public class BatteryVehicleView extends View {
 
     public BatteryVehicleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
 
