@@ -28,7 +28,7 @@ public class BatteryView extends View {
     TimerTask timerTask;
 
     /**
-     * Only this constructor calls init(). onDraw needs the three bitmaps and the fill paint from
+     * Every constructor calls init(). onDraw needs the three bitmaps and the fill paint from
      * it.
      */
     public BatteryView(Context context, AttributeSet attrs) {
@@ -38,10 +38,12 @@ public class BatteryView extends View {
 
     public BatteryView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public BatteryView(Context context) {
         super(context);
+        init();
     }
 
     public void init() {
