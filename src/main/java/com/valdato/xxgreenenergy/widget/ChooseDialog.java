@@ -161,7 +161,6 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         startDismissAnimation(animationEnabled);
     }
 
