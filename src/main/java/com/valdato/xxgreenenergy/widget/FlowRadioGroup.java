@@ -29,6 +29,9 @@ public class FlowRadioGroup extends RadioGroup {
 
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -71,17 +74,18 @@ public class FlowRadioGroup extends RadioGroup {
 
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            boolean gone = child.getVisibility() == View.GONE;
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int newRowWidth = rowWidth + childWidth;
             // Example: width 300, padding 10 + 10, row 200 so far, child 100. 320 > 300, so the
             // child starts a new row.
-            if (getPaddingLeft() + newRowWidth + getPaddingRight() > width) {//换行
+            if (!gone && getPaddingLeft() + newRowWidth + getPaddingRight() > width) {//换行
                 totalWidth = Math.max(rowWidth, totalWidth);// 更新最大宽度
                 totalHeight += rowHeight;// 更新总高度
                 rowHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
                 rowWidth = childWidth;
-            } else {
+            } else if (!gone) {
                 rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
                 rowWidth = newRowWidth;
             }
