@@ -23,6 +23,11 @@ public class LinkedTextView extends TextView {
         initClickable();
     }
     public void clearClickableText(){
+        if (content != null){
+            for (SpanBuilder.SpanResult text : getClickableTexts().values()) {
+                content.removeSpan(text.span);
+            }
+        }
         getClickableTexts().clear();
         initClickable();
     }
@@ -52,7 +57,10 @@ public class LinkedTextView extends TextView {
         setMovementMethod(LinkMovementMethod.getInstance());
     }
     public void removeClickableById(int id){
-        getClickableTexts().remove(id);
+        SpanBuilder.SpanResult removed = getClickableTexts().remove(id);
+        if (removed != null && content != null){
+            content.removeSpan(removed.span);
+        }
         initClickable();
     }
     public void setContent(String text){
