@@ -19,6 +19,7 @@ public class RatioRelativeLayout extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceStyleables.RatioRelativeLayout);
         // Only this constructor reads the ratio; the others start at 0 until setRatio is called.
         ratio = typedArray.getFloat(0, 0);
+        typedArray.recycle();
     }
 
     public RatioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
