@@ -26,6 +26,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     var textChangedHandler: ((CharSequence) -> Unit)? = null
     private var pendingTask: TimerTask? = null
+    private var pendingTimer: Timer? = null
     internal var searchText: CharSequence = ""
 
     // Debounce: the handler is notified only after delayMillis without further input.
@@ -33,16 +34,19 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Only the newest task may fire, so cancelling the previous one drops keystrokes typed
         // within the delay.
         pendingTask?.cancel()
+        pendingTimer?.cancel()
         val timer = Timer()
         val task = object : TimerTask() {
             // Runs on the timer thread. The handler reaches the UI thread only when the context is
             // an Activity; otherwise it is skipped.
             override fun run() {
+                timer.cancel()
                 (context as? Activity)?.runOnUiThread(TextChangedNotifier(this@SearchView))
             }
         }
         timer.schedule(task, delayMillis.toLong())
         pendingTask = task
+        pendingTimer = timer
     }
 
     init {
