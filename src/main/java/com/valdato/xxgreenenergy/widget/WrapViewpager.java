@@ -37,7 +37,7 @@ public class WrapViewpager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A position with no registered page gets null and keeps the previous height. Before any
         // page is measured the height is 0.
-        if(viewsByPosition.size()>position) {
+        if(viewsByPosition.containsKey(position)) {
             View rawView = viewsByPosition.get(position);
             if (rawView != null) {
                 // Measured with an unspecified height so the page reports its full content height.
@@ -54,6 +54,12 @@ public class WrapViewpager extends ViewPager {
         // When not scrollable, touches are consumed here, so swipes do nothing.
         if(!scrollable)return true;
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if(!scrollable)return false;
+        return super.onInterceptTouchEvent(ev);
     }
 
     /**
