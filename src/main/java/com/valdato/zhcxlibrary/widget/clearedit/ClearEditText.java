@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
@@ -67,7 +68,8 @@ public class ClearEditText extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent event) {
         Drawable end = getCompoundDrawablesRelative()[2];
         if (end != null && event.getAction() == MotionEvent.ACTION_UP) {
-            int right = getWidth() - getPaddingRight();
+            boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            int right = rtl ? getPaddingLeft() + end.getBounds().width() : getWidth() - getPaddingRight();
             if (event.getX() >= right - end.getBounds().width() && event.getX() <= right) {
                 setText("");
                 return true;
