@@ -87,6 +87,8 @@ public class DropMenu extends LinearLayout {
             view.setVisibility(GONE);
             popupMenuViews.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
+        maskView.setVisibility(GONE);
+        popupMenuViews.setVisibility(GONE);
         currentTabPosition = -1;
     }
 
