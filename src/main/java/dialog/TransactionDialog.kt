@@ -99,6 +99,6 @@ class TransactionDialog : DialogFragment() {
     fun setTransactionList(transactionTypes: List<TransactionType>?) {
         // Before onViewCreated the adapter is null and this list is used when it is built.
         this.transactionTypes = transactionTypes
-        adapter?.notifyDataSetChanged()
+        adapter?.setNewData(transactionTypes)
     }
 }
