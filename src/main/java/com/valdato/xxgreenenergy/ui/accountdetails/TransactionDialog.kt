@@ -102,7 +102,7 @@ class TransactionDialog : DialogFragment() {
     fun setTransactionList(transactionList: MutableList<TransactionType>?) {
         mTransactionList = transactionList
 
-        mTransactionAdapter?.notifyDataSetChanged()
+        mTransactionAdapter?.setNewData(transactionList)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
