@@ -39,6 +39,7 @@ import com.valdato.zhcxlibrary.utils.AppManager
 import com.valdato.zhcxlibrary.utils.DeviceUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.zhcxlibrary.widget.divider.RecycleViewNBottomDivider
+import java.util.Locale
 
 class BottomDialogFragment : DialogFragment(), PayResultListener {
     private var mChannelType: Channel? = null
@@ -172,7 +173,7 @@ class BottomDialogFragment : DialogFragment(), PayResultListener {
             data["payType"] =
                 DeviceUtils.encryptByPublicKey(channel.channelTypeName?.toByteArray(Charsets.UTF_8), decoded)
             data["amount"] =
-                DeviceUtils.encryptByPublicKey(String.format("%.2f", money).toByteArray(Charsets.UTF_8), decoded)
+                DeviceUtils.encryptByPublicKey(String.format(Locale.US, "%.2f", money).toByteArray(Charsets.UTF_8), decoded)
             data["body"] =
                 DeviceUtils.encryptByPublicKey("示例电站-账户充值".toByteArray(Charsets.UTF_8), decoded)
             data["attach"] = DeviceUtils.encryptByPublicKey(desc?.toByteArray(Charsets.UTF_8), decoded)

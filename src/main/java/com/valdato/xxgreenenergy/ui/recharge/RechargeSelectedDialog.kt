@@ -42,6 +42,7 @@ import app.resource.ids.ResourceIds
 import app.util.TextFormatUtil
 import com.valdato.zhcxlibrary.utils.AppManager
 import com.valdato.zhcxlibrary.utils.DeviceUtils as RsaUtils
+import java.util.Locale
 
 class RechargeSelectedDialog : DialogFragment() {
     private var rootView: View? = null
@@ -182,7 +183,7 @@ class RechargeSelectedDialog : DialogFragment() {
             val map = mutableMapOf<String, String>()
             map["payType"] = RsaUtils.encryptByPublicKey(channel.channelTypeName?.toByteArray(), keyBytes)
             // Two decimals are always sent, e.g. an amount of 12.5 goes out as "12.50".
-            map["amount"] = RsaUtils.encryptByPublicKey(String.format("%.2f", payParam?.amount ?: 0).toByteArray(), keyBytes)//充值金额
+            map["amount"] = RsaUtils.encryptByPublicKey(String.format(Locale.US, "%.2f", payParam?.amount ?: 0).toByteArray(), keyBytes)//充值金额
             map["body"] =  RsaUtils.encryptByPublicKey(payParam?.body?.toByteArray(), keyBytes)
             map["attach"] =  RsaUtils.encryptByPublicKey(payParam?.attach?.toByteArray(), keyBytes)
             map["payChannel"] =  RsaUtils.encryptByPublicKey("02".toByteArray(), keyBytes)
