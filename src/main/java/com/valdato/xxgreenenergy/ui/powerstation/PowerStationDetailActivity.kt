@@ -79,6 +79,7 @@ import app.util.EmptyViews
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import java.util.Locale
 
 /**
  * 电站详情
@@ -560,7 +561,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
 
                             temp.rateStartInterval = rateIn[j].rateStartInterval
                             temp.rateEndInterval = rateIn[j].rateEndInterval
-                            temp.total = String.format("%.6f", rateIn[j].rateValue.toFloat() + rateOu[k].rateValue.toFloat())
+                            temp.total = String.format(Locale.US, "%.6f", rateIn[j].rateValue.toFloat() + rateOu[k].rateValue.toFloat())
                             temp.time = rateIn[j].rateStartInterval + "-" + rateIn[j].rateEndInterval
                             data.add(temp)
                             has = true
@@ -577,7 +578,7 @@ class PowerStationDetailActivity : BaseActivity(), LoginStateManager.LoginChange
                         temp.electricMoney = "0"
                         temp.serviceMoney = rateIn[j].rateValue
                     }
-                    temp.total = String.format("%.6f", rateIn[j].rateValue.toFloat())
+                    temp.total = String.format(Locale.US, "%.6f", rateIn[j].rateValue.toFloat())
                     temp.time = rateIn[j].rateStartInterval + "-" + rateIn[j].rateEndInterval
                     temp.rateStartInterval = rateIn[j].rateStartInterval
                     temp.rateEndInterval = rateIn[j].rateEndInterval

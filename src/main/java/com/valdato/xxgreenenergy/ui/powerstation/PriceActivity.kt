@@ -14,6 +14,7 @@ import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import kotlinx.android.synthetic.main.price_activity.*
 import app.util.TextFormatUtil as FormatUtils
+import java.util.Locale
 
 /**
  * @类名: PriceActivity
@@ -163,7 +164,7 @@ class PriceActivity : BaseActivity() {
 
                                 // The sum is kept to six decimals, e.g. 0.8 + 0.4 gives
                                 // "1.200000". A non-numeric rateValue throws here.
-                                orderPriceBean.total = String.format("%.6f", list1List[i].rateValue.toFloat() + list2List[j].rateValue.toFloat())
+                                orderPriceBean.total = String.format(Locale.US, "%.6f", list1List[i].rateValue.toFloat() + list2List[j].rateValue.toFloat())
 
                                 // The row time is always the driving interval, never the
                                 // companion's.
@@ -180,12 +181,12 @@ class PriceActivity : BaseActivity() {
                     if (electricFirst) {
                         orderPriceBean.serviceMoney = "0"
                         orderPriceBean.electricMoney = list1List[i].rateValue
-                        orderPriceBean.total = String.format("%.6f", list1List[i].rateValue.toFloat())
+                        orderPriceBean.total = String.format(Locale.US, "%.6f", list1List[i].rateValue.toFloat())
                         orderPriceBean.time = "${list1List[i].rateStartInterval}-${list1List[i].rateEndInterval}"
                     } else {
                         orderPriceBean.electricMoney = "0"
                         orderPriceBean.serviceMoney = list1List[i].rateValue
-                        orderPriceBean.total = String.format("%.6f", list1List[i].rateValue.toFloat())
+                        orderPriceBean.total = String.format(Locale.US, "%.6f", list1List[i].rateValue.toFloat())
                         orderPriceBean.time = "${list1List[i].rateStartInterval}-${list1List[i].rateEndInterval}"
                     }
 
