@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.valdato.xxgreenenergy.R
@@ -129,7 +129,7 @@ class ConfigurationDetailsActivity : BaseActivity() {
             fm: FragmentManager,
             private val fragments: List<Fragment>,
             private val tabTitles: List<String>
-    ) : r_2(fm, 1) {
+    ) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount(): Int {
             return fragments.size
         }

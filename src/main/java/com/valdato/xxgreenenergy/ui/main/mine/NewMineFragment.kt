@@ -62,7 +62,7 @@ import com.valdato.zhcxlibrary.utils.DateUtils
 import com.valdato.zhcxlibrary.utils.SPUtils
 import com.valdato.zhcxlibrary.utils.StringUtils
 import com.valdato.xxgreenenergy.utils.ext.emptyValue
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import util.PathUtils
 import base.BaseLazyFragment
 import de.hdodenhof.circleimageview.CircleImageView
@@ -520,7 +520,7 @@ class NewMineFragment : BaseLazyFragment() {
         }
     }
 
-    private fun onRefresh(refreshLayout: f_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         loadingDialog?.show()
         getCommEnterprise()
         loadVipInfo()

@@ -2,13 +2,13 @@ package com.valdato.xxgreenenergy.ui.main.mine
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as o_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class TabPagerAdapter(
     var mFragmentList: List<Fragment>,
     var mTabItemList: List<String>,
     fm: FragmentManager
-) : o_2(fm, 1) { // behavior 1: only the current fragment is resumed
+) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * The count comes from mFragmentList, and titles use the same position, so mTabItemList must
      * be at least as long.
