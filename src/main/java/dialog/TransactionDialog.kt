@@ -3,6 +3,7 @@ package dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,15 +48,14 @@ class TransactionDialog : DialogFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Reapply full width and wrapped height after rotation; -1 is MATCH_PARENT, -2 is
-        // WRAP_CONTENT.
-        dialogWindow?.setLayout(-1, -2)
+        // Reapply full width and wrapped height after rotation.
+        dialogWindow?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 0 is STYLE_NORMAL; the look comes from the MyDialog theme.
-        setStyle(0, R.style.MyDialog)
+        // The look comes from the MyDialog theme.
+        setStyle(STYLE_NORMAL, R.style.MyDialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -71,10 +71,9 @@ class TransactionDialog : DialogFragment() {
         // Kept so onConfigurationChanged can resize the window.
         dialogWindow = dialog?.window
         TextFormatUtil.getWidthAndHeight(dialogWindow)
-        // 80 is Gravity.BOTTOM.
-        dialogWindow?.setGravity(80)
+        dialogWindow?.setGravity(Gravity.BOTTOM)
         dialogWindow?.setWindowAnimations(R.style.BottomAnimation)
-        dialogWindow?.setLayout(-1, -2)
+        dialogWindow?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

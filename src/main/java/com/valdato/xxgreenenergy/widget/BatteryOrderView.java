@@ -213,10 +213,9 @@ public class BatteryOrderView extends View {
         this.animator.setDuration(1500);
         this.animator.setIntValues(new int[]{50, 255});
         this.animator.setInterpolator(new AccelerateInterpolator(2.0f));
-        // -1 repeats forever and mode 2 reverses, so alpha goes 50 → 255 → 50 with 1500 ms per
-        // leg.
-        this.animator.setRepeatCount(-1);
-        this.animator.setRepeatMode(2);
+        // This repeats forever in reverse, so alpha goes 50 → 255 → 50 with 1500 ms per leg.
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
+        this.animator.setRepeatMode(ValueAnimator.REVERSE);
         this.animator.removeAllUpdateListeners();
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

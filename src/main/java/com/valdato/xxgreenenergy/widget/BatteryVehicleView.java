@@ -257,8 +257,8 @@ public class BatteryVehicleView extends View {
         this.animator.setIntValues(new int[]{50, 255});
         this.animator.setInterpolator(new AccelerateInterpolator(2.0f));
         // This repeats forever in reverse, so alpha goes 50 → 255 → 50 with 1500 ms per leg.
-        this.animator.setRepeatCount(-1);
-        this.animator.setRepeatMode(2);
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
+        this.animator.setRepeatMode(ValueAnimator.REVERSE);
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
