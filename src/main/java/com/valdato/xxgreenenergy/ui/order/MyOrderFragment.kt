@@ -149,6 +149,7 @@ class MyOrderFragment : BaseLazyFragment() {
                         // With no data on a first-page request, the rows are dropped and the empty
                         // view is shown. On a later page the rows already shown are kept.
                         if (uuidLimit == "") {
+                            orderInfoList.clear()
                             sections.clear()
                             adapter!!.setEmptyView(emptyView)
                             adapter?.notifyDataSetChanged()
