@@ -98,8 +98,8 @@ class PriceActivity : BaseActivity() {
         if (list1.isNotEmpty()) {
 
             // The rows are driven by list2 when list1's first entry covers 00:00-23:59 (and list2
-            // has entries) or list2 has more entries, and by list1 otherwise. In every branch rateItem "2" becomes
-            // electricity and "1" the service fee.
+            // has entries) or list2 has more entries, and by list1 otherwise. In every branch
+            // rateItem "2" becomes electricity and "1" the service fee.
             if (list2.isNotEmpty() && TextUtils.equals(
                             "00:00",
                             list1.first().rateStartInterval
