@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 public class DecimalInputFilter implements InputFilter {
 
-    Pattern numberPattern = Pattern.compile("([0-9]|\\.)*");
+    Pattern numberPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     public DecimalInputFilter() {
 
@@ -36,7 +36,7 @@ public class DecimalInputFilter implements InputFilter {
             if(!matcher.matches()) {
                 return "";
             }else {
-                if (".".equals(source.toString())) {
+                if (str.contains(".")) {
                     return "";
                 }
 
@@ -67,6 +67,6 @@ public class DecimalInputFilter implements InputFilter {
         if (sumText > Integer.MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + str;
+        return str;
     }
 }

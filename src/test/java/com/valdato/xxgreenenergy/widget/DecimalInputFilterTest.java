@@ -42,4 +42,15 @@ public class DecimalInputFilterTest {
     type(field, ".5");
     assertEquals("0.5", field.getText().toString());
   }
+
+  @Test
+  public void typingOverASelectionReplacesItAndAPastedSecondPointIsRefused() {
+    EditText field = amountField();
+    type(field, "123");
+    field.getText().replace(0, 2, "5");
+    assertEquals("53", field.getText().toString());
+    type(field, ".1");
+    field.getText().insert(field.getText().length(), "1.5");
+    assertEquals("53.1", field.getText().toString());
+  }
 }
