@@ -69,7 +69,7 @@ class ChargeDialog : DialogFragment() {
             } else {
                 mChargeDescriptionAdapter?.setNewData(mChargeSchemeList)
             }
-        requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener{
+        requireView().findViewById<TextView>(R.id.tvClosePrice).setOnClickListener{
             dismiss()
 
         }
