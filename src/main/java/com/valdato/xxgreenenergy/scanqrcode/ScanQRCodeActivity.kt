@@ -225,6 +225,8 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
                                                 startActivity(intent)
                                                 finish()
                                             }
+                                        } else {
+                                            zxingview.startSpot()
                                         }
                                     } else {
                                         val intent=Intent(this@ScanQRCodeActivity,ScanChargerPurelyPersonalActivity::class.java)
