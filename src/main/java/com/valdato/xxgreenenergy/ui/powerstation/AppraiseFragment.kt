@@ -75,6 +75,11 @@ class AppraiseFragment : BaseLazyFragment() {
                         override fun onError(response: Response<String>?) {
                             super.onError(response)
                             getEmptyView()?.showEmpty()
+                            if (page == 1) {
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                            } else {
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                            }
                         }
                     })
             }
@@ -123,6 +128,15 @@ class AppraiseFragment : BaseLazyFragment() {
                                     adapter?.notifyDataSetChanged()
                                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                                 }
+                            }
+                        }
+                        override fun onError(response: Response<String>?) {
+                            super.onError(response)
+                            getEmptyView()?.showEmpty()
+                            if (page == 1) {
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                            } else {
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                             }
                         }
                     })
