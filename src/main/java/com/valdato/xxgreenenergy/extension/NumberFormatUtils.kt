@@ -55,7 +55,6 @@ fun Double.convertToInt(): Boolean {
     val interceptDouble = DecimalFormat("0.00").parse(formatSecond(this - interceptInt)).toDouble()
     LogUtils.e("小数位数位：$interceptDouble")
 
-    // 3.25 gives true; 3.001 gives false because its fraction rounds to 0.00; an integer part of 0
-    // makes the remainder NaN, so false.
-    return interceptDouble % interceptInt > 0
+    // 3.25 and 0.25 give true; 3.001 gives false because its fraction rounds to 0.00.
+    return interceptDouble > 0
 }
