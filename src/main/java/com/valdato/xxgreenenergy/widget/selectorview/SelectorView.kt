@@ -137,13 +137,18 @@ class SelectorView @JvmOverloads constructor(
         stepPositions.add(endX)
         readyListener?.onReady()
         thumb.onSizeChanged(h/2, h/2, h)
+        thumb.lineWidth = (endX - startX).toInt()
     }
     /**
-     * MOVE events arrive only if the down event was consumed. The return value comes from
-     * View.onTouchEvent, which consumes it for clickable views.
+     * MOVE events arrive only if the down event was consumed, so a down on the thumb is consumed
+     * and each move slides the thumb to the finger along the track.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_DOWN && thumb.collide(event)) {
+            return true
+        }
         if (event.action == MotionEvent.ACTION_MOVE) {
+            thumb.slide((event.x - startX) / thumb.lineWidth)
             invalidate()
         }
         return super.onTouchEvent(event)
