@@ -24,7 +24,11 @@ class SelectedStepView @JvmOverloads constructor(
     private var bottom = 0F
     private var stepSpacing = 0f
 
-    private var selectedIndex: Int = 0
+    var selectedIndex: Int = 0
+        set(value) {
+            field = value
+            invalidate()
+        }
     private var readyListener: OnReadyListener? = null
 
     private val defaultPaint = Paint()
