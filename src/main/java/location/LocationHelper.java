@@ -51,4 +51,11 @@ public class LocationHelper {
     public void start() {
         client.startLocation();
     }
+
+    /**
+     * Stops the client and drops its listener, so no fix reaches a screen that is gone.
+     */
+    public void destroy() {
+        client.onDestroy();
+    }
 }

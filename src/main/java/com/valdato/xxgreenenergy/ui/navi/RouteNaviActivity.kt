@@ -74,6 +74,7 @@ class RouteNaviActivity : BaseActivity() {
         // listener removed; otherwise callbacks would keep reaching a destroyed activity.
         mAMapNavi?.stopNavi()
         mAMapNavi?.removeAMapNaviListener(naviListener)
+        locationHelper?.destroy()
     }
 
     override fun onPause() {

@@ -652,6 +652,7 @@ class SearchPowerStationActivity : BaseActivity() {
         if (loadingDialog != null) {
             loadingDialog?.cancel()
         }
+        locationHelper?.destroy()
     }
 
     override fun onResume() {

@@ -86,6 +86,11 @@ class SearchStationActivity : BaseActivity() {
 
     override fun getNaviteColor() = 0
 
+    override fun onDestroy() {
+        super.onDestroy()
+        locationHelper?.destroy()
+    }
+
     private fun onBackClick(view: View) {
         finish()
     }
@@ -200,6 +205,7 @@ class SearchStationActivity : BaseActivity() {
         PermissionCallback {
         override fun onGranted(permissions: MutableList<String>, all: Boolean) {
             if (all) {
+                activity.locationHelper?.destroy()
                 activity.locationHelper = LocationHelper(activity, true)
                 val option = activity.locationHelper?.getQuickLocationOption()
                 activity.locationHelper?.let {

@@ -629,6 +629,7 @@ class PowerStationMapActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         // Closes a dialog that may still be showing if a request is in flight.
         loadingDialog?.cancel()
+        locationClient?.destroy()
         mapView.onDestroy()
     }
 
@@ -667,6 +668,7 @@ class PowerStationMapActivity : BaseActivity() {
         override fun onGranted(permissions: MutableList<String>, all: Boolean) {
             if (all) {
                 // Location starts only when every requested permission is granted.
+                activity.locationClient?.destroy()
                 activity.locationClient = LocationHelper(activity, true)
                 val locationOption = activity.locationClient?.quickLocationOption
                 activity.locationClient?.locationOption = locationOption

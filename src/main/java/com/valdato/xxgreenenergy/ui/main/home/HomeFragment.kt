@@ -704,6 +704,7 @@ class HomeFragment : BaseLazyFragment() {
         mHomeList.clear()
         loadingDialog?.cancel()
         filterPopup?.dismiss()
+        locationHelper?.destroy()
     }
 
     /**
