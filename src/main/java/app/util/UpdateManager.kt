@@ -80,7 +80,7 @@ class UpdateManager private constructor(var mContext: Context) {
      * @param context 上下文，用于提示框显示
      */
     fun checkVersion(context: Context, mode: Int, callback: VersionCallback?) {
-        val url = "http://api.vendor.example/ope/version/find"
+        val url = "https://api.vendor.example/ope/version/find"
         OkGo.get<String>(url)
             .removeHeader("Authorization")
             .params("systemCode", "com.valdato.xxgreenenergy.android")

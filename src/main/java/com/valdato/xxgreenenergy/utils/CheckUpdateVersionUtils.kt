@@ -45,7 +45,7 @@ class CheckUpdateVersionUtils {
      * 检查更新版本
      */
     fun checkVersion(context: Context, type: Int, onCallBackVersionListener: OnCallBackVersionListener?) {
-        OkGo.get<String>("http://apis.update-server.example/ope/version/find").removeHeader("Authorization").params("systemCode", "com.valdato.xxgreenenergy.android").execute(object : StringCallback() {
+        OkGo.get<String>("https://apis.update-server.example/ope/version/find").removeHeader("Authorization").params("systemCode", "com.valdato.xxgreenenergy.android").execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 response ?: return
                 val beanJson = JSON.parseObject(response.body(), ResponseBean::class.java)

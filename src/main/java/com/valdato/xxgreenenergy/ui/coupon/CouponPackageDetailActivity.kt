@@ -94,7 +94,7 @@ class CouponPackageDetailActivity : BaseActivity() {
                     put("couponStoreId", RsaUtils.encryptByPublicKey(uuid!!.toByteArray(), publicKey))
                     put("couponNum", RsaUtils.encryptByPublicKey("1".toByteArray(), publicKey))
                 }.also {
-                    OkGo.post<BaseResponse<String>>("http://apis.demo.example/charging/operate/authc/app/coupon/store/record/order")
+                    OkGo.post<BaseResponse<String>>("https://apis.demo.example/charging/operate/authc/app/coupon/store/record/order")
                         .tag(this@CouponPackageDetailActivity)
                         .upJson(Gson().toJson(it))
                         .execute(object : BaseResponseCallback<BaseResponse<String>>() {

@@ -176,7 +176,7 @@ class InvoiceActivity : BaseActivity() {
      * 提交开票申请，成功后发送 999、998 两个刷新事件并关闭页面。
      */
     private fun submitInvoice(json: String) {
-        OkGo.post<String>("http://api.charging.example/charging/finance/authc/invoice")
+        OkGo.post<String>("https://api.charging.example/charging/finance/authc/invoice")
             .upJson(json)
             .execute(object : StringDialogCallback(this@InvoiceActivity) {
                 override fun onSuccess(t: Response<String>?) {

@@ -165,7 +165,7 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun loadBalance() {
-        OkGo.get<String>("http://api.example/charging/finance/authc/new/app/account/balance")
+        OkGo.get<String>("https://api.example/charging/finance/authc/new/app/account/balance")
             .tag(this)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
@@ -202,7 +202,7 @@ class RechargeActivity : BaseActivity() {
      * 个人账户初始化
      */
     private fun initPersonalAccount() {
-        OkGo.post<String>("http://api.example/charging/corp/personalUser/personalInitialize")
+        OkGo.post<String>("https://api.example/charging/corp/personalUser/personalInitialize")
             .tag(this)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {

@@ -194,7 +194,7 @@ class RefundApplyActivity : BaseActivity() {
                 put("refundVoucher", "")
             }
         }
-        OkGo.post<String>("http://api.example/charging/operate/authc/new/app/applicationForDrawback").tag(this)
+        OkGo.post<String>("https://api.example/charging/operate/authc/new/app/applicationForDrawback").tag(this)
                 .upJson(paramJson).execute(object : StringDialogCallback(this) {
                     override fun onSuccess(response: Response<String>?) {
                         val responseBean = JSON.parseObject(response?.body(), ResponseBean::class.java)
@@ -370,7 +370,7 @@ class RefundApplyActivity : BaseActivity() {
      * 上传图片
      */
     private fun uploadImages(realPaths: List<String>?) {
-        val request = OkGo.post<String>("http://api.example/charging/corp/authc/file/upload")
+        val request = OkGo.post<String>("https://api.example/charging/corp/authc/file/upload")
                 .tag(this)
                 .isMultipart(true)
         if (!realPaths.isNullOrEmpty()) {

@@ -313,7 +313,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun queryUserInfoModel() {
-        OkGo.get<String>("http://auth.charging.example/uaa/user")
+        OkGo.get<String>("https://auth.charging.example/uaa/user")
                 .tag(this)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
@@ -352,7 +352,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun getCommEnterprise() {
-        OkGo.get<String>("http://apis.charging.example/corp/commEnterprise/user")
+        OkGo.get<String>("https://apis.charging.example/corp/commEnterprise/user")
                 .tag(this)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
@@ -472,7 +472,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun uploadFile(mFileList: List<String>) {
-        val mRequest = OkGo.post<String>("http://apis.charging.example/charging/corp/authc/file/upload").tag(this).isMultipart(true)
+        val mRequest = OkGo.post<String>("https://apis.charging.example/charging/corp/authc/file/upload").tag(this).isMultipart(true)
         if (mFileList.isNotEmpty()) {
             for (item in mFileList) {
                 mRequest.params("file", File(item))
@@ -505,7 +505,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun uploadHeadImg(mImageUrl: String) {
-        OkGo.post<String>("http://auth.charging.example/uaa/user/modifyUserImg")
+        OkGo.post<String>("https://auth.charging.example/uaa/user/modifyUserImg")
                 .params("userImg", mImageUrl)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {

@@ -207,7 +207,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     }
 
     private fun loadWithdrawRule() {
-        OkGo.get<String>("http://apis.host.example/charging/finance/withdraw/rule/query")
+        OkGo.get<String>("https://apis.host.example/charging/finance/withdraw/rule/query")
             .tag(this)
             .execute(object : StringCallback() {
                 override fun onError(response: Response<String>?) {
@@ -237,7 +237,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     }
 
     private fun loadWithdrawAccounts() {
-        OkGo.get<BaseResponse<List<CheckBean>>>("http://apis.host.example/charging/finance/withdraw/account/query")
+        OkGo.get<BaseResponse<List<CheckBean>>>("https://apis.host.example/charging/finance/withdraw/account/query")
             .tag(this)
             .execute(object : BaseResponseCallback<BaseResponse<List<CheckBean>>>() {
                 override fun onError(response: Response<BaseResponse<List<CheckBean>>>?) {
@@ -259,7 +259,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     }
 
     private fun loadThirdBindings(f: List<CheckBean>) {
-        OkGo.get<BaseResponse<List<ThirdBindingInfo>>>("http://auth.host.example/uaa/user/listThirdUser")
+        OkGo.get<BaseResponse<List<ThirdBindingInfo>>>("https://auth.host.example/uaa/user/listThirdUser")
             .tag(this)
             .execute(object :
                 JsonDialogCallback<BaseResponse<List<ThirdBindingInfo>>>() {
@@ -374,7 +374,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     }
 
     private fun queryFee(s: String) {
-        OkGo.get<String>("http://apis.host.example/charging/finance/withdraw/fee")
+        OkGo.get<String>("https://apis.host.example/charging/finance/withdraw/fee")
             .tag(this)
             .params("amount", s)
             .execute(object : StringCallback() {
@@ -462,7 +462,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
         )
         LogUtils.e(text)
 
-        OkGo.post<BaseResponse<String>>("http://apis.host.example/charging/finance/withdraw/apply/new")
+        OkGo.post<BaseResponse<String>>("https://apis.host.example/charging/finance/withdraw/apply/new")
             .tag(this)
             .upJson(text)
             .execute(object :
@@ -496,7 +496,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     }
 
     private fun bindThirdAccount(code: String?, type: String) {
-        OkGo.post<BaseResponse<String>>("http://auth.host.example/uaa/user/bind/$type")
+        OkGo.post<BaseResponse<String>>("https://auth.host.example/uaa/user/bind/$type")
             .tag(this)
             .params("code", code)
             .params("appId", "")
@@ -534,7 +534,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
             "", openId, "android", "", uuid
         )
         LogUtils.e(text)
-        OkGo.post<BaseResponse<String>>("http://apis.host.example/charging/finance/withdraw/account/unbind")
+        OkGo.post<BaseResponse<String>>("https://apis.host.example/charging/finance/withdraw/account/unbind")
             .tag(this)
             .upJson(text)
             .execute(object :
@@ -559,7 +559,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
 
 
     private fun sendVerifyCode() {
-        OkGo.post<String>("http://apis.host.example/charging/finance/withdraw/send/verify/sms")
+        OkGo.post<String>("https://apis.host.example/charging/finance/withdraw/send/verify/sms")
             .tag(this)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
@@ -589,7 +589,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
 
 
     private fun queryRemainingTimes() {
-        OkGo.get<String>("http://apis.host.example/charging/finance/withdraw/surplus/times")
+        OkGo.get<String>("https://apis.host.example/charging/finance/withdraw/surplus/times")
             .tag(this)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
@@ -686,7 +686,7 @@ class WithdrawActivity : BaseActivity(), CountDownHelper.CountDownListener, Data
     }
 
     private fun requestPersonalInit() {
-        OkGo.post<String>("http://apis.host.example/charging/corp/personalUser/personalInitialize")
+        OkGo.post<String>("https://apis.host.example/charging/corp/personalUser/personalInitialize")
             .tag(this)
             .execute(PersonalInitCallback())
     }
