@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The station map: stations around the located user, a marker picks its page, a page opens detail
@@ -64,5 +67,22 @@ public class PowerStationMapActivityTest {
     activity.findViewById(R.id.ivScan).performClick(); // signed out: sign in first
     assertEquals(LoginActivity.class.getName(),
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void aFixThatArrivesAfterTheMapClosesIsDropped() throws InterruptedException {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    ActivityController<PowerStationMapActivity> controller =
+        Robolectric.buildActivity(PowerStationMapActivity.class).setup();
+    ViewPager pager = controller.get().findViewById(R.id.viewPager);
+    waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+
+    int loadings = ShadowDialog.getShownDialogs().size();
+    controller.get().findViewById(R.id.ivLocation).performClick(); // locate again, then leave
+    controller.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idle();
+    // a late fix would load the stations again behind the loading dialog
+    assertEquals(loadings, ShadowDialog.getShownDialogs().size());
   }
 }
